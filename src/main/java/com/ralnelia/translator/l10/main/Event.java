@@ -1,0 +1,199 @@
+package com.ralnelia.translator.l10.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import com.ralnelia.rightnow.eng.main.R;
+
+/**
+ * Dialog-styled promotion screen; OK opens the in-app purchase screen and Cancel just closes.
+ */
+public class Event extends Activity implements View.OnClickListener
+{
+	private View mView_Bg;
+	private Button mBtns_Cancel, mBtns_Buy;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// A transparent background plus the Theme_Panel style make the activity look like a
+		// floating panel.
+		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		setContentView(R.layout.event);
+		// The strings and font must load before initWidget and setValues use them.
+		AppStrings.getInstance(Event.this);
+		SentenceDetail.getFont(this);
+		
+		initWidget();
+		
+		setValues();
+		
+		addActionListeners();
+	}
+	
+	private void initWidget()
+	{
+		mView_Bg = (View)findViewById(R.id.event);
+		mBtns_Buy = (Button)findViewById(R.id.evt_ok);
+		mBtns_Cancel = (Button)findViewById(R.id.evt_cancel);
+	}
+	
+	private void setValues()
+	{
+		mView_Bg.setBackgroundResource(getEventBgDrawable());
+		mBtns_Buy.setText(getTextOK());
+		mBtns_Cancel.setText(getTextCancel());
+	}
+	
+	private String getTextCancel()
+	{
+		String result = null;
+		// The return value is discarded, so this call has no effect on the result.
+		getString(R.string.event_cancel_eng);
+		
+		// language codes: 1 Korean, 2 English, 3 Japanese, 4 Chinese, 8 Thai
+		if(DTO.getUser_lang() == 1)
+		{
+			result = getString(R.string.event_cancel_kor);
+		}
+		else if(DTO.getUser_lang() == 2)
+		{
+			result = getString(R.string.event_cancel_eng);
+		}
+		else if(DTO.getUser_lang() == 4)
+		{
+			result = getString(R.string.event_cancel_chi);
+		}
+		else if(DTO.getUser_lang() == 3)
+		{
+			result = getString(R.string.event_cancel_jap);
+		}
+		else if(DTO.getUser_lang() == 8)
+		{
+			result = getString(R.string.event_cancel_tha);
+		}
+		else
+		{
+			result = getString(R.string.event_cancel_eng);
+		}
+		
+		return result;
+	}
+	
+	private String getTextOK()
+	{
+		String result = null;
+		// The return value is discarded; the English fallback is the else branch below.
+		getString(R.string.event_ok_eng);
+		
+		if(DTO.getUser_lang() == 1)
+		{
+			result = getString(R.string.event_ok_kor);
+		}
+		else if(DTO.getUser_lang() == 2)
+		{
+			result = getString(R.string.event_ok_eng);
+		}
+		else if(DTO.getUser_lang() == 4)
+		{
+			result = getString(R.string.event_ok_chi);
+		}
+		else if(DTO.getUser_lang() == 3)
+		{
+			result = getString(R.string.event_ok_jap);
+		}
+		else if(DTO.getUser_lang() == 8)
+		{
+			result = getString(R.string.event_ok_tha);
+		}
+		else
+		{
+			result = getString(R.string.event_ok_eng);
+		}
+		return result;
+	}
+	
+	private void addActionListeners()
+	{
+		mBtns_Buy.setOnClickListener(this);
+		mBtns_Cancel.setOnClickListener(this);
+	}
+	
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		
+	}
+	
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+	}
+	
+	@Override
+	protected void onApplyThemeResource(Resources.Theme theme, int resId, boolean first)
+	{
+		super.onApplyThemeResource(theme, resId, first);
+		theme.applyStyle(android.R.style.Theme_Panel, true);
+	}
+	
+	/**
+	 * Korean, Chinese and Japanese have their own images; every other language gets the English
+	 * one.
+	 */
+	private int getEventBgDrawable()
+	{
+		int result = R.drawable.event_en_img;
+		switch(DTO.getUser_lang())
+		{
+			case 1:
+			{
+				result = R.drawable.event_kor_img;
+				break;
+			}
+			case 4:
+			{
+				result = R.drawable.event_chi_img;
+				break;
+			}
+			case 3:
+			{
+				result = R.drawable.event_jp_img;
+				break;
+			}
+			default:
+			{
+				break;
+			}
+		}
+		
+		return result;
+	}
+	
+	@Override
+	public void onClick(View view)
+	{
+		if(view.getId() == R.id.evt_ok)
+		{
+			// The purchase screen opens first and this activity finishes right after, so Back does
+			// not return here.
+			Intent inAppIntent = new Intent(Event.this, InAppBilingService.class);
+			startActivity(inAppIntent);
+			finish();
+		}
+		else if(view.getId() == R.id.evt_cancel)
+		{
+			finish();
+		}
+	}
+}

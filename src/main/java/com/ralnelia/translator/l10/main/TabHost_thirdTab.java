@@ -1,0 +1,194 @@
+package com.ralnelia.translator.l10.main;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.app.LocalActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+import com.ralnelia.admobsample.TSAdmobHelperImple;
+import com.ralnelia.google.admob.TSPurchaseConfirmPopup;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Tab whose root child is BookMarkList; request 2 where the recent tab uses 1.
+ */
+public class TabHost_thirdTab extends ActivityGroup{
+	   protected Context mContext = null;
+	   private int mFirstUserLang, mFirstOtherLang; 
+	   protected ArrayList<String> mIdList;
+
+	   @Override
+	   protected void onCreate(Bundle savedInstanceState) {
+		  super.onCreate(savedInstanceState);
+
+
+		  if(mIdList==null) mIdList = new ArrayList<String>();
+
+		  mContext = this;
+
+        // The languages read at creation travel as extras to the root bookmark list.
+        mFirstUserLang = DTO.getUser_lang();
+        mFirstOtherLang = DTO.getOther_lang();
+
+		  Intent i = new Intent(this, BookMarkList.class);
+		  i.putExtra("request", 2);
+		  i.putExtra("lang", mFirstUserLang);
+		  i.putExtra("other_lang", mFirstOtherLang);
+		  startChildActivity("some id",i);
+
+	   }
+		
+	   public void startChildActivity(String Id, Intent intent) {
+
+		Id = Id+System.currentTimeMillis();
+		
+		Window window = getLocalActivityManager().startActivity(Id, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) );
+
+		if (window != null) {
+			
+			mIdList.add(Id);
+			setContentView(window.getDecorView());
+		}
+	   }
+		//backkey
+		@Override
+		public void onBackPressed() {
+	   
+	        final int length = mIdList.size();
+	        if (length > 0) {
+	            // Close the topmost child if there's history
+	            getLocalActivityManager().getActivity(mIdList.get(length-1)).finish();
+	         }
+
+		}
+		
+		@Override
+	    public void finishFromChild(Activity child) {
+
+			LocalActivityManager mLam = getLocalActivityManager();
+	        int idx = mIdList.size()-1;
+	        
+	        // The root child is not popped; lite builds show the purchase popup, others dialog
+	        // 1018.
+	        if (idx < 1) {
+				if (DTO.isIS_LITE_VERSION()) 
+				{
+					mQuitPopupCallback = new TSPurchaseConfirmPopup.Callback() {
+
+						@Override
+						public void onPurchaseConfirmViewDone(boolean purchaseNow) {
+							mQuitPopup.dimiss();
+							if(purchaseNow){
+								finish();
+							}
+						}
+
+						@Override
+						public Date getProductDiscountStartDay() {
+							return new Date();
+						}
+
+						@Override
+						public Date getProductDiscountEndDay() {
+							// 86400000*7 ms is seven days, 604800000, within int range.
+							return new Date(new Date().getTime()+86400000*7);
+						}
+
+						@Override
+						public String getProductPriceString(boolean discount) {
+							return null;
+						}
+					};
+					TSAdmobHelperImple helper = TSAdmobHelperImple.getInstance();
+
+					// The single popup instance is reused; it is only shown again when not already
+					// visible.
+					if(mQuitPopup==null)
+					{
+						mQuitPopup = new TSPurchaseConfirmPopup(getParent(), helper, mQuitPopupCallback, 2);	
+						mQuitPopup.show();
+					}
+					else if (!mQuitPopup.isShowing()) mQuitPopup.show();
+				}
+				else {
+					showDialog(1018);
+				}
+				return;
+			}
+	        
+	        // Destroy child
+	        mLam.destroyActivity(mIdList.get(idx), true);
+	        // Remove after destroy so the id passed to destroyActivity is still present in the
+	        // list.
+	        mIdList.remove(idx);
+	        
+	        // Show previous child
+	        idx = idx-1;
+			String id = mIdList.get(idx);
+			Window w = mLam.startActivity(id, mLam.getActivity(id).getIntent());
+			View v = w.getDecorView();
+			
+			
+			setContentView(v);	
+		}
+	    
+
+	    TSPurchaseConfirmPopup.Callback mQuitPopupCallback;
+	    
+		private boolean IsLocaleJP(){		  
+		 Locale locale = getResources().getConfiguration().locale;
+		 // Compares only the first two characters of the locale string against "ja".
+		 String l = locale.toString().substring(0,2);
+		 int lang = l.compareTo("ja");		  
+		 if(lang == 0)
+			 return true;
+		 else
+			 return false;
+		}
+	    
+		@Override
+		protected Dialog onCreateDialog(int id) {
+			return new TSDialogManager.NormalDialog(this)
+			.setFlag(1018)
+			.setMessage()
+			.setPositiveButton(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			})
+			.setNegativeButton(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					removeDialog(1018);
+				}
+			})
+			.create();
+		}    
+
+	    private TSPurchaseConfirmPopup mQuitPopup = null;
+        
+        @Override
+       public boolean onKeyDown(int keyCode, KeyEvent event){
+            // Keys are sent to the top child only; true is returned even when the stack is empty.
+            final int length = mIdList.size();
+            if (length > 0) {
+                getLocalActivityManager().getActivity(mIdList.get(length-1)).onKeyDown(keyCode, event);
+            }
+
+            return true;
+
+        }
+
+	
+}

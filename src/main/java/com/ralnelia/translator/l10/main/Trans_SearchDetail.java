@@ -1,0 +1,874 @@
+package com.ralnelia.translator.l10.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.api.translate.Language;
+import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
+import com.ralnelia.translator.l10.main.dialog.ProgressDialog;
+import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.util.SearchEngine;
+import com.ralnelia.translator.l10.main.vo.Sentence;
+import com.ralnelia.updateapi.VersionInfo;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows one translated sentence pair with a speaker button and re-translates it when the language
+ * pair changes. Translations run on a background thread; results come back to the UI through
+ * mHandler messages 1003 (success) and 1004 (failure).
+ */
+public class Trans_SearchDetail extends Activity implements View.OnClickListener, SearchEngine.SearchCompleteListener,
+		View.OnKeyListener, TextToSpeech.OnInitListener {
+	public static final String DELL_STREAK = "Dell Streak";
+	public static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
+	public static String[] SEARCH_LANG_CODES;
+
+	private String WhereMarket = "google";
+	private ImageButton mBtnTTS;
+
+	private static final int PROGRESS_DIALOG = 100;
+	private static final String EXTRA_KEY = "com.ralnelia.translator.l10.main.SentenceMain";
+
+	private SearchEngine.SentenceAdapter mAdapter;
+	private EditText mKeywordEt;
+
+	private SearchEngine mEngine;
+	private InputMethodManager mIme;
+
+	private View mTitleView;
+	private Button mLeftTitle;
+	private View mRightTitle;
+
+	private String mServerTransText;
+	private Menu mMenus;
+	private TextToSpeech mTTS;
+
+	private int mFirstUserLang;
+	private int mFirstOtherLang;
+	private String inputText;
+	private String transText;
+
+	private ListView mSearchResultList;
+	private LinearLayout noResults;
+	private LanguageSelectDialog mLsd;
+	private TextView noResultstxt;
+	private View mLangBtn;
+	private TextView mInfoTextView;
+	private TextView mTransTextView;
+	private TextView mUserTextView;
+	private TextView mServerTransTextView;
+	private LinearLayout mInfoLayout;
+	private String mCurVer;
+	private String mLastVer;
+	private String mUpdateTitle;
+	private VersionInfo curVer;
+	private VersionInfo latestVer;
+
+	private String mUpdateBody;
+	private View mLeftTitleUpdateImg;
+
+	private boolean isRedraw = true;
+	private boolean isSpeechInput = false;
+
+	public static void setSEARCH_LANG_CODES(Context ctx) {
+		SEARCH_LANG_CODES = ctx.getResources().getStringArray(R.array.lang_codes);
+	}
+
+	public void Translate(Boolean UserLangChange, int OldUserLang, int UserLang,
+												int OtherLang) {
+				showDialog(1005);
+				new ActionTranslate(inputText, UserLangChange, OldUserLang, UserLang, OtherLang)
+						.start();
+			}
+
+	@Override
+	public void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.search_detail);
+
+		// Check already set.
+		if (DTO.getUser_lang() != 0 && DTO.getOther_lang() != 0) {
+			// Do nothing
+		} else {
+			Intent intent = new Intent(this, StartMain.class);
+			startActivity(intent);
+			finish();
+			return;
+		}
+
+		// Only an "OK_TRANS" intent carries an initial text pair. Otherwise both texts stay null
+		// and setValues leaves their views untouched.
+		if (getIntent().getAction() != null) {
+			if (getIntent().getAction().equals("OK_TRANS")) {
+				inputText = getIntent().getStringExtra("Inputword");
+				transText = getIntent().getStringExtra("transword");
+			}
+		}
+
+		// initValues must run before setValues, because setValues reads the language snapshot and
+		// the fonts that initValues prepares.
+		initValues();
+		initWidgets();
+		addActionListeners();
+		setValues();
+
+		curVer = DTO.getCurVer();
+		latestVer = DTO.getLatestVer();
+	}
+
+	private void initValues() {
+		mTTS = new TextToSpeech(getApplicationContext(), this);
+		AppStrings.getInstance(Trans_SearchDetail.this);
+		setSEARCH_LANG_CODES(Trans_SearchDetail.this);
+
+		SentenceList.prepareVoiceFile(Trans_SearchDetail.this, null);
+		SentenceDetail.getFont(Trans_SearchDetail.this);
+		mFirstUserLang = DTO.getUser_lang();
+		mFirstOtherLang = DTO.getOther_lang();
+	}
+
+	private void initWidgets() {
+		mTitleView = findViewById(R.id.titleArea);
+
+		// Title bar
+		mRightTitle = mTitleView.findViewById(R.id.right_text);
+		mLangBtn = mTitleView.findViewById(R.id.lang_btn);
+		mLeftTitle = (Button) mTitleView.findViewById(R.id.left_text);
+		mLeftTitleUpdateImg = mTitleView.findViewById(R.id.title_bar_img_new);
+		// Results.
+		mSearchResultList = (ListView) findViewById(R.id.searchResults);
+
+		// Speaker
+		mBtnTTS = (ImageButton) findViewById(R.id.speaker);
+		mServerTransTextView = (TextView) findViewById(R.id.server_trans);
+		mInfoLayout = (LinearLayout) findViewById(R.id.info_text2);
+		mInfoTextView = (TextView) findViewById(R.id.info_text);
+		mUserTextView = (TextView) findViewById(R.id.user_first_line);
+		mTransTextView = (TextView) findViewById(R.id.pin_text);
+		// Font
+		if (SentenceDetail.thaiFont == null) {
+			SentenceDetail.getFont(Trans_SearchDetail.this);
+		}
+	}
+
+	private void addActionListeners() {
+		mLangBtn.setOnClickListener(this);
+		mRightTitle.setOnClickListener(this);
+		mLeftTitleUpdateImg.setOnClickListener(this);
+		mBtnTTS.setOnClickListener(this);
+	}
+
+	/**
+	 * Interrupts any running search before starting a new one. An empty keyword shows a toast and
+	 * starts no search.
+	 */
+	private void searchAction() {
+
+		if (mEngine != null) {
+			mEngine.interrupt();
+		}
+		String keyword = mKeywordEt.getText().toString();
+		// mKeywordEt is never assigned here, so this method relies on it being set before a search
+		// is triggered.
+		if (keyword != null && keyword.length() == 0) {
+			isRedraw = false;
+			Toast.makeText(getApplicationContext(), AppStrings.SEARCH_ALERT,
+					Toast.LENGTH_SHORT).show();
+			return;
+		} else {
+			isRedraw = true;
+			showDialog(PROGRESS_DIALOG);
+			mEngine = new SearchEngine(Trans_SearchDetail.this, this, keyword);
+			mEngine.start();
+		}
+	}
+
+	protected void changeTransText() {
+		String[] transTexts = DTO.getTransTexts();
+
+		inputText = transTexts[0].toString();
+		transText = transTexts[1].toString();
+		setValues();
+	}
+
+	private void setValues() {
+
+		mCurVer = LanguageSelectDialog.getCurVer(Trans_SearchDetail.this);
+		mLastVer = LanguageSelectDialog.getLastVer(Trans_SearchDetail.this);
+		mUpdateTitle = LanguageSelectDialog
+				.getUpdateTitle(Trans_SearchDetail.this);
+		mUpdateBody = LanguageSelectDialog
+				.getUpdateBoby(Trans_SearchDetail.this);
+
+		// The dialogs are built on getParent(), which means this activity is expected to be hosted
+		// inside a parent activity, such as a tab host.
+		mLsd = new LanguageSelectDialog(getParent());
+		mLsd.setOnLanguageChangedListener(mLanguageListener);
+
+		// Language 8 is the one mapped to THAI in getLanguage, so these views get the Thai font.
+		if (DTO.getUser_lang() == 8) {
+			mUserTextView.setTypeface(SentenceDetail.thaiFont);
+			mInfoTextView.setTypeface(SentenceDetail.thaiFont);
+			mServerTransTextView.setTypeface(SentenceDetail.thaiFont);
+		} else {
+			mUserTextView.setTypeface(SentenceDetail.nomalFont);
+			mInfoTextView.setTypeface(SentenceDetail.nomalFont);
+			mServerTransTextView.setTypeface(SentenceDetail.nomalFont);
+		}
+
+		if (DTO.getOther_lang() == 8) {
+			mTransTextView.setTypeface(SentenceDetail.thaiFont);
+		} else {
+			mTransTextView.setTypeface(SentenceDetail.nomalFont);
+		}
+
+		if (inputText != null) {
+			mUserTextView.setText(inputText);
+		}
+
+		if (transText != null) {
+			mTransTextView.setText(transText);
+		}
+
+		if (DTO.getUser_lang() == 8) {
+			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
+		} else {
+			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
+		}
+
+		if (AppStrings.MAIN_MENU_STRINGS != null) {
+			mLeftTitle.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
+		}
+
+		// The "server translation" label is chosen by user language 1 to 4. Every other language
+		// gets English.
+		if (DTO.getUser_lang() == 1) {
+			mServerTransText = "서버번역";
+
+		} else if (DTO.getUser_lang() == 2) {
+			mServerTransText = "Server Translation";
+		} else if (DTO.getUser_lang() == 3) {
+			mServerTransText = "サーバー翻訳";
+		} else if (DTO.getUser_lang() == 4) {
+			mServerTransText = "服务器转换";
+		} else {
+			mServerTransText = "Server Translation";
+		}
+		mServerTransTextView.setText(mServerTransText);
+
+		mRightTitle.setBackgroundResource(SentenceMain
+				.getFlagResId(mFirstOtherLang));
+
+		removeDialog(1018);
+	}
+
+	@Override
+	protected void onResume() {
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
+				.cancelAll();
+
+		super.onResume();
+
+		AppStrings.getInstance(Trans_SearchDetail.this);
+
+		// This catches language changes made while the activity was away, for example on another
+		// tab.
+		if (mFirstOtherLang != DTO.getOther_lang()
+				|| mFirstUserLang != DTO.getUser_lang()) {
+			mLanguageListener.onLanguageChanged(true, DTO.getUser_lang(),
+					DTO.getOther_lang());
+		}
+
+	}
+
+	@Override
+	protected void onPause() {
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
+				.cancelAll();
+
+		super.onPause();
+	}
+
+	public void onClick(View v) {
+
+		// Views are matched by looking their ids up again on every click. The right title and the
+		// update image are registered as listeners but match neither branch.
+		if (v == (View) findViewById(R.id.lang_btn)) {
+			showDialog(123);
+		} else if (v == (View) findViewById(R.id.speaker)) {
+
+			if (transText != null) {
+				playTTS(transText);
+			}
+
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		// 팝업
+		if (id == 124) {
+			return mLsd.showInformationDialog();
+		} else if (id == 125) {
+			return mLsd.showTransDialog();
+		} else if (id == 1005) {
+			return new ProgressDialog(getParent()).show(getParent(), null,
+					null);
+		} else if (id == 1019) {
+			return new TSDialogManager.NormalDialog(Trans_SearchDetail.this)
+					.setFlag(1019)
+
+					.setMessage()
+
+					.setPositiveButton(new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+
+							SharedPreferences settings = getSharedPreferences(
+									"N_SettingsValue", MODE_PRIVATE);
+							SharedPreferences.Editor editor = settings.edit();
+							editor.putString("nt_onORoff_value", "1");
+							editor.putBoolean("isFirstStart", false);
+							editor.commit();
+
+							// Alarm
+							Intent intent = new Intent(getApplicationContext(),
+									notificationManager.class);
+							intent.setAction("AlarmOn");
+							startActivity(intent);
+
+							removeDialog(1019);
+						}
+
+					})
+
+					.setNegativeButton(new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+
+							SharedPreferences settings = getSharedPreferences(
+									"N_SettingsValue", MODE_PRIVATE);
+							SharedPreferences.Editor editor = settings.edit();
+							editor.putString("nt_onORoff_value", "2");
+							editor.putBoolean("isFirstStart", false);
+							editor.commit();
+
+							Intent intent = new Intent(getApplicationContext(),
+									notificationManager.class);
+							intent.setAction("AlarmOff");
+							startActivity(intent);
+							removeDialog(1019);
+						}
+
+					})
+
+					.create();
+		} else if (id == 123) {
+			return mLsd.onCreateShowDialog();
+		} else if (id == PROGRESS_DIALOG) {
+			return new ProgressDialog(getParent()).show(getParent(), null,
+					null);
+		} else {
+			return null;
+		}
+	}
+
+	public void setInitSearchBox() {
+
+	}
+
+	public void setUpdateYet() {
+		SharedPreferences setting_update = getSharedPreferences(
+				"update_start", 0);
+		SharedPreferences.Editor editor = setting_update.edit();
+		editor.putBoolean("doupdate", false);
+		editor.commit();
+	}
+
+	public boolean getUpdate() {
+		SharedPreferences setting_update = getSharedPreferences(
+				"update_start", 0);
+		boolean FirstUpdate = setting_update.getBoolean("doupdate", true);
+
+		return FirstUpdate;
+	}
+
+	public void setLatestVersion() {
+		SharedPreferences latest = getSharedPreferences("latest_version", 0);
+		SharedPreferences.Editor editor = latest.edit();
+		editor.putString("version", latestVer.mVersionString);
+		editor.commit();
+	}
+
+	/**
+	 * A stored version that differs from latestVer re-arms the "doupdate" flag. When nothing is
+	 * stored, the default is latestVer's own string, so the flag is not set.
+	 */
+	public void setLatestVersionUpgrade() {
+		SharedPreferences latest = getSharedPreferences("latest_version", 0);
+		String latestVersion = latest.getString("version",
+				latestVer != null ? latestVer.mVersionString : null);
+		if (latestVer != null && !latestVer.mVersionString.equals(latestVersion)) {
+			SharedPreferences setting_update = getSharedPreferences(
+					"update_start", 0);
+			SharedPreferences.Editor editor = setting_update.edit();
+			editor.putBoolean("doupdate", true);
+			editor.commit();
+		}
+	}
+
+	/**
+	 * ENTER starts a search and BACK calls onBackPressed. The method still returns false for every
+	 * key, so the event is never marked as consumed.
+	 */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_MENU: {
+
+			if (event.isLongPress()) {
+				return true;
+			}
+			break;
+		}
+
+		case KeyEvent.KEYCODE_ENTER: {
+			searchAction();
+			break;
+		}
+		case KeyEvent.KEYCODE_BACK:
+			onBackPressed();
+
+		}
+		return false;
+	}
+
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+			searchAction();
+			return false;
+		} else
+			return false;
+	}
+
+	/**
+	 * Runs on the search thread. A result is used only if searchNum still equals
+	 * SearchEngine.mSearchNum, so a search superseded by a newer one is dropped. Only mAdapter is
+	 * set here; the UI work is posted as message 1001.
+	 */
+	public void onSearchCompleted(SearchEngine.SentenceAdapter adapter, int searchNum) {
+		if (SearchEngine.mSearchNum == searchNum) {
+			mAdapter = adapter;
+			mHandler.sendEmptyMessage(1001);
+		}
+	}
+
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+
+			switch (msg.what) {
+
+			// The translation thread has stored the new pair through DTO.setTransTexts before
+			// sending this, so changeTransText reads the fresh pair.
+			case 1003: {
+				removeDialog(1005);
+				changeTransText();
+			}
+				break;
+			// There is no break here, so this case falls through into default, which only breaks.
+			case 1004: {
+				Toast.makeText(Trans_SearchDetail.this.getApplicationContext(),
+						AppStrings.TRANSLATE_FAIL, Toast.LENGTH_LONG).show();
+				removeDialog(1005);
+			}
+			default:
+				break;
+			}
+		}
+	};
+
+	private String toString(InputStream inputStream) {
+		StringBuilder stringBuilder = new StringBuilder();
+		if (inputStream != null) {
+			try {
+				BufferedReader bufferedReader = new BufferedReader(
+						new InputStreamReader(inputStream, "UTF-8"));
+				String line = "";
+				while ((line = bufferedReader.readLine()) != null) {
+					stringBuilder.append(line).append('\n');
+				}
+			} catch (Exception e) {
+			}
+		}
+		return stringBuilder.toString();
+	}
+
+	/**
+	 * Returns the concatenated "trans" fields of every entry in the "sentences" array. On an
+	 * exception it returns null, or the raw body if JSON parsing failed after the body was read.
+	 * On a non-200 status it posts the failure message and returns null.
+	 */
+	private String getTrans(String url) {
+		StringBuffer resultText = new StringBuffer();
+		InputStream is = null;
+		String resultdString = null;
+
+		try {
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpGet get = new HttpGet(url.toString());
+			HttpResponse resp = client.execute(get);
+
+			is = resp.getEntity().getContent();
+			// The entity stream is taken before the status check so the finally block can close it
+			// on every path.
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				// The raw response is returned if it cannot be parsed.
+				resultdString = toString(is);
+
+				JSONObject rootResultObject = new JSONObject(resultdString);
+				JSONArray sentnenceArrLen = rootResultObject
+						.getJSONArray("sentences");
+				int sentenceArrCnt = sentnenceArrLen.length();
+				for (int i = 0; i < sentenceArrCnt; i++) {
+					JSONObject resultObject = new JSONObject(
+							sentnenceArrLen.getString(i));
+					resultText
+							.append(resultObject.getString("trans"));
+				}
+				// Several sentences are joined with no separator, so "Hi." and "Bye." become
+				// "Hi.Bye.".
+				resultdString = resultText.toString();
+
+			} else {
+				mHandler.sendEmptyMessage(1004);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+
+		}
+		return resultdString;
+	}
+
+	private class ActionTranslate extends Thread {
+		private String mInputText;
+		private boolean isLangChanged;
+		private int userLangCode;
+		private int olduserLangCode;
+		private int otherLangCode;
+
+		public ActionTranslate(String InputText, boolean isLangChanged,
+				int OldUserLang, int UserLang, int OtherLang) {
+			mInputText = InputText;
+			this.isLangChanged = isLangChanged;
+			olduserLangCode = OldUserLang;
+			userLangCode = UserLang;
+			otherLangCode = OtherLang;
+
+		}
+
+		/**
+		 * This is a lang-change path and makes two requests from the old user language: one into
+		 * the new user language (the new input text) and one into the other language (the new
+		 * translation). The pair is stored only if both succeed. The plain path makes one request
+		 * from user to other.
+		 */
+		@Override
+		public void run() {
+			try {
+
+				// These start as non-null empty strings, but each one used in a check is
+				// overwritten by getTrans first.
+				String usedAPILang_userInputWord = new String();
+				String translatedWord = new String();
+				String translatedWord_usedAPILang_userInputWord;
+				String userInputWord = mInputText;
+
+				String laguageCode_userInput;
+				String laguageCode_translatedWord;
+				String laguageCode_userInputWord_UTF8;
+				if (isLangChanged) { // 언어가 바뀐경우.
+
+					// String.valueOf on a null Language from getLanguage gives "null", which is
+					// still sent as the language code.
+					laguageCode_userInput = String
+							.valueOf(getLanguage(olduserLangCode));
+					laguageCode_translatedWord = String
+							.valueOf(getLanguage(userLangCode)); // 바뀐 언어
+					laguageCode_userInputWord_UTF8 = URLEncoder.encode(
+							userInputWord, "UTF-8");
+
+					usedAPILang_userInputWord = getTrans("http://translate.google.com/translate_a/t?client=at&v=2.0"
+							+ "&sl="
+							+ laguageCode_userInput
+							+ "&tl="
+							+ laguageCode_translatedWord
+							+ "&ie=UTF-8&oe=UTF-8" + "&text="
+							+ laguageCode_userInputWord_UTF8);
+
+					laguageCode_userInput = String
+							.valueOf(getLanguage(olduserLangCode));
+					laguageCode_translatedWord = String
+							.valueOf(getLanguage(otherLangCode));
+					laguageCode_userInputWord_UTF8 = URLEncoder.encode(
+							userInputWord, "UTF-8");
+
+					translatedWord_usedAPILang_userInputWord = getTrans("http://translate.google.com/translate_a/t?client=at&v=2.0"
+							+ "&sl="
+							+ laguageCode_userInput
+							+ "&tl="
+							+ laguageCode_translatedWord
+							+ "&ie=UTF-8&oe=UTF-8" + "&text="
+							+ laguageCode_userInputWord_UTF8);
+					// A null from either request posts the failure message. This thread never
+					// posts for a thrown exception, so the progress dialog 1005 would then stay
+					// up.
+					if (usedAPILang_userInputWord != null
+							&& translatedWord_usedAPILang_userInputWord != null) {
+						addUserWord(usedAPILang_userInputWord,
+								translatedWord_usedAPILang_userInputWord);
+					} else {
+						mHandler.sendEmptyMessage(1004);
+					}
+
+				} else {
+
+					// Translate user -> other
+					laguageCode_userInput = String
+							.valueOf(getLanguage(userLangCode));
+					laguageCode_translatedWord = String
+							.valueOf(getLanguage(otherLangCode));
+					laguageCode_userInputWord_UTF8 = URLEncoder.encode(
+							userInputWord, "UTF-8");
+
+					translatedWord = getTrans("http://translate.google.com/translate_a/t?client=at&v=2.0"
+							+ "&sl="
+							+ laguageCode_userInput
+							+ "&tl="
+							+ laguageCode_translatedWord
+							+ "&ie=UTF-8&oe=UTF-8"
+							+ "&text="
+							+ laguageCode_userInputWord_UTF8);
+
+					if (translatedWord != null) {
+						addUserWord(userInputWord, translatedWord);
+					} else {
+						mHandler.sendEmptyMessage(1004);
+					}
+
+				}
+			} catch (Exception e) {
+
+				e.printStackTrace();
+			}
+		}
+
+		/**
+		 * Runs on the worker thread. The pair goes through the shared DTO rather than the message,
+		 * and the handler then calls changeTransText on the UI thread.
+		 */
+		public void addUserWord(String userInputWord, String translatedWord) {
+
+			Log.d("HHH", "userInputWord : " + userInputWord);
+			Log.d("HHH", "translatedWord : " + translatedWord);
+			String result[] = { userInputWord, translatedWord };
+
+			DTO.setTransTexts(result);
+			mHandler.sendEmptyMessage(1003);
+
+		}
+	}
+
+	/**
+	 * Maps the app's language numbers 1 to 10 to translate-library languages. Any other number
+	 * returns null.
+	 */
+	public static Language getLanguage(int code_) {
+
+		Language language = null;
+
+		switch (code_) {
+		case 1:
+
+			language = Language.KOREAN;
+			break;
+
+		case 2:
+
+			language = Language.ENGLISH;
+			break;
+
+		case 3:
+
+			language = Language.JAPANESE;
+			break;
+
+		case 4:
+
+			language = Language.CHINESE_SIMPLIFIED;
+			break;
+
+		case 5:
+			language = Language.FRENCH;
+			break;
+		case 6:
+			language = Language.GERMAN;
+			break;
+		case 7:
+			language = Language.SPANISH;
+			break;
+		case 8:
+			language = Language.THAI;
+			break;
+		case 9:
+			language = Language.VIETNAMESE;
+			break;
+		case 10:
+			language = Language.INDONESIAN;
+			break;
+		}
+
+		return language;
+
+	}
+
+	/**
+	 * Speech only runs in the modes checked here. getLocale covers the other-language numbers 2,
+	 * 5, 6 and 7, and returns null for anything else.
+	 */
+	private void playTTS(String TransText) {
+
+		if (Sentence.isEnglishMode() || Sentence.isGermanyMode()
+				|| Sentence.isFrenchMode() || Sentence.isSpanishMode()) {
+			mTTS.setLanguage(getLocale());
+			mTTS.speak(TransText, 0, null);
+		} else {
+			// The other-language number is used directly as an index into AppStrings.LANGUAGES.
+			Toast.makeText(
+					getApplicationContext(),
+					AppStrings.LANGUAGES[DTO.getOther_lang()] + " "
+							+ AppStrings.TTS_WARNING, Toast.LENGTH_SHORT)
+					.show();
+		}
+
+	}
+
+	public void onInit(int status) {
+
+	}
+
+	/**
+	 * The Spanish locale uses three-letter codes, unlike the other cases.
+	 */
+	private Locale getLocale() {
+		Locale locale = null;
+		switch (DTO.getOther_lang()) {
+		case 2:
+			locale = Locale.US;
+			break;
+		case 5:
+			locale = Locale.FRENCH;
+			break;
+		case 6:
+			locale = Locale.GERMANY;
+			break;
+		case 7:
+
+			locale = new Locale("spa", "ESP");
+			break;
+
+		}
+		return locale;
+
+	}
+
+	private LanguageChangedListener mLanguageListener = new LanguageChangedListener() {
+
+		// onResume calls this with isChagned true when DTO's languages differ from the snapshot
+		// taken in initValues.
+		public void onLanguageChanged(boolean isChagned, int UserLang,
+				int OtherLang) {
+
+			removeDialog(123);
+
+			if (isChagned) {
+				// A change of user language retranslates both texts starting from the old user
+				// language, because inputText is still in that language. If only the other
+				// language changed, one plain request is made.
+				if (mFirstUserLang != DTO.getUser_lang()) {
+					Log.d("HHH", "All Lang Cng!!!");
+					Translate(true, mFirstUserLang, DTO.getUser_lang(),
+							DTO.getOther_lang());
+				} else {
+					Log.d("HHH", "Only OtherLang Cng!!!");
+					if (mFirstOtherLang != DTO.getOther_lang()) {
+						Translate(false, mFirstUserLang, DTO.getUser_lang(),
+								DTO.getOther_lang());
+					}
+				}
+
+				// The snapshot is updated after Translate starts, since Translate needs the old
+				// user language. Updating it also stops onResume from triggering this again.
+				mFirstUserLang = DTO.getUser_lang();
+				mFirstOtherLang = DTO.getOther_lang();
+				removeDialog(123);
+
+				AppStrings.getInstance(Trans_SearchDetail.this);
+				setValues();
+				SentenceTabMain.setValues();
+			}
+		}
+
+		public void checkNeededFileDownload(boolean isNeededDownlaod,
+				ArrayList<String> files) {
+
+		}
+	};
+}
