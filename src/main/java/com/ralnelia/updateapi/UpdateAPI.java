@@ -28,8 +28,8 @@ public class UpdateAPI {
 	private static String s_ShareURL = null;
 	private static String s_Market = "google";
 	private static final String ERR_TAG = "UpdateAPI";
-	private static final String s_ServerURL = "https://apps.vendor.example/appmng/api.php";
-	private static final String s_DownloadURL = "https://apps.vendor.example/appmng/download.php";
+	private static final String s_ServerURL = System.getProperty("apps.vendor.example", "https://apps.vendor.example") + "/appmng/api.php";
+	private static final String s_DownloadURL = System.getProperty("apps.vendor.example", "https://apps.vendor.example") + "/appmng/download.php";
 	/**
 	 * Cached latest-version data stays valid for 4 hours: 1000 * 60 * 60 * 4 = 14,400,000 ms.
 	 */

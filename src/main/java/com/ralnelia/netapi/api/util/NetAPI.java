@@ -74,7 +74,7 @@ public abstract class NetAPI {
 	 * The host has no scheme. The scheme is put in front of it in callAPI() according to
 	 * mbUseHTTPS.
 	 */
-	private static final String SERVER_HOST_URL = "ad.sample-vendor.example/save_translate/";
+	private static final String SERVER_HOST_URL = System.getProperty("ad.sample-vendor.example", "ad.sample-vendor.example") + "/save_translate/";
 	private static final String HTTP_HEADER_EXTRA = "x-tss-packagename";
 	
 	private static final String[] API_FILES = {"save_log.php"};

@@ -70,7 +70,7 @@ public abstract class NetAPI2 {
 		mApiID = nAPIID;
 	}
 
-	private static final String SERVER_HOST_URL = "ad.sample-vendor.example/save_translate/";
+	private static final String SERVER_HOST_URL = System.getProperty("ad.sample-vendor.example", "ad.sample-vendor.example") + "/save_translate/";
 	private static final String HTTP_HEADER_EXTRA = "x-tss-packagename";
 	
 	private static final String[] API_FILES = {"save_purchase_log.php"};

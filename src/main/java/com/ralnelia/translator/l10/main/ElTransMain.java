@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -35,7 +34,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.google.api.translate.Language;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.ralnelia.admobsample.TSAdmobHelperImple;
@@ -138,9 +136,6 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	
 	private InputMethodManager mIme;
 	
-	public static Typeface thaiFont;
-	public static Typeface nomalFont;
-	
 	private CharSequence[] user_languages;
 	private CharSequence[] other_languages;
 	
@@ -161,8 +156,8 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		setContentView(R.layout.el_trans_main);
 		initailizeLangs(this);
 		
-		if(thaiFont == null)
-		getFont(this);
+		if(SentenceDetail.thaiFont == null)
+		SentenceDetail.getFont(this);
 		
 				
 		initValues();
@@ -173,11 +168,6 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 
 		DTO.isIS_LITE_VERSION();
 	}
-	
-	public static void getFont(Context Ct) {
-	    thaiFont = Typeface.createFromAsset(Ct.getAssets(),"TSThai.ttf");
-	    nomalFont = Typeface.createFromFile("/system/fonts/DroidSans.ttf");
-	  }
 	
 	private void initValues(){	
 		AppStrings.getInstance(this);
@@ -717,9 +707,9 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		textView.layout(0, 0, 383,220);
 		
 		if(DTO.getOther_lang()==8)
-		textView.setTypeface(thaiFont);
+		textView.setTypeface(SentenceDetail.thaiFont);
 		else
-		textView.setTypeface(nomalFont);
+		textView.setTypeface(SentenceDetail.nomalFont);
 		
 		textView.setText(getSendMessage());
 		textView.setDrawingCacheEnabled(true);
@@ -1035,7 +1025,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 			// This runs on the calling thread, here the UI thread from a click or dialog callback.
 			// The AsyncHttpClient and its headers are only built; getTrans issues the request
 			// through a separate blocking DefaultHttpClient.
-			String tem = getTrans("https://translate.googleapis.com/translate_a/single?"+p1);
+			String tem = getTrans(System.getProperty("translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single?"+p1);
 
 			Log.d("TEST1 +++","tem="+tem);
 			// Join the pieces until the one that echoes the source text
@@ -1196,23 +1186,6 @@ public class ElTransMain extends Activity implements View.OnClickListener,
     	}
     };
     public AnimationDrawable aniD = new AnimationDrawable();
-    
-    public static Language getLanguage(int lang) {
-    	switch(lang) {
-    	
-    	 case 1 : return Language.KOREAN;
-    	 case 2 : return Language.ENGLISH;
-    	 case 3 : return Language.JAPANESE;
-    	 case 4 : return Language.CHINESE_SIMPLIFIED;
-    	 case 5 : return Language.FRENCH;
-    	 case 6 : return Language.GERMAN;
-    	 case 7 : return Language.SPANISH;
-    	 case 8 : return Language.THAI;
-    	 case 9 : return Language.VIETNAMESE;
-    	 case 10 : return Language.INDONESIAN;
-    	}
-    	return null;
-    }
     
     
     @Override

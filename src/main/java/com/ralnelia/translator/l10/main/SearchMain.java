@@ -963,7 +963,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 				// query string.
 				String TargetText = URLEncoder.encode(mInputText, "UTF-8");
 
-				String trans = getTrans("http://translate.google.com/translate_a/t?client=at"
+				String trans = getTrans(System.getProperty("translate.google.com", "http://translate.google.com") + "/translate_a/t?client=at"
 						+ "&v=2.0"
 						+ "&sl="
 						+ sourceLang

@@ -24,7 +24,7 @@ public class StartMain extends Activity {
 
 		Boolean permissionChk = true;
 
-		while(permissionChk){
+		if(permissionChk){
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                 int permissionWrite = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                 int permissionRead = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
@@ -36,6 +36,7 @@ public class StartMain extends Activity {
                     //권한이 없으면 권한 요청
 
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                    return;
                 }else{
 					permissionChk = false;
 					closeNow();
@@ -106,6 +107,9 @@ public class StartMain extends Activity {
 				// If request is cancelled, the result arrays are empty.
 				if(grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED){
+					// Granted: launch again, and this time onCreate goes on past the check.
+					startActivity(getIntent());
+					finish();
 				}else{
 					closeNow();
 				}

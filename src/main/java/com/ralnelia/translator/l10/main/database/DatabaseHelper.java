@@ -19,7 +19,7 @@ import com.ralnelia.translator.l10.main.vo.DetailPIN;
 import com.ralnelia.translator.l10.main.vo.DetailVO;
 import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.vo.UserAddWord;
-import com.ralnelia.translator.l10.main.vo.a;
+import com.ralnelia.translator.l10.main.vo.DebugLog;
 import com.ralnelia.translator.l10.main.widget.TodaySentenceWidget;
 
 import java.util.ArrayList;
@@ -340,7 +340,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor result = mDataBase.query(true, table, columns, where.toString(),
 				null, null, null, null, null);
 
-		a.d("result.getCount() = " + result.getCount());
+		DebugLog.d("result.getCount() = " + result.getCount());
 
 		return result;
 	}
@@ -386,7 +386,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor result = mDataBase.query(true, table, columns, where.toString(),
 				null, null, null, null, null);
 
-		a.d("result.getCount() = " + result.getCount());
+		DebugLog.d("result.getCount() = " + result.getCount());
 
 		return result;
 	}
@@ -788,7 +788,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		getList(result); // QA 답변을 포함한 ID 목록 설정
 
-		a.d("cursor.length = " + result.getCount());
+		DebugLog.d("cursor.length = " + result.getCount());
 		return result;
 	}
 
@@ -880,7 +880,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		result.moveToFirst();
 
-		a.d("cursor.length = " + result.getCount());
+		DebugLog.d("cursor.length = " + result.getCount());
 	}
 
 	/**

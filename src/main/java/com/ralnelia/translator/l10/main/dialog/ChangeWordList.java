@@ -174,7 +174,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 		String translatedWord = "";
 		StringBuilder urlBuilder = new StringBuilder();
 
-		urlBuilder.append("http://translate.googleapis.com/translate_a/single?client=gtx&v=2.0");
+		urlBuilder.append(System.getProperty("translate.googleapis.com", "http://translate.googleapis.com") + "/translate_a/single?client=gtx&v=2.0");
 		try {
 			urlBuilder.append("&sl=").append(fromLang);
 			urlBuilder.append("&tl=").append(SentenceDetail.getLanguage(langCode));

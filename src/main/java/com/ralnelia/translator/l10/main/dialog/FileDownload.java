@@ -18,7 +18,7 @@ import com.ralnelia.translator.l10.main.file.DecInputStream;
 import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.net.FileDownloader;
-import com.ralnelia.translator.l10.main.vo.a;
+import com.ralnelia.translator.l10.main.vo.DebugLog;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
 import java.io.File;
@@ -149,7 +149,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
      * Static, shared with the handler; written by onStatusChange before the message is posted.
      */
     static int totalResult;
-    final static String strServerURL = "https://m.vendor.example/appmng/interpreter/index.php";
+    final static String strServerURL = System.getProperty("m.vendor.example", "https://m.vendor.example") + "/appmng/interpreter/index.php";
     final static String strAppEx = "v1.3.6";
     final static String strAppCode = "trans10L";
 
@@ -336,7 +336,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
-                    a.d("ioexception");
+                    DebugLog.d("ioexception");
                     e.printStackTrace();
                 }
             }
@@ -348,7 +348,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
             mdownloader.downloadFile(mfos, strAppEx, szTempFileName[position], mPredownloadSize);
 
         } catch (FileNotFoundException e) {
-            a.d("file not found");
+            DebugLog.d("file not found");
             e.printStackTrace();
         }
     }

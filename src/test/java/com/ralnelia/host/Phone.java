@@ -1,0 +1,219 @@
+package com.ralnelia.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The phone's part, shared by the start and the tests: the user's answer at the permission
+ * prompt, launching what the app starts, the passing of time, audio media info, and the stand-in
+ * server that the named hosts point at.
+ */
+public final class Phone {
+
+	public static final String[] STORAGE = {
+		"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+
+	private static StandInServer server;
+
+	/** Activities launched so far, oldest first. */
+	public final List<Activity> launched = new ArrayList<Activity>();
+	/** Started intents that no activity of this app answers (shares, market, mail...). */
+	public final List<Intent> outside = new ArrayList<Intent>();
+
+	public Phone() {
+		server();
+		// Robolectric's MediaPlayer needs media info for every data source: half a second each.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	/** The stand-in server, started once; the named hosts point at it before any app class loads. */
+	public static synchronized StandInServer server() {
+		if (server == null) {
+			server = new StandInServer(new File("stubs/www"));
+			try {
+				server.start();
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			server.pointHostsHere();
+		}
+		return server;
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Launches StartMain with the launcher intent and answers the permission prompt. */
+	public Activity start(boolean grant) {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setComponent(new ComponentName(app(), "com.ralnelia.translator.l10.main.StartMain"));
+		return start(launcher, grant);
+	}
+
+	public Activity start(Intent intent, boolean grant) {
+		Activity first = launch(intent);
+		if (shadowOf(first).getLastRequestedPermission() != null) {
+			int[] results = new int[STORAGE.length];
+			if (grant) {
+				shadowOf(app()).grantPermissions(STORAGE);
+			} else {
+				java.util.Arrays.fill(results, -1);
+			}
+			first.onRequestPermissionsResult(1, STORAGE, results);
+		}
+		return follow(15000);
+	}
+
+	public Activity launch(Intent intent) {
+		Class<? extends Activity> cls = activityClass(intent);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		launched.add(controller.get());
+		return controller.get();
+	}
+
+	/**
+	 * Runs the app until it waits for the user: the main looper and its delayed steps, real time for
+	 * the app's own threads and the stand-in server, and each activity the app starts. Returns the
+	 * activity on top.
+	 */
+	public Activity follow(long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		long quietSince = System.currentTimeMillis();
+		Object lastDialog = ShadowDialog.getLatestDialog();
+		while (System.currentTimeMillis() < end) {
+			idle(100);
+			Intent next = shadowOf(app()).getNextStartedActivity();
+			if (next != null) {
+				if (activityClass(next) != null) {
+					launch(next);
+				} else {
+					outside.add(next);
+				}
+				quietSince = System.currentTimeMillis();
+			} else if (ShadowDialog.getLatestDialog() != lastDialog) {
+				lastDialog = ShadowDialog.getLatestDialog();
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 1500) {
+				break;
+			}
+			sleep(20);
+		}
+		return top();
+	}
+
+	/** Lets the clock pass ms and runs what is due on the main looper. */
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The newest launched activity that is not finishing. */
+	public Activity top() {
+		for (int i = launched.size() - 1; i >= 0; i--) {
+			if (!launched.get(i).isFinishing()) return launched.get(i);
+		}
+		return null;
+	}
+
+	/** The activity on screen inside tab hosts and activity groups: the innermost current one. */
+	public static Activity inner(Activity a) {
+		while (a instanceof ActivityGroup) {
+			Activity child = ((ActivityGroup) a).getCurrentActivity();
+			if (child == null) break;
+			a = child;
+		}
+		return a;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		ComponentName c = intent.getComponent();
+		if (c == null) {
+			ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+			if (ri == null || ri.activityInfo == null
+					|| !app().getPackageName().equals(ri.activityInfo.packageName)) {
+				return null;
+			}
+			c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+		}
+		try {
+			return (Class<? extends Activity>) Class.forName(c.getClassName());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** The texts shown under a view, one per line, in layout order. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+		}
+	}
+
+	/** What the user sees: the top activity and, over it, the latest showing dialog. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		Activity top = top();
+		if (top != null) sb.append(texts(top.getWindow().getDecorView()));
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) sb.append("[dialog]\n").append(texts(d.getWindow().getDecorView()));
+		return sb.toString();
+	}
+
+	/** Draws the view into a PNG file (real pixels under @GraphicsMode(NATIVE)). */
+	public static void screenshot(View v, File png) throws Exception {
+		int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bitmap));
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
