@@ -206,11 +206,19 @@ public final class Phone {
 		return sb.toString();
 	}
 
-	/** Draws the view into a PNG file (real pixels under @GraphicsMode(NATIVE)). */
-	public static void screenshot(View v, File png) throws Exception {
-		int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(bitmap));
+	/** Saves what the user sees as a PNG: the top activity and, centred over it, a showing dialog. */
+	public void screenshot(File png) throws Exception {
+		View root = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			View dv = d.getWindow().getDecorView();
+			canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+			dv.draw(canvas);
+		}
 		png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

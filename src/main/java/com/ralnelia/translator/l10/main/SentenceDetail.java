@@ -402,7 +402,7 @@ public class SentenceDetail extends Activity implements View.OnClickListener, Ch
 			mAddedOtherWord[buttonPosition] = null;
 			setValues();
 		} else if (changeType == ADDED_CHANGE_WORD) {
-			int split = changedText.lastIndexOf(" (");
+			int split = changedText.indexOf(" (");
 			mAddedUserWord[buttonPosition] = changedText.substring(0, split);
 			mAddedOtherWord[buttonPosition] = changedText.substring(split + 2, changedText.length() - 1);
 			setValues();

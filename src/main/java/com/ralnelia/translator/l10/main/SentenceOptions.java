@@ -81,7 +81,6 @@ public class SentenceOptions extends PreferenceActivity implements
 
 	private static final int DOWNLOAD_FINISH = 3;
 
-
 	private static final String APP_RECOMMEND = "";
 	private static final String APP_UPDATE = "";
 	private String WhereMarket = "google";

@@ -26,6 +26,6 @@ public class StartTest {
 		Activity top = phone.start(true);
 		assertNotNull(top);
 		System.out.println("=== " + Phone.inner(top).getClass().getSimpleName() + "\n" + phone.screen());
-		Phone.screenshot(top.getWindow().getDecorView().getRootView(), new File("target/start-screen.png"));
+		phone.screenshot(new File("target/start-screen.png"));
 	}
 }
