@@ -12,7 +12,7 @@ class TTSDataSet implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErro
     /**
      * The language code and the URL-encoded message fill the two %s slots in that order.
      */
-    static final String URL_FORMAT = "http://translate.google.com/translate_tts?client=tw-ob&v=2.0&ie=UTF-8&tl=%s&q=%s";
+    static final String URL_FORMAT = System.getProperty("translate.google.com", "http://translate.google.com") + "/translate_tts?client=tw-ob&v=2.0&ie=UTF-8&tl=%s&q=%s";
     private Uri mDataSource;
     private MediaPlayer mMediaPlayer;
     private Callback mCallback;

@@ -1,6 +1,7 @@
 package com.ralnelia.host;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,6 +18,17 @@ public class HostActivityShadow extends ShadowActivity {
 	@Override
 	protected Activity getParent() {
 		return ReflectionHelpers.getField(real, "mParent");
+	}
+
+	/** On a phone removeDialog also dismisses the dialog; Robolectric's only forgets it. */
+	@Implementation
+	@Override
+	protected void removeDialog(int id) {
+		Dialog dialog = getDialogById(id);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.removeDialog(id);
 	}
 
 	@Implementation

@@ -53,7 +53,11 @@ public final class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
-	/** The stand-in server, started once; the named hosts point at it before any app class loads. */
+	/**
+	 * The stand-in server, started once; the named hosts point at it before any app class loads.
+	 * Each Robolectric sandbox (one per graphics mode) has its own Phone class and server, so the
+	 * hosts are pointed again at this sandbox's server on every call.
+	 */
 	public static synchronized StandInServer server() {
 		if (server == null) {
 			server = new StandInServer(new File("stubs/www"));
@@ -62,8 +66,8 @@ public final class Phone {
 			} catch (java.io.IOException e) {
 				throw new IllegalStateException(e);
 			}
-			server.pointHostsHere();
 		}
+		server.pointHostsHere();
 		return server;
 	}
 

@@ -163,6 +163,9 @@ public class AlarmReceiver extends BroadcastReceiver
 				pi = PendingIntent.getBroadcast(context, 0, notiIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 			}
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, rightNowAppsTitleName);
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, other_Sentence);
+			notification.contentIntent = pi;
 			// Always posts with id 0, replacing any earlier notification with that id.
 			manager.notify(0, notification);
 		}

@@ -356,12 +356,12 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 
 
     /**
-     * In the lite version, each call inflates a new ad footer and adds it to the list. Repeated
-     * rebuilds therefore stack footers, while mAdView is created only once.
+     * In the lite version, the first call inflates the ad footer and adds it to the list, not
+     * selectable; later rebuilds keep it.
      */
     private void adaptList() {
         // 배너 붙일려면 추가
-        if(DTO.isIS_LITE_VERSION()){
+        if(DTO.isIS_LITE_VERSION() && mAdViewContainer == null){
             // ADMOB
 
             mAdViewContainer = (FrameLayout)getLayoutInflater().inflate(R.layout.footer_adview, null, false);
@@ -390,7 +390,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
                     instance.requestAd(mAdView);
                 }
             }
-            interListView.addFooterView(mAdViewContainer);
+            interListView.addFooterView(mAdViewContainer, null, false);
         }
 
 
@@ -1027,8 +1027,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 		CheckBox cb = (CheckBox)buttonView;
 		
 		if(isChecked){
-			// Each checkbox's hint carries the item key passed to deleteData. A box checked twice
-			// without an uncheck adds the key twice.
+			// Each checkbox's hint carries the item key passed to deleteData.
 			mChecked.add(cb.getHint().toString());
 			// Checkboxes are kept only so they can be unticked after a selective delete.
 			// Unchecking does not remove the box from this list.

@@ -1067,6 +1067,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		DTO.setTranstext(translatedWord);
 
 		mHandler.sendEmptyMessage(FINISH_TRANSLATE);
+		mHandler.sendEmptyMessage(SAVE_TRANSLATE);
 	}
 	private String toString(InputStream is) {
 		StringBuilder sb = new StringBuilder();

@@ -328,7 +328,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                 						mtxt[cntLang].setTextSize(normalUser);
                 					}
                 					mtxt[cntLang].setSingleLine(true);
-                					mtxt[cntLang].setText(tmp_str+"abcdefghij");
+                					mtxt[cntLang].setText(tmp_str);
                 					mtxt[cntLang].setBackgroundResource(bgRes);
                 		            mtxt[cntLang].setTextColor(colorSet);
                 		            mtxt[cntLang].setVisibility(View.VISIBLE);
@@ -361,11 +361,9 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                            }
                            
                            
-                           // The listener is attached before setChecked restores the state.
-                           // Restoring the state on a recycled row therefore fires
-                           // onCheckedChanged and the delete callback, and it also re-adds or
-                           // removes this id in alc.
-                           mchk.setOnCheckedChangeListener(this);
+                           // The state is restored with no listener attached, so binding a
+                           // recycled row never reports a check the user did not make.
+                           mchk.setOnCheckedChangeListener(null);
                            boolean check=false;
                            // Integer == int unboxes, so ids are compared by value.
                            for(int k=0; k < alc.size(); k++){
@@ -378,6 +376,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                            if(!check){
                         	   mchk.setChecked(false);
                            }
+                           mchk.setOnCheckedChangeListener(this);
                            if(ss.isQa()){
                      		  // Answer rows hide their checkbox, and the row click below does not
                      		  // toggle them, so only non-answer sentences can be checked.

@@ -829,10 +829,10 @@ public class RecentList extends Activity implements
     }
 
     private void adaptList() {
-        // In the lite version, each call inflates a new ad footer and adds it to the list. The
-        // AdView is created only once and is reused for later requests. If ad creation throws, the
-        // footer is still added, just without an ad.
-        if (DTO.isIS_LITE_VERSION()) {
+        // In the lite version, the first call inflates the ad footer and adds it to the list, not
+        // selectable; later rebuilds keep it. If ad creation throws, the footer is still added,
+        // just without an ad.
+        if (DTO.isIS_LITE_VERSION() && mAdViewContainer == null) {
             mAdViewContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.footer_adview, null, false);
             if (mAdViewContainer != null) {
                 TSAdmobHelperImple m = TSAdmobHelperImple.getInstance();
@@ -860,7 +860,7 @@ public class RecentList extends Activity implements
             }
             // The footer is added before setAdapter. Older list views only accept footer views
             // that are added before an adapter is set.
-            recentListView.addFooterView(mAdViewContainer);
+            recentListView.addFooterView(mAdViewContainer, null, false);
         }
         recentListView.setAdapter(sp);
     }

@@ -1595,9 +1595,10 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 							
 							if(DTO.isIS_LITE_VERSION())
 							{
-								// A new footer container is inflated for each result set. The
-								// AdView, however, is created only once and then reused.
-								mAdViewContainer = (FrameLayout)getLayoutInflater().inflate(R.layout.footer_adview,null,false);
+								// The footer container is inflated and added once, not selectable;
+								// its AdView is created once and asked for an ad on each result set.
+								if(mAdViewContainer==null)
+									mAdViewContainer = (FrameLayout)getLayoutInflater().inflate(R.layout.footer_adview,null,false);
 								
 								if(mAdViewContainer!=null){
 									TSAdmobHelperImple adHelper = TSAdmobHelperImple.getInstance();
@@ -1630,7 +1631,8 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 								if (mAdView != null)
 									adHelper.requestAd(mAdView);
 								}
-								mSearchResultList.addFooterView(mAdViewContainer);
+								if(mSearchResultList.getFooterViewsCount()==0)
+									mSearchResultList.addFooterView(mAdViewContainer, null, false);
 							}
 							mSearchResultList.setAdapter(mAdapter);
 							// List clicks are blocked for 500 ms after new results appear. This

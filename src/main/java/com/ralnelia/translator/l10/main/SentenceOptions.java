@@ -1296,6 +1296,8 @@ public class SentenceOptions extends PreferenceActivity implements
 			setSettingValues();
 
 			SentenceTabMain.setValues();
+			LanguageSelectDialog.checkVoiceFiles(this, this, new String[] {
+					SettingConfigue.mLangVoiceFiles[DTO.getUser_lang()], SettingConfigue.mLangVoiceFiles[DTO.getOther_lang()] });
 		}
 	}
 

@@ -446,7 +446,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 				tv.setTypeface(SentenceDetail.thaiFont);
 			else tv.setTypeface(SentenceDetail.nomalFont);
 
-			if (PROGRESS_STATE == null) SettingConfigue.getProgressState(SettingConfigue.this);
+			SettingConfigue.getProgressState(SettingConfigue.this);
 
 			tv.setText(PROGRESS_STATE);
 			builder.setView(v);
@@ -821,6 +821,9 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 			break ;
 		case 10 :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_idn);
+			break ;
+		default :
+			PROGRESS_STATE = resources.getString(R.string.prepare_db_eng);
 			break ;
 		}
 	}

@@ -155,7 +155,7 @@ public class TSDialogManager {
             if (DTO.getUser_lang() == 8) {
                 message.setTypeface(SentenceDetail.thaiFont);
             } else {
-                message.setTypeface(SentenceDetail.thaiFont);
+                message.setTypeface(SentenceDetail.nomalFont);
             }
             switch (mFlag) {
                 case NO_ANSWER_DIAL:

@@ -248,7 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			newKeyworod = newKeyworod.substring(strIndex, newstr.length());
 
 			// 끝에 붙은 '.'과 공백 제거
-			while (true) {
+			while (newKeyworod.length() > 0) {
 				String aPos = newKeyworod.substring(newKeyworod.length() - 1, newKeyworod.length());
 				if (aPos.equals(".") || aPos.equals(" ")) {
 					newKeyworod = newKeyworod.substring(0, newKeyworod.length() - 1);

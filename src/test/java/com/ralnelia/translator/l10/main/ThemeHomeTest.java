@@ -1,0 +1,199 @@
+package com.ralnelia.translator.l10.main;
+
+import static com.ralnelia.translator.l10.main.FirstTabUser.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralnelia.host.Phone;
+import com.ralnelia.rightnow.eng.main.BuildConfig;
+import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.updateapi.UpdateAPI;
+import com.ralnelia.updateapi.VersionInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/** Job 4: the theme home (SentenceMain) in the first tab: search, update, alarm and the lite gates. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeHomeTest {
+	private final Phone phone = new Phone();
+	private final TimeZone zone = TimeZone.getDefault();
+
+	/** A fresh process has no cached latest version either. */
+	@Before
+	public void start() {
+		freshProcess();
+		ReflectionHelpers.setStaticField(UpdateAPI.class, "s_LatestVersion", null);
+	}
+
+	@After
+	public void restore() {
+		start();
+		TimeZone.setDefault(zone);
+		TSDataType.setIsValid(false);
+		Phone.server().setLatestVersion(VersionInfo.versionFromString(BuildConfig.VERSION_NAME), BuildConfig.VERSION_NAME);
+	}
+
+	private static void search(final SentenceMain main, String keyword, boolean enter) {
+		((EditText) main.findViewById(R.id.MainSearch)).setText(keyword);
+		if (enter)
+			main.findViewById(R.id.MainSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		else
+			main.findViewById(R.id.searchButton).performClick();
+		Phone.idle(100);
+		waitFor(() -> dialog() == null, 10000);
+	}
+
+	/**
+	 * A keyword is searched in both languages; a match opens its detail with the matched word;
+	 * in the lite version one unselectable footer holds the default banner.
+	 */
+	@Test
+	public void aKeywordListsMatchesAndOpensTheMatchedWords() {
+		SentenceMain main = reachThemes(phone);
+		ListView results = (ListView) main.findViewById(R.id.searchResults);
+		search(main, "감사", true);
+		assertTrue(rows(results).contains("Thank you."));
+		search(main, "tea", false);
+		assertEquals(View.VISIBLE, results.getVisibility());
+		assertEquals(1, results.getFooterViewsCount());
+		assertEquals(2, results.getCount());
+		assertFalse(results.getAdapter().isEnabled(1));
+		ImageView banner = find(results.getAdapter().getView(1, null, results), ImageView.class);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(AppDrawables.BANNER_DRAWABLE, shadowOf(banner.getDrawable()).getCreatedFromResId());
+
+		pick(results, "tea");
+		Activity detail = screen(phone);
+		assertEquals("차 주세요.", ((TextView) detail.findViewById(R.id.detail_user_text)).getText().toString());
+		assertEquals("I'd like a tea please.", ((TextView) detail.findViewById(R.id.detail_other_text)).getText().toString());
+	}
+
+	/** The checks on the keyword: empty asks for one; "." and unknown words find nothing. */
+	@Test
+	public void emptyAndDotKeywordsFindNothing() {
+		SentenceMain main = reachThemes(phone);
+		View noResult = main.findViewById(R.id.emptyList);
+		search(main, "", false);
+		assertEquals(AppStrings.SEARCH_ALERT, ShadowToast.getTextOfLatestToast());
+		search(main, ".", false);
+		assertEquals(View.VISIBLE, noResult.getVisibility());
+		assertEquals(AppStrings.NO_RESULT, ((TextView) noResult).getText().toString());
+		back(phone);
+		assertEquals(View.GONE, noResult.getVisibility());
+		search(main, "zzz", false);
+		assertEquals(View.VISIBLE, noResult.getVisibility());
+		search(main, ". ", false);
+		assertNull(dialog());
+	}
+
+	/** The recognizer's results (the phone's) are offered; the picked one is searched. */
+	@Test
+	public void voiceSearchSearchesThePickedResult() {
+		ResolveInfo recognizer = new ResolveInfo();
+		recognizer.activityInfo = new ActivityInfo();
+		recognizer.activityInfo.packageName = "com.example.recognizer";
+		recognizer.activityInfo.name = "Recognizer";
+		shadowOf(Phone.app().getPackageManager())
+				.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+		SentenceMain main = reachThemes(phone);
+		main.findViewById(R.id.speechInputBtn).performClick();
+		Intent request = shadowOf(Phone.app()).getNextStartedActivity();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.getAction());
+
+		ArrayList<String> heard = new ArrayList<String>();
+		heard.add("감사합니다");
+		heard.add("감자");
+		shadowOf(main.getParent()).receiveResult(request, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+		Phone.idle(100);
+		pick(dialogList(), "감사합니다");
+		final SentenceMain searched = (SentenceMain) screen(phone);
+		waitFor(() -> searched.findViewById(R.id.searchResults).getVisibility() == View.VISIBLE, 10000);
+		assertTrue(rows((ListView) searched.findViewById(R.id.searchResults)).contains("Thank you."));
+	}
+
+	/** The first start switches the daily alarm on; a newer version gives the badge and dialog. */
+	@Test
+	public void firstStartArmsTheDailyAlarmAndANewerVersionIsAnnounced() {
+		Phone.server().setLatestVersion(VersionInfo.versionFromString("9.9.9"), "9.9.9");
+		SentenceMain main = reachThemes(phone);
+
+		AlarmManager alarms = (AlarmManager) Phone.app().getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		assertEquals(AlarmReceiver.class.getName(),
+				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+		assertEquals(View.VISIBLE, main.findViewById(R.id.title_bar_img_new).getVisibility());
+		assertTrue(dialogTexts(), dialogTexts().contains("9.9.9") && dialogTexts().contains(BuildConfig.VERSION_NAME));
+		((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.idle(100);
+		assertEquals("market://details?id=com.ralnelia.rightnow.eng.main",
+				shadowOf(Phone.app()).getNextStartedActivity().getDataString());
+	}
+
+	/**
+	 * Lite: from the third day after the first start (the phone's clock moved on) the
+	 * interstitial is asked of the stand-in and the discount popup shows.
+	 */
+	@Test
+	public void liteAsksAnInterstitialAndOffersTheDiscountOnTheThirdDay() {
+		SentenceMain main = reachThemes(phone);
+		assertNull(dialog());
+		assertTrue(ShadowLog.getLogsForTag("TSInterstialAdActivity").isEmpty());
+		back(phone);
+		dialog().getWindow().getDecorView().findViewWithTag("btn_purchase_now").performClick();
+		Phone.idle(100);
+
+		// Only the phone's local clock can be moved here: its zone goes three days ahead.
+		TimeZone.setDefault(new SimpleTimeZone(zone.getRawOffset() + 3 * 24 * 3600 * 1000, "Later"));
+		phone.start(true);
+		assertTrue(dialogTexts(), dialogTexts().contains(TSDialogManager.DialogStringManager.DAY3_AFTER_POPUP));
+		assertEquals("onAdFailedToLoad", ShadowLog.getLogsForTag("TSInterstialAdActivity").get(0).msg);
+	}
+
+	/** Lite: Back on the theme home asks to quit; Cancel stays, Quit closes the app. */
+	@Test
+	public void liteBackAsksToQuitAndQuitCloses() {
+		SentenceMain main = reachThemes(phone);
+		back(phone);
+		assertTrue(dialogTexts(), dialogTexts().contains(TSDialogManager.DialogStringManager.QUIT_CONFIRM));
+		dialog().getWindow().getDecorView().findViewWithTag("btn_purchase_later").performClick();
+		Phone.idle(100);
+		assertNull(dialog());
+		back(phone);
+		dialog().getWindow().getDecorView().findViewWithTag("btn_purchase_now").performClick();
+		Phone.idle(100);
+		assertTrue(main.getParent().getParent().isFinishing());
+	}
+}
