@@ -28,6 +28,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ralnelia.rightnow.eng.main.BuildConfig;
+import com.ralnelia.translator.l10.main.DTO;
+import com.ralnelia.translator.l10.main.TabHost_FirstTab;
+import com.ralnelia.updateapi.UpdateAPI;
+import com.ralnelia.updateapi.VersionInfo;
+import com.tsgoogle.inappbilling.util.IabHelper;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import standin.StandInServer;
 
 /**
@@ -42,15 +51,31 @@ public final class Phone {
 
 	private static StandInServer server;
 
-	/** Activities launched so far, oldest first. */
+	/** Activities launched so far, oldest first, and their controllers. */
 	public final List<Activity> launched = new ArrayList<Activity>();
+	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 	/** Started intents that no activity of this app answers (shares, market, mail...). */
 	public final List<Intent> outside = new ArrayList<Intent>();
 
 	public Phone() {
-		server();
+		server().setLatestVersion(VersionInfo.versionFromString(BuildConfig.VERSION_NAME), BuildConfig.VERSION_NAME);
+		server.setRefuseDownloads(false);
+		freshProcess();
 		// Robolectric's MediaPlayer needs media info for every data source: half a second each.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	/**
+	 * A new process: the app's process-wide statics that Robolectric keeps from one test to the
+	 * next (it reuses the sandbox) start as they do on a phone; preferences and files are new.
+	 */
+	private static void freshProcess() {
+		DTO.currentActivitis.clear();
+		ReflectionHelpers.setStaticField(TabHost_FirstTab.class, "mIdList", null);
+		ReflectionHelpers.setStaticField(UpdateAPI.class, "s_LatestVersion", null);
+		DTO.setIS_LITE_VERSION(true);
+		DTO.setMode_List(true);
+		IabHelper.clearPurchases();
 	}
 
 	/**
@@ -99,14 +124,15 @@ public final class Phone {
 	public Activity launch(Intent intent) {
 		Class<? extends Activity> cls = activityClass(intent);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		controllers.add(controller);
 		launched.add(controller.get());
 		return controller.get();
 	}
 
 	/**
 	 * Runs the app until it waits for the user: the main looper and its delayed steps, real time for
-	 * the app's own threads and the stand-in server, and each activity the app starts. Returns the
-	 * activity on top.
+	 * the app's own threads and the stand-in server, each activity the app starts, and the end of
+	 * each one that finished. Returns the activity on top.
 	 */
 	public Activity follow(long maxMillis) {
 		long end = System.currentTimeMillis() + maxMillis;
@@ -114,6 +140,9 @@ public final class Phone {
 		Object lastDialog = ShadowDialog.getLatestDialog();
 		while (System.currentTimeMillis() < end) {
 			idle(100);
+			for (ActivityController<? extends Activity> c : controllers) {
+				if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+			}
 			Intent next = shadowOf(app()).getNextStartedActivity();
 			if (next != null) {
 				if (activityClass(next) != null) {
@@ -125,12 +154,22 @@ public final class Phone {
 			} else if (ShadowDialog.getLatestDialog() != lastDialog) {
 				lastDialog = ShadowDialog.getLatestDialog();
 				quietSince = System.currentTimeMillis();
+			} else if (appThreadRunning()) {
+				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 1500) {
 				break;
 			}
 			sleep(20);
 		}
 		return top();
+	}
+
+	/** Whether one of the app's own threads (database copy, download, search...) is still at work. */
+	private static boolean appThreadRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getClass().getName().startsWith("com.ralnelia.")) return true;
+		}
+		return false;
 	}
 
 	/** Lets the clock pass ms and runs what is due on the main looper. */

@@ -26,7 +26,6 @@ import com.ralnelia.translator.l10.main.util.AddBookMarkSentences;
 import com.ralnelia.translator.l10.main.util.AddRecentSentences;
 import com.ralnelia.translator.l10.main.vo.Sentence;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,12 +50,6 @@ public class BookmarkRecentTest {
 
 	private Phone phone;
 	private TabActivity tabs;
-
-	@After
-	public void restoreStatics() {
-		DTO.setMode_List(true);
-		TabHost_FirstTab.mIdList = null;
-	}
 
 	/** Step 1: both lists show what the detail screen bookmarked and opened, and follow its changes. */
 	@Test

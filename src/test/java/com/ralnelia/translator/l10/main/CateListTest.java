@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.ralnelia.host.Phone;
 import com.ralnelia.rightnow.eng.main.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CateListTest {
 	private final Phone phone = new Phone();
-
-	@Before
-	@After
-	public void freshProcess() {
-		FirstTabUser.freshProcess();
-	}
 
 	/**
 	 * The theme buttons carry the theme names of the interface language; a category opens its

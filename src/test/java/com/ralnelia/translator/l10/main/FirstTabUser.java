@@ -121,17 +121,6 @@ final class FirstTabUser {
 		return d == null ? "" : Phone.texts(d.getWindow().getDecorView());
 	}
 
-	/**
-	 * A fresh process, as a fresh install has: DTO.currentActivitis and the first tab's id stack
-	 * are process-wide, and a later StartMain would finish another test's activities, whose tab
-	 * group then restarts a child with that test's state. Each test class calls this before and
-	 * after each test.
-	 */
-	static void freshProcess() {
-		DTO.currentActivitis.clear();
-		TabHost_FirstTab.mIdList = null;
-	}
-
 	/** Runs the app (looper, and real time for its threads) until the condition holds. */
 	static void waitFor(BooleanSupplier done, long maxMillis) {
 		long end = System.currentTimeMillis() + maxMillis;

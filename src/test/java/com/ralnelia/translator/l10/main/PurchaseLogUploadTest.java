@@ -17,7 +17,6 @@ import com.ralnelia.rightnow.eng.main.BuildConfig;
 import com.ralnelia.rightnow.eng.main.R;
 import com.tsgoogle.inappbilling.util.IabHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,14 +31,6 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseLogUploadTest {
-
-	@After
-	public void tearDown() {
-		DTO.setIS_LITE_VERSION(true);
-		IabHelper.clearPurchases();
-		DTO.currentActivitis.clear();
-		TabHost_FirstTab.mIdList = null;
-	}
 
 	@Test
 	public void purchaseInStorePostsPurchaseLog() {

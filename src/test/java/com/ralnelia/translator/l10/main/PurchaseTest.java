@@ -53,15 +53,11 @@ public class PurchaseTest {
 
 	@After
 	public void tearDown() {
-		DTO.setIS_LITE_VERSION(true);
-		IabHelper.clearPurchases();
 		TSDataType.setIsValid(false);
 		TSDataType.setIsValid2(false);
 		TSDataType.setIsValid3(false);
 		TSDataType.setIsValid4(false);
 		DTO.setIs7dayEventDelay(false);
-		DTO.currentActivitis.clear();
-		TabHost_FirstTab.mIdList = null;
 	}
 
 	/**

@@ -19,8 +19,6 @@ import com.ralnelia.host.Phone;
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.dialog.QuestionNAnswerDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +32,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class SentenceDetailTest {
 	private final Phone phone = new Phone();
-
-	@Before
-	@After
-	public void freshProcess() {
-		FirstTabUser.freshProcess();
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

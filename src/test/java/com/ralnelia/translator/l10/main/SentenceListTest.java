@@ -13,8 +13,6 @@ import com.ralnelia.host.Phone;
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class SentenceListTest {
 	private final Phone phone = new Phone();
-
-	@Before
-	@After
-	public void freshProcess() {
-		FirstTabUser.freshProcess();
-	}
 
 	/** A sentence of the list opens its detail in the first tab; Back returns to the list. */
 	@Test

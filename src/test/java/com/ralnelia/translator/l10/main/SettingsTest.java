@@ -23,7 +23,6 @@ import android.widget.ListView;
 
 import com.ralnelia.google.admob.TSPurchaseConfirmView;
 import com.ralnelia.host.Phone;
-import com.ralnelia.rightnow.eng.main.BuildConfig;
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.updateapi.VersionInfo;
@@ -49,7 +48,6 @@ public class SettingsTest {
 
 	@After
 	public void restore() {
-		Phone.server().setLatestVersion(VersionInfo.versionFromString(BuildConfig.VERSION_NAME), BuildConfig.VERSION_NAME);
 		DTO.setLatestVer(null);
 		DTO.setUser_lang(userLang);
 		DTO.setOther_lang(otherLang);

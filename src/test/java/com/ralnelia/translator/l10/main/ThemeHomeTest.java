@@ -25,18 +25,15 @@ import android.widget.TextView;
 import com.ralnelia.host.Phone;
 import com.ralnelia.rightnow.eng.main.BuildConfig;
 import com.ralnelia.rightnow.eng.main.R;
-import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.SimpleTimeZone;
@@ -48,19 +45,10 @@ public class ThemeHomeTest {
 	private final Phone phone = new Phone();
 	private final TimeZone zone = TimeZone.getDefault();
 
-	/** A fresh process has no cached latest version either. */
-	@Before
-	public void start() {
-		freshProcess();
-		ReflectionHelpers.setStaticField(UpdateAPI.class, "s_LatestVersion", null);
-	}
-
 	@After
 	public void restore() {
-		start();
 		TimeZone.setDefault(zone);
 		TSDataType.setIsValid(false);
-		Phone.server().setLatestVersion(VersionInfo.versionFromString(BuildConfig.VERSION_NAME), BuildConfig.VERSION_NAME);
 	}
 
 	private static void search(final SentenceMain main, String keyword, boolean enter) {

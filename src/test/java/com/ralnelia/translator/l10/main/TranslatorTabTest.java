@@ -32,6 +32,8 @@ import com.ralnelia.host.Phone;
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.tts.TTSEngine;
 
+import standin.StandInServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,11 +114,17 @@ public class TranslatorTabTest {
 		assertEquals(requests, translateRequests().size());
 
 		in.setText("안녕하세요");
+		int posts = Phone.server().posted().size();
 		tap(R.id.b_trans);
 		assertEquals("(en) 안녕하세요", out.getText().toString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the spinner is gone
 		String sent = translateRequests().get(translateRequests().size() - 1);
 		assertTrue(sent, sent.contains("sl=ko") && sent.contains("tl=en"));
+		StandInServer.Recorded log = translationLog(posts);
+		assertEquals("안녕하세요", log.fields.get("src_str"));
+		assertEquals("(en) 안녕하세요", log.fields.get("dst_str"));
+		assertEquals("ko", log.fields.get("sl"));
+		assertEquals("en", log.fields.get("tl"));
 
 		// Auto play is on: the translation is spoken, the speaker moves until the clip ends.
 		ImageButton speaker = (ImageButton) tr.findViewById(R.id.b_tts);
@@ -133,6 +141,20 @@ public class TranslatorTabTest {
 		assertTrue(tr.aniD.isRunning());
 		Phone.idle(1000);
 		assertFalse(tr.aniD.isRunning());
+	}
+
+	/** Job 15: the translation log the translator posts after each translation. */
+	private static StandInServer.Recorded translationLog(int from) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			List<StandInServer.Recorded> posted = Phone.server().posted();
+			for (StandInServer.Recorded r : posted.subList(from, posted.size())) {
+				if (r.path.equals("/save_translate/save_log.php")) return r;
+			}
+			Phone.idle(100);
+			Phone.sleep(50);
+		}
+		throw new AssertionError("no translation log posted");
 	}
 
 	@Test
