@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.api.translate.Language;
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
 import com.ralnelia.translator.l10.main.dialog.ProgressDialog;
@@ -638,9 +639,9 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 					// String.valueOf on a null Language from getLanguage gives "null", which is
 					// still sent as the language code.
 					laguageCode_userInput = String
-							.valueOf(SentenceDetail.getLanguage(olduserLangCode));
+							.valueOf(getLanguage(olduserLangCode));
 					laguageCode_translatedWord = String
-							.valueOf(SentenceDetail.getLanguage(userLangCode)); // 바뀐 언어
+							.valueOf(getLanguage(userLangCode)); // 바뀐 언어
 					laguageCode_userInputWord_UTF8 = URLEncoder.encode(
 							userInputWord, "UTF-8");
 
@@ -653,9 +654,9 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 							+ laguageCode_userInputWord_UTF8);
 
 					laguageCode_userInput = String
-							.valueOf(SentenceDetail.getLanguage(olduserLangCode));
+							.valueOf(getLanguage(olduserLangCode));
 					laguageCode_translatedWord = String
-							.valueOf(SentenceDetail.getLanguage(otherLangCode));
+							.valueOf(getLanguage(otherLangCode));
 					laguageCode_userInputWord_UTF8 = URLEncoder.encode(
 							userInputWord, "UTF-8");
 
@@ -681,9 +682,9 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 
 					// Translate user -> other
 					laguageCode_userInput = String
-							.valueOf(SentenceDetail.getLanguage(userLangCode));
+							.valueOf(getLanguage(userLangCode));
 					laguageCode_translatedWord = String
-							.valueOf(SentenceDetail.getLanguage(otherLangCode));
+							.valueOf(getLanguage(otherLangCode));
 					laguageCode_userInputWord_UTF8 = URLEncoder.encode(
 							userInputWord, "UTF-8");
 
@@ -723,6 +724,59 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			mHandler.sendEmptyMessage(1003);
 
 		}
+	}
+
+	/**
+	 * Maps the app's language numbers 1 to 10 to translate-library languages. Any other number
+	 * returns null.
+	 */
+	public static Language getLanguage(int code_) {
+
+		Language language = null;
+
+		switch (code_) {
+		case 1:
+
+			language = Language.KOREAN;
+			break;
+
+		case 2:
+
+			language = Language.ENGLISH;
+			break;
+
+		case 3:
+
+			language = Language.JAPANESE;
+			break;
+
+		case 4:
+
+			language = Language.CHINESE_SIMPLIFIED;
+			break;
+
+		case 5:
+			language = Language.FRENCH;
+			break;
+		case 6:
+			language = Language.GERMAN;
+			break;
+		case 7:
+			language = Language.SPANISH;
+			break;
+		case 8:
+			language = Language.THAI;
+			break;
+		case 9:
+			language = Language.VIETNAMESE;
+			break;
+		case 10:
+			language = Language.INDONESIAN;
+			break;
+		}
+
+		return language;
+
 	}
 
 	/**
