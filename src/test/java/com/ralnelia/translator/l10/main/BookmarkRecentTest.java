@@ -234,10 +234,7 @@ public class BookmarkRecentTest {
 	/** A new French-speaking user (the language pair the first-run dialog stores) starts the app. */
 	private void startApp() {
 		phone = new Phone();
-		Phone.app().getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", 5).putInt("other_lang", 2).commit();
-		Phone.app().getSharedPreferences("FIRST", 0).edit().putBoolean("FirstStart", false).commit();
-		phone.start(true);
-		tabs = (TabActivity) phone.follow(30000);
+		tabs = (TabActivity) SettingsTest.startAs(phone, 5);
 	}
 
 	private Activity tab(int index) {

@@ -65,8 +65,6 @@ public class PurchaseTest {
 	 * ago (0: today, a fresh install) starts it and reaches the main tabs.
 	 */
 	static TabActivity start(Phone phone, int daysAgo) {
-		Phone.app().getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", 1).putInt("other_lang", 2).commit();
-		Phone.app().getSharedPreferences("FIRST", 0).edit().putBoolean("FirstStart", false).commit();
 		if (daysAgo > 0) {
 			Calendar c = Calendar.getInstance();
 			c.add(Calendar.DATE, -daysAgo);
@@ -74,12 +72,7 @@ public class PurchaseTest {
 			Phone.app().getSharedPreferences("tsvalidate", 0).edit().putString("setupdate", day)
 					.putString("setupdat2", day).commit();
 		}
-		Activity top = phone.start(true);
-		for (int i = 0; i < 20 && !(top instanceof TabActivity); i++) {
-			top = phone.follow(3000);
-		}
-		phone.follow(2000);
-		return (TabActivity) top;
+		return (TabActivity) SettingsTest.startAs(phone, 1);
 	}
 
 	/** The purchase/quit popup on screen (a TSPurchaseConfirmView in a showing dialog), or null. */

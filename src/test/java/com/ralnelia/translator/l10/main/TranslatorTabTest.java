@@ -294,9 +294,7 @@ public class TranslatorTabTest {
 
 	/** A user who chose Korean at the first start: the preferences the setup reads, then the start. */
 	private void startKoreanUser() {
-		Phone.app().getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", 1).putInt("other_lang", 2).commit();
-		Phone.app().getSharedPreferences("FIRST", 0).edit().putBoolean("FirstStart", false).commit();
-		phone.start(true);
+		SettingsTest.startAs(phone, 1);
 		openTranslatorTab();
 	}
 
