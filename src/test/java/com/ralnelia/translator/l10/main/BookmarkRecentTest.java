@@ -96,6 +96,14 @@ public class BookmarkRecentTest {
 		back();
 		openDetail(609, false);
 		assertTrue(rows(tab(RECENT)).startsWith("Quelle heure est-il ?|What time is it now?\nMerci.|"));
+
+		// A sentence of several pieces: the English one is spaced, and so are the French pieces.
+		openDetail(7, true);
+		String going = "Je vais à|Séoul|en train|I'm going to Seoul by train\n";
+		assertTrue(rows(tab(RECENT)).startsWith(going));
+		assertTrue(rows(tab(BOOKMARKS)).startsWith(going));
+		View piece = list(tab(BOOKMARKS)).getChildAt(0).findViewById(R.id.RecentWordText01);
+		assertTrue(((ViewGroup.MarginLayoutParams) piece.getLayoutParams()).rightMargin > 0);
 	}
 
 	/** The caps the lists rest on: recent keeps the 50 newest, first first; bookmarks stop at 100. */

@@ -73,6 +73,7 @@ public class ThemeHomeTest {
 		assertTrue(rows(results).contains("Thank you."));
 		search(main, "tea", false);
 		assertEquals(View.VISIBLE, results.getVisibility());
+		assertTrue(rows(results).contains("I'd like a tea please. "));
 		assertEquals(1, results.getFooterViewsCount());
 		assertEquals(2, results.getCount());
 		assertFalse(results.getAdapter().isEnabled(1));

@@ -271,7 +271,7 @@ public class SearchEngine extends Thread {
 		/**
 		 * Rebuilds the other-language sentence, taking for each slot the same alternative index
 		 * chosen for the user-language text; slot 0 uses field 1 and single-field segments are
-		 * copied as they are.
+		 * copied as they are. Each piece is followed by one space, as in DatabaseHelper.getSentence.
 		 */
 		private String makeOther_text(ArrayList<String[]> other_result, IndexData id) {
     		String other_lang_query = "";
@@ -297,6 +297,7 @@ public class SearchEngine extends Thread {
 					}						
 				} else  
 					other_lang_query += other_result.get(j)[0];    
+				other_lang_query += " ";
 			}
 			return other_lang_query;
 		}
