@@ -29,6 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /** Job 13: the widget, placed by a Thai user after the app's first start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAppWidgetManagerShadow.class)
@@ -62,14 +65,16 @@ public class WidgetTest {
 		ScheduledAlarm refresh = SettingsTest.alarms(TodaySentenceWidget.REFRESH).get(0);
 		assertEquals(placed + 3600 * 1000, refresh.getTriggerAtMs(), 60 * 1000);
 
-		// The lite draw lands on few rows: tap refresh until another one shows.
-		for (int i = 0; i < 400 && text.getText().toString().equals(first); i++) {
+		// The lite draw spreads over theme A: twenty refreshes show at least four sentences.
+		Set<String> seen = new HashSet<String>();
+		for (int i = 0; i < 20; i++) {
 			launcher.getViewFor(widget).findViewById(R.id.refreshBtn).performClick();
 			Phone.idle(10);
 			text = (TextView) launcher.getViewFor(widget).findViewById(R.id.widget_textview);
+			seen.add(text.getText().toString().trim());
 		}
+		assertTrue(seen.toString(), seen.size() >= 4);
 		String shown = text.getText().toString().trim();
-		assertTrue(!shown.equals(first.trim()));
 
 		launcher.getViewFor(widget).findViewById(R.id.lang_change_btn).performClick();
 		Phone.idle(100);
