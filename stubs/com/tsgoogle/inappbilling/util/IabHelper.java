@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.HashSet;
 import java.util.List;
@@ -28,9 +27,6 @@ public class IabHelper {
 
 	/** Products marked as owned by recordPurchase (test-only). */
 	private static final Set<String> sPurchased = new HashSet<String>();
-
-	boolean mDebugLog = false;
-	String mDebugTag = "IabHelper";
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -73,16 +69,12 @@ public class IabHelper {
 	}
 
 	public void enableDebugLogging(boolean enable, String tag) {
-		mDebugLog = enable;
-		mDebugTag = tag;
 	}
 
 	public void enableDebugLogging(boolean enable) {
-		mDebugLog = enable;
 	}
 
 	public void startSetup(final OnIabSetupFinishedListener listener) {
-		logDebug("Starting in-app billing setup.");
 		mHandler.post(new Runnable() {
 			public void run() {
 				if (listener != null) {
@@ -132,7 +124,6 @@ public class IabHelper {
 	 */
 	public void launchPurchaseFlow(Activity act, final String sku, int requestCode,
 			final OnIabPurchaseFinishedListener listener) {
-		logDebug("Launching buy intent for " + sku + ". Request code: " + requestCode);
 		final boolean owned = isPurchased(sku);
 		mHandler.post(new Runnable() {
 			public void run() {
@@ -160,13 +151,6 @@ public class IabHelper {
 
 	/** Drops the answers not yet delivered. */
 	public void dispose() {
-		logDebug("Disposing.");
 		mHandler.removeCallbacksAndMessages(null);
-	}
-
-	void logDebug(String msg) {
-		if (mDebugLog) {
-			Log.d(mDebugTag, msg);
-		}
 	}
 }

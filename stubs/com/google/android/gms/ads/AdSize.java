@@ -6,19 +6,9 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
 
-	public static final AdSize BANNER = new AdSize(320, 50);
-	public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+	public static final AdSize BANNER = new AdSize();
+	public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
-	private final int mWidth;
-	private final int mHeight;
-
-	private AdSize(int width, int height) {
-		mWidth = width;
-		mHeight = height;
-	}
-
-	@Override
-	public String toString() {
-		return mWidth + "x" + mHeight;
+	private AdSize() {
 	}
 }

@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
 
-	private AdSize mAdSize;
-	private String mAdUnitId;
 	private AdListener mAdListener;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -23,15 +21,9 @@ public final class AdView extends FrameLayout {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		mAdSize = adSize;
-	}
-
-	public AdSize getAdSize() {
-		return mAdSize;
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -13,14 +13,12 @@ import android.util.Log;
 
 public final class InterstitialAd {
 
-	private String mAdUnitId;
 	private AdListener mAdListener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -22,7 +22,6 @@ public class TSPurchaseConfirmPopup extends AlertDialog.Builder {
 	private TSAdmobHelper mHelper;
 	private int mType;
 
-	public static final int TYPE_PURCHASE_CONFIRM = 0;
 	public static final int TYPE_DISCOUNT = 1;
 	public static final int TYPE_QUIT = 2;
 

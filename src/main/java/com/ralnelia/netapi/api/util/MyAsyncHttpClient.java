@@ -7,8 +7,4 @@ import com.loopj.android.http.AsyncHttpClient;
  * already serves https on port 443 with the platform's certificate checks, so it adds nothing.
  */
 public class MyAsyncHttpClient extends AsyncHttpClient {
-
-	public MyAsyncHttpClient() {
-		super();
-	}
 }

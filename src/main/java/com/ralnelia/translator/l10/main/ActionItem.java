@@ -12,10 +12,6 @@ public class ActionItem
 	private String mTitle;
 	private View.OnClickListener mListener;
 
-	public ActionItem()
-	{
-	}
-
 	public void setTitle(String title)
 	{
 		mTitle = title;

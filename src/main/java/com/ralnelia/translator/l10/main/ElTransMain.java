@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.google.api.translate.Language;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.ralnelia.admobsample.TSAdmobHelperImple;
@@ -136,6 +138,9 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	
 	private InputMethodManager mIme;
 	
+	public static Typeface thaiFont;
+	public static Typeface nomalFont;
+	
 	private CharSequence[] user_languages;
 	private CharSequence[] other_languages;
 	
@@ -156,8 +161,8 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		setContentView(R.layout.el_trans_main);
 		initailizeLangs(this);
 		
-		if(SentenceDetail.thaiFont == null)
-		SentenceDetail.getFont(this);
+		if(thaiFont == null)
+		getFont(this);
 		
 				
 		initValues();
@@ -168,6 +173,11 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 
 		DTO.isIS_LITE_VERSION();
 	}
+	
+	public static void getFont(Context Ct) {
+	    thaiFont = Typeface.createFromAsset(Ct.getAssets(),"TSThai.ttf");
+	    nomalFont = Typeface.createFromFile("/system/fonts/DroidSans.ttf");
+	  }
 	
 	private void initValues(){	
 		AppStrings.getInstance(this);
@@ -707,9 +717,9 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		textView.layout(0, 0, 383,220);
 		
 		if(DTO.getOther_lang()==8)
-		textView.setTypeface(SentenceDetail.thaiFont);
+		textView.setTypeface(thaiFont);
 		else
-		textView.setTypeface(SentenceDetail.nomalFont);
+		textView.setTypeface(nomalFont);
 		
 		textView.setText(getSendMessage());
 		textView.setDrawingCacheEnabled(true);
@@ -1187,6 +1197,23 @@ public class ElTransMain extends Activity implements View.OnClickListener,
     	}
     };
     public AnimationDrawable aniD = new AnimationDrawable();
+    
+    public static Language getLanguage(int lang) {
+    	switch(lang) {
+    	
+    	 case 1 : return Language.KOREAN;
+    	 case 2 : return Language.ENGLISH;
+    	 case 3 : return Language.JAPANESE;
+    	 case 4 : return Language.CHINESE_SIMPLIFIED;
+    	 case 5 : return Language.FRENCH;
+    	 case 6 : return Language.GERMAN;
+    	 case 7 : return Language.SPANISH;
+    	 case 8 : return Language.THAI;
+    	 case 9 : return Language.VIETNAMESE;
+    	 case 10 : return Language.INDONESIAN;
+    	}
+    	return null;
+    }
     
     
     @Override

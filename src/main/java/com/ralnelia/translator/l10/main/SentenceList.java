@@ -79,6 +79,10 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 				if (isPlayFail)
 					showDialog(1016);
 				break;
+			case 1012:
+				removeDialog(1007);
+				showDialog(1012);
+				break;
 			}
 		}
 	};
@@ -259,6 +263,14 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 			fd.setTitle(SettingConfigue.getDownloadTitle(getParent(), 1));
 			fd.makeView(mFileList, this);
 			return fd.create();
+		} else if (id == 1012) {
+			return new TSDialogManager.NormalDialog(getParent()).setFlag(1012).setMessage()
+					.setPositiveButton(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							removeDialog(1012);
+						}
+					}).create();
 		}
 		return null;
 	}
@@ -277,6 +289,9 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onStatusChange(int status, int totalCount, int progress) {
+		// Status 3: the download's temporary folder could not be made.
+		if (3 == status)
+			mHandler.sendEmptyMessage(1012);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import android.preference.PreferenceScreen;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.format.DateFormat;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,12 +46,15 @@ import com.ralnelia.google.admob.TSPurchaseConfirmPopup;
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.dialog.FileDownload;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
+import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.prepference.TSListPreference;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -80,6 +84,12 @@ public class SentenceOptions extends PreferenceActivity implements
 	private static final String SKIN_FILE_PATH = "uriPath";
 
 	private static final int DOWNLOAD_FINISH = 3;
+
+	public static VoiceFile mVoiceFile;
+	public static VoiceFile mVoiceFile2;
+	public static String mTargetVoiceFileName;
+	public static String mUserVoiceFileName;
+	public static String mVoiceFilePath;
 
 	private static final String APP_RECOMMEND = "";
 	private static final String APP_UPDATE = "";
@@ -1358,6 +1368,57 @@ public class SentenceOptions extends PreferenceActivity implements
 				mHandler.sendEmptyMessage(7);
 			}
 		});
+	}
+
+	public static void prepareVoiceFile(Context context,
+			SentenceList.PrepareCompleteListener listener) {
+		PrepareVoiceFile prepare = new PrepareVoiceFile(context);
+		if (listener != null)
+			prepare.setOnPrepareCompleteListener(listener);
+		prepare.start();
+	}
+
+	/**
+	 * Sets the shared static voice-file fields, so any reader must wait for onPrepareComplete. The
+	 * listener is called on this worker thread, not the main thread.
+	 */
+	private static class PrepareVoiceFile extends Thread {
+		private Context mContext;
+		private SentenceList.PrepareCompleteListener mListener;
+
+		public PrepareVoiceFile(Context context) {
+			mContext = context;
+		}
+
+		public void setOnPrepareCompleteListener(
+				SentenceList.PrepareCompleteListener listener) {
+			mListener = listener;
+		}
+
+		public void run() {
+			// Every playback goes to the same temporary file, "playing.amr", which readyToWrite
+			// prepares before use.
+			mVoiceFilePath = VoiceFile.getTempDir(mContext) + File.separator
+					+ "playing.amr";
+			FileSystem.readyToWrite(mContext, mVoiceFilePath);
+			// Both names are looked up by language code, so mLangVoiceFiles needs an entry for
+			// every code in use.
+			mTargetVoiceFileName = SettingConfigue.mLangVoiceFiles[DTO
+					.getOther_lang()];
+			mUserVoiceFileName = SettingConfigue.mLangVoiceFiles[DTO
+					.getUser_lang()];
+			Log.d(TAG, "+++1362 run() Call_1 VoiceFile mTargetVoiceFileName="+mTargetVoiceFileName +" mUserVoiceFileName="+mUserVoiceFileName );
+			mVoiceFile = new VoiceFile(VoiceFile.getVoiceFilePath(mContext,
+					mTargetVoiceFileName));
+			Log.d(TAG, "+++1367 run() Call_2 VoiceFile mVoiceFile="+mTargetVoiceFileName);
+
+			Log.d(TAG, "+++1370 run() Call_3 VoiceFile mVoiceFile2="+mUserVoiceFileName);
+			
+			if (mListener != null) {
+				mListener.onPrepareComplete();
+			}
+		}
+
 	}
 
 	protected void GO_HanPark() {

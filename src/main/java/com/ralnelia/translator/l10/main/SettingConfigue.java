@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +37,6 @@ import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.util.CopyFile;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
-import com.ralnelia.tts.NetworkUtil;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
 
@@ -597,7 +598,34 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 	}
 
 	protected boolean checkNetwork() {
-		return NetworkUtil.checkStatus(this) != 2;
+		boolean flag = false;
+		ConnectivityManager networkManager =
+			(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		NetworkInfo wifiNI = networkManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileNI = networkManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+
+		boolean isAvailableWifi, isConnectWifi;
+		boolean isAvailableMobile, isConnectMobile;
+
+		if (wifiNI != null) {
+			isAvailableWifi = wifiNI.isAvailable();
+			isConnectWifi = wifiNI.isConnected();
+		} else {
+			isAvailableWifi = isConnectWifi = false;
+		}
+
+		if (mobileNI != null) {
+			isAvailableMobile = mobileNI.isAvailable();
+			isConnectMobile = mobileNI.isConnected();
+		} else {
+			isAvailableMobile = isConnectMobile = false;
+		}
+
+		if ((isAvailableWifi && isConnectWifi) || (isAvailableMobile && isConnectMobile))
+			flag = true;
+
+		return flag;
 	}
 
 	private String[] getNeededDownloadFiles() {

@@ -26,8 +26,8 @@ import standin.StandInServer;
 
 /**
  * Job 15, uploads: after a purchase the app posts its purchase log (API_SaveLogData through NetAPI2)
- * to save_purchase_log.php with its fields. The translation log (API_SaveUserData, save_log.php)
- * has no caller in the app: ElTransMain's handler case SAVE_TRANSLATE is never sent.
+ * to save_purchase_log.php with its fields. The translation log (save_log.php) is the
+ * translator's: TranslatorTabTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseLogUploadTest {

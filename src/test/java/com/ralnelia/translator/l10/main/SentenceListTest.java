@@ -74,4 +74,14 @@ public class SentenceListTest {
 		waitFor(() -> played.get() == 9 && dialog() == null, 20000);
 		assertTrue(koreanPack.exists());
 	}
+
+	/** A download that can't make its temporary folder (FileDownload's status 3) says so. */
+	@Test
+	public void aDownloadWithoutItsFolderSaysSo() {
+		reachThemes(phone);
+		SentenceList list = (SentenceList) open(phone, R.id.theme1, "대화");
+		list.onStatusChange(3, 0, 0);
+		Phone.idle(100);
+		assertTrue(dialogTexts(), dialogTexts().contains(TSDialogManager.DialogStringManager.NO_SDCARD_MESSAGE));
+	}
 }

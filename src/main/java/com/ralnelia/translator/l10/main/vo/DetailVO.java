@@ -24,10 +24,6 @@ public class DetailVO {
     private ArrayList<String[]> userLangs;
     private ArrayList<String[]> otherLangs;
 
-    public int getId() {
-        return _Id;
-    }
-
     public void set_Id(int _Id) {
         this._Id = _Id;
     }
@@ -54,10 +50,6 @@ public class DetailVO {
 
     public void setSubCategory(int subCategory) {
         this.subCategory = subCategory;
-    }
-
-    public int getContentsList() {
-        return contentsList;
     }
 
     public void setContentsList(int contentsList) {

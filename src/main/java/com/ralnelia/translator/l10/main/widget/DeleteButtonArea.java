@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * The clickable delete area of a user-added word row (change_word_items_for_dell). Its layout
+ * The clickable delete area of a user-added word row (change_word_items). Its layout
  * holds the hidden TextView added_word_info whose text, "wordId;position", the click handler
  * reads to know which word to delete.
  */
