@@ -512,20 +512,9 @@ public class SentenceDetail extends Activity implements View.OnClickListener, Ch
 		mPlayerIs = null;
 	}
 
-	/**
-	 * Never leaves a font null: a font that can't be read falls back to the default one.
-	 */
 	public static void getFont(Context Ct) {
-		try {
-			thaiFont = Typeface.createFromAsset(Ct.getAssets(), "TSThai.ttf");
-		} catch (Exception e) {
-			thaiFont = Typeface.DEFAULT;
-		}
-		try {
-			nomalFont = Typeface.createFromFile("/system/fonts/DroidSans.ttf");
-		} catch (Exception e) {
-			nomalFont = Typeface.DEFAULT;
-		}
+		thaiFont = Typeface.createFromAsset(Ct.getAssets(), "TSThai.ttf");
+		nomalFont = Typeface.createFromFile("/system/fonts/DroidSans.ttf");
 	}
 
 	/**

@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,7 @@ public class TranslatorTabTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the phone's fonts are read from their files
 	public void newUserTranslatesTypedTextAndHearsIt() throws Exception {
 		phone.start(true);
 		Dialog setup = ShadowDialog.getLatestDialog();
