@@ -42,10 +42,15 @@ class TTSDataSet implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErro
                 szLang, szEncodedText));
 
         mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setDataSource(context, mDataSource);
-        // prepare() blocks until the stream is ready, so playback is not started here; the
-        // prepared listener below is registered only after this returns.
-        mMediaPlayer.prepare();
+        try {
+            mMediaPlayer.setDataSource(context, mDataSource);
+            // prepare() blocks until the stream is ready, so playback is not started here; the
+            // prepared listener below is registered only after this returns.
+            mMediaPlayer.prepare();
+        } catch (Exception e) {
+            releaseAll();
+            throw e;
+        }
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.setOnPreparedListener(this);

@@ -73,8 +73,11 @@ public class TTSEngine implements TTSDataSet.Callback {
         }
 
         // Any current playback is released before the new request, so only one TTSDataSet exists
-        // at a time.
+        // at a time, and a delayed release still pending for it is dropped.
         stopSound();
+        if (mHandler != null) {
+            mHandler.removeMessages(0);
+        }
 
         // status 2: network not connected
         if (NetworkUtil.checkStatus(mContext) == 2) {
@@ -169,8 +172,7 @@ public class TTSEngine implements TTSDataSet.Callback {
 
         @Override
         public void handleMessage(Message msg) {
-            // Stops whatever data set is current when the message fires, which may be a newer one
-            // started during the delay.
+            // Stops the data set that ended; a new playTTS drops this message first.
             mEngine.stopSound();
         }
     }

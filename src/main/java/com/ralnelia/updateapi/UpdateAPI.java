@@ -271,6 +271,7 @@ public class UpdateAPI {
 				jsonStrbuff.append(temp);
 			}
 		}
+		in.close();
 
 		JSONObject jsonMain = new JSONObject(jsonStrbuff.toString());
 		return jsonMain;

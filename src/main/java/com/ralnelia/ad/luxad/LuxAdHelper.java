@@ -241,7 +241,7 @@ public abstract class LuxAdHelper {
 		}
 
 		protected void onAdClick () {
-			mLuxAd.onAdClick();
+			if(mLuxAd != null) mLuxAd.onAdClick();
 		}
 		
 		public void setAdListener (AdListenerWrapper listnerWrapper) {
@@ -284,9 +284,9 @@ public abstract class LuxAdHelper {
 			int nNeedW = (int) Dip2Pixel(getContext(), default_W_DIP);
 			int nNeedH = (int) Dip2Pixel(getContext(), default_H_DIP);
 			int W = resolveSize (nNeedW, r - l);
-			int H = resolveSize (nNeedH, t - b);
+			int H = resolveSize (nNeedH, b - t);
 			
-			super.onLayout(changed, l, t, l + W, t - H);
+			super.onLayout(changed, l, t, l + W, t + H);
 		}
 	}
 

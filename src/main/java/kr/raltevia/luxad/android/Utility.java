@@ -46,8 +46,8 @@ public class Utility {
 	private Context cntxt = null;
 	
 	private static String USER_AGENT = "AppDivider Android Client";
-	private static String APP_URL = "http://api.adnetwork.example";
-	private static String WEB_URL = "http://www.adnetwork.example";
+	private static String APP_URL = "https://api.adnetwork.example";
+	private static String WEB_URL = "https://www.adnetwork.example";
 	private static String ACTION_FILE = "action_log.nth";
 	
 	static PackageReceiver packageReceiver;
@@ -160,13 +160,15 @@ public class Utility {
 		
 		if (adInfo.length >= 3)
 		{
+			final String adSq = adInfo[0];
+			final String sReal = isReal ? "true" : "false";
 			new Thread(new Runnable()
 	        {
 				public void run() 
 				{
 					HashMap <String, String> params = util.getDefaultParams();
-					params.put("adSq", adInfo[0]);
-					params.put("real", isReal ? "true" : "false");
+					params.put("adSq", adSq);
+					params.put("real", sReal);
 					
 					getHtml(Utility.getAppUrl() + "/click.php", params);
 				}
@@ -268,13 +270,15 @@ public class Utility {
 		
 		if (adInfo.length >= 3)
 		{
+			final String adSq = adInfo[0];
+			final String sReal = isReal ? "true" : "false";
 			new Thread(new Runnable()
 	        {
 				public void run() 
 				{
 					HashMap <String, String> params = util.getDefaultParams();
-					params.put("adSq", adInfo[0]);
-					params.put("real", isReal ? "true" : "false");
+					params.put("adSq", adSq);
+					params.put("real", sReal);
 					
 					getHtml(Utility.getAppUrl() + "/view.php", params);
 				}
@@ -490,7 +494,7 @@ public class Utility {
 		
 		msg = e.getMessage() + "\n" + msg;
 		
-		errParams = util.getDefaultParams();
+		final HashMap<String, String> errParams = util.getDefaultParams();
 		errParams.put("mode", "error");
 		errParams.put("message", msg);
 		
@@ -498,7 +502,7 @@ public class Utility {
         {
 			public void run() 
 			{
-				Utility.getHtml(Utility.getAppUrl(), Utility.errParams);
+				Utility.getHtml(Utility.getAppUrl(), errParams);
 			}
 		}).start();
 		

@@ -53,7 +53,7 @@ public abstract class NetAPI2 {
 	
 	private FakeResultSender mFakeResultSender; 
 
-	protected boolean mbUseHTTPS = false;
+	protected boolean mbUseHTTPS = true;
 	
 	
 	protected static final String ERR_TAG = "tssSaveDataApi";
@@ -116,12 +116,14 @@ public abstract class NetAPI2 {
 	}
 
 	private void doProcNewrokResult(int response) {
-		// Only a status of -1 counts as failure. Every other success status gives no
-		// onCallResult() call at all.
+		// Only a status of -1 counts as failure. Every other success status reports
+		// RES_CODE_SUCCESS.
 		boolean bIsSuccess = (response != -1)? true: false;
 		
 		if(bIsSuccess == false) {
 			onCallResult(false, RES_CODE_ERROR_NO_RESPONSE, "respose: " + response, null);
+		} else {
+			onCallResult(true, RES_CODE_SUCCESS, "respose: " + response, null);
 		}
 		return;
 	}

@@ -1154,8 +1154,8 @@ public class ElTransMain extends Activity implements View.OnClickListener,
     public void handleMessage(Message msg) {
     	switch(msg.what) {
     		
-    			// Sent after a translation and also after the save-to-server reply, so saving
-    			// redisplays the text and, with auto play on, speaks it again.
+    			// Sent after a translation and also after a failed save to the server, so a failed
+    			// save redisplays the text and, with auto play on, speaks it again.
     			case FINISH_TRANSLATE:
     				mOutputView.setText(DTO.getTranstext());
     				mOutputView.invalidate();
@@ -1325,7 +1325,8 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 				
 				@Override
 				public void onSaveUserInfoResultReceived(boolean bSuccess,	int nResCode, String szResDesc, UserData uinfo) {
-					mHandler.sendEmptyMessage(FINISH_TRANSLATE);
+					// A saved log changes nothing on screen; only a failed save shows the text again.
+					if(!bSuccess) mHandler.sendEmptyMessage(FINISH_TRANSLATE);
 				}
 			};
 		}

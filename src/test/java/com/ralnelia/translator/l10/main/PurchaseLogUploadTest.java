@@ -13,6 +13,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ralnelia.host.Phone;
+import com.ralnelia.netapi.api.util.API_SaveLogData;
+import com.ralnelia.netapi.api.util.NetAPI2;
+import com.ralnelia.netapi.api.util.PurchaseData;
 import com.ralnelia.rightnow.eng.main.BuildConfig;
 import com.ralnelia.rightnow.eng.main.R;
 import com.tsgoogle.inappbilling.util.IabHelper;
@@ -27,7 +30,7 @@ import standin.StandInServer;
 /**
  * Job 15, uploads: after a purchase the app posts its purchase log (API_SaveLogData through NetAPI2)
  * to save_purchase_log.php with its fields. The translation log (save_log.php) is the
- * translator's: TranslatorTabTest.
+ * translator's: TranslatorTabTest. The server's answer reaches the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseLogUploadTest {
@@ -76,5 +79,21 @@ public class PurchaseLogUploadTest {
 		assertEquals(BuildConfig.VERSION_NAME, log.fields.get("ver"));
 		assertEquals(Phone.app().getSharedPreferences("Install_Time", 0).getString("time", null), log.fields.get("ist_data"));
 		assertEquals(Phone.app().getPackageName(), log.headers.get("x-tss-packagename"));
+	}
+
+	@Test
+	public void aSavedLogIsReportedAsSaved() throws Exception {
+		Phone.server();
+		final int[] said = {-1};
+		new API_SaveLogData(Phone.app(), new API_SaveLogData.OnSavePurchaseInfoRes() {
+			public void onSaveUserInfoResultReceived(boolean bSuccess, int nResCode, String szResDesc, PurchaseData d) {
+				said[0] = bSuccess ? nResCode : -2;
+			}
+		}).callAPI(null, new PurchaseData(Phone.app().getPackageName(), "Google Play Store", "1.4.1", "2026-12-13"));
+		for (int i = 0; i < 200 && said[0] == -1; i++) {
+			Phone.sleep(50);
+			Phone.idle(0);
+		}
+		assertEquals(NetAPI2.RES_CODE_SUCCESS, said[0]);
 	}
 }
