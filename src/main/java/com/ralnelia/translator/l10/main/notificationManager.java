@@ -38,7 +38,7 @@ public class notificationManager extends Activity{
 		appWidgetRefreshAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 		
 		// Alarm time is today's date at the saved hour and minute; if that time has passed, the
-		// repeating alarm's first trigger is already in the past.
+		// first trigger is the next day's.
 		c = Calendar.getInstance();
 		SharedPreferences prefs = this.getSharedPreferences("Set_TimeValue", 0);
 		int sHour = prefs.getInt("SetHour", 12);
@@ -48,6 +48,8 @@ public class notificationManager extends Activity{
 		c.set(Calendar.HOUR_OF_DAY,mHour);
 		c.set(Calendar.MINUTE, mMinute);
 		c.set(Calendar.SECOND, 1);
+		if (c.getTimeInMillis() < System.currentTimeMillis())
+			c.add(Calendar.DATE, 1);
 		
 		intent = new Intent(notificationManager.this, AlarmReceiver.class);		
 		// The launching intent must carry an action; a null action throws here.

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.exception.BookMarkSizeFullException;
 import com.ralnelia.translator.l10.main.util.AddBookMarkSentences;
 import com.ralnelia.translator.l10.main.util.AddRecentSentences;
+import com.ralnelia.translator.l10.main.util.BitmapUtil;
 import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -235,6 +240,18 @@ public class BookmarkRecentTest {
 		Dialog quit = ShadowDialog.getLatestDialog();
 		assertTrue(quit.isShowing());
 		assertTrue(Phone.texts(quit.getWindow().getDecorView()).contains(TSDialogManager.DialogStringManager.QUIT_CONFIRM));
+	}
+
+	/** A list's background picture already within thumbnail size comes back usable, as it is. */
+	@Test
+	public void aSmallBackgroundPictureStaysUsable() throws Exception {
+		File picture = new File(Phone.app().getFilesDir(), "background.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Bitmap thumbnail = BitmapUtil.getBitmap(Phone.app(), Uri.fromFile(picture).toString());
+		assertFalse(thumbnail.isRecycled());
+		assertEquals(100, thumbnail.getWidth());
 	}
 
 	// The user's part.

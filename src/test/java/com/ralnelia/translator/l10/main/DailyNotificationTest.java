@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -75,5 +76,19 @@ public class DailyNotificationTest {
 		assertEquals(1, armed.size());
 		assertEquals(AlarmManager.INTERVAL_DAY, armed.get(0).getIntervalMs());
 		assertEquals(21, shadowOf(armed.get(0).operation).getSavedIntent().getIntExtra("sHour", -1));
+	}
+
+	/** A time already past today is armed for the next day's, not fired at once. */
+	@Test
+	public void aTimePastTodayIsArmedForTomorrow() {
+		Calendar past = Calendar.getInstance();
+		past.add(Calendar.MINUTE, -1);
+		Phone.app().getSharedPreferences("N_SettingsValue", 0).edit().putString("nt_onORoff_value", "1").commit();
+		Phone.app().getSharedPreferences("Set_TimeValue", 0).edit().putInt("SetHour", past.get(Calendar.HOUR_OF_DAY))
+				.putInt("SetMinute", past.get(Calendar.MINUTE)).commit();
+		Phone.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		phone.follow(3000);
+		long at = SettingsTest.alarms("normal").get(0).getTriggerAtMs();
+		assertTrue(at > System.currentTimeMillis() && at < System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
 	}
 }

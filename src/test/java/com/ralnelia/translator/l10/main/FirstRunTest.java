@@ -1,6 +1,7 @@
 package com.ralnelia.translator.l10.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -113,16 +115,23 @@ public class FirstRunTest {
 	}
 
 	@Test
-	public void secondStartGoesStraightToTheTabs() {
+	public void secondStartGoesStraightToTheTabs() throws Exception {
 		Phone phone = new Phone();
 		firstRun(phone, 0);
 		int posted = Phone.server().posted().size();
+		// An older version's voice folder: its files move to the hidden one, and it goes.
+		File storage = Environment.getExternalStorageDirectory();
+		File old = new File(storage, "tsApp/rightnow/voice/old.trvoice");
+		old.getParentFile().mkdirs();
+		assertTrue(old.createNewFile());
 
 		Activity top = phone.start(true);
 
 		assertTrue(top instanceof SentenceTabMain);
 		assertEquals(SentenceMain.class, Phone.inner(top).getClass());
 		assertEquals("[]", packPosts(posted).toString());
+		assertTrue(new File(storage, ".tsApp/.rightnow/.voice/old.trvoice").exists());
+		assertFalse(new File(storage, "tsApp").exists());
 	}
 
 	@Test

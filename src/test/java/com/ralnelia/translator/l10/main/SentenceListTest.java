@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ralnelia.host.Phone;
 import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.translator.l10.main.database.DatabaseHelper;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
 import org.junit.Test;
@@ -73,6 +74,20 @@ public class SentenceListTest {
 		dialog().findViewById(R.id.okBtn).performClick();
 		waitFor(() -> played.get() == 9 && dialog() == null, 20000);
 		assertTrue(koreanPack.exists());
+	}
+
+	/** The subcategory's questions with answers (TB_QA) join the voice data, with their texts. */
+	@Test
+	public void theQuestionsOfASubcategoryJoinTheVoiceData() {
+		reachThemes(phone);
+		SentenceList list = (SentenceList) open(phone, R.id.theme1, "대화");
+		int before = SentenceList.mVoiceData.size();
+		DatabaseHelper db = new DatabaseHelper(list, DTO.getUser_lang(), DTO.getOther_lang(), false);
+		db.openDataBase();
+		db.getSentencesQA("A", 3, -1);
+		db.close();
+		assertEquals(before + 1, SentenceList.mVoiceData.size());
+		assertEquals("Can you speak English? ", SentenceList.mVoiceData.get(before).getOtherText());
 	}
 
 	/** A download that can't make its temporary folder (FileDownload's status 3) says so. */

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.ralnelia.host.Phone;
 import com.ralnelia.rightnow.eng.main.BuildConfig;
 import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.translator.l10.main.util.SearchEngine;
 import com.ralnelia.updateapi.VersionInfo;
 
 import org.junit.After;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -103,6 +106,20 @@ public class ThemeHomeTest {
 		assertEquals(View.VISIBLE, noResult.getVisibility());
 		search(main, ". ", false);
 		assertNull(dialog());
+	}
+
+	/** Two searches whose threads end out of order: each one's result is its own keyword's. */
+	@Test
+	public void searchesEndingOutOfOrderKeepTheirOwnResults() {
+		SentenceMain main = reachThemes(phone);
+		final Map<Integer, Integer> firstId = new HashMap<Integer, Integer>();
+		SearchEngine.SearchCompleteListener done = (adapter, num) -> firstId.put(num, adapter.getCursor().getInt(0));
+		SearchEngine older = new SearchEngine(main, done, "감사"), newer = new SearchEngine(main, done, "tea");
+		newer.run();
+		older.run();
+		Phone.idle(100);
+		assertEquals(3, (int) firstId.get(older.mCurrentSearchNum));
+		assertEquals(6, (int) firstId.get(newer.mCurrentSearchNum));
 	}
 
 	/** The recognizer's results (the phone's) are offered; the picked one is searched. */

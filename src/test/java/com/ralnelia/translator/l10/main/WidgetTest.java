@@ -98,4 +98,20 @@ public class WidgetTest {
 		assertTrue(Phone.inner(phone.top()) instanceof SentenceDetail);
 		assertTrue(phone.screen(), phone.screen().contains(shown));
 	}
+
+	/** After the process restarts, the language switch keeps the sentence that a tap opens. */
+	@Test
+	public void afterARestartTheSwitchedSentenceStillOpens() {
+		SettingsTest.startAs(phone, 8);
+		ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(Phone.app()));
+		int widget = launcher.createWidget(TodaySentenceWidget.class, R.layout.main2);
+		String shown = ((TextView) launcher.getViewFor(widget).findViewById(R.id.widget_textview)).getText().toString().trim();
+		restore(); // a new process: the widget's statics are gone
+
+		launcher.getViewFor(widget).findViewById(R.id.lang_change_btn).performClick();
+		Phone.idle(100);
+		launcher.getViewFor(widget).findViewById(R.id.widget_textview2).performClick();
+		phone.follow(10000);
+		assertTrue(phone.screen(), phone.screen().contains(shown));
+	}
 }

@@ -841,14 +841,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public void getSentencesQA(String theme, int category,
 			int subcategory) {
-		String table = QA_TABLE;
+		String table = QA_TABLE + " qa, " + mUserTable + " user, " + mOtherTable + " other";
 
+		// The questions of TB_QA in this subcategory, with the columns getSentencesTheme reads.
 		String[] columns = {
-				sentenceID, answerID
-				
+				"user." + WMINDEX + " " + WMINDEX, "user." + TEXTCONTENTS,
+				"other." + TEXTCONTENTS, "user." + THEME, "user." + CATEGORY,
+				"user." + SUBCATEGORY, "user." + CONTENTSLIST,
+				"other." + PLAYVOICECONTENTS, "other." + VOICECONTENTS,
+				"user." + PLAYVOICECONTENTS, "user." + VOICECONTENTS
 		};
-		Cursor result = mDataBase.query(table, columns, null, null, null,
-				null, null, null);
+		String where = "qa." + sentenceID + " = user." + WMINDEX + " and user." + WMINDEX
+				+ " = other." + WMINDEX + " and user." + THEME + " = ? and user." + CATEGORY
+				+ " = ? and user." + SUBCATEGORY + " = ?";
+		Cursor result = mDataBase.query(table, columns, where, new String[] { theme,
+				String.valueOf(category), String.valueOf(subcategory) }, null, null, null, null);
 
 		while (result.moveToNext()) {
 			Sentence sentence = new Sentence();
@@ -881,6 +888,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		result.moveToFirst();
 
 		DebugLog.d("cursor.length = " + result.getCount());
+		result.close();
 	}
 
 	/**

@@ -173,11 +173,11 @@ public class FileSystem {
         File oldDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "tsApp/rightnow/voice");
 
-        if (isDirExists(oldDir.getAbsolutePath()) == true) {
+        if (isDirExists(null, oldDir.getAbsolutePath()) == true) {
             if (oldDir.isDirectory()) {
                 File[] files = oldDir.listFiles();
-                // listFiles can return null for an unreadable directory, which would throw here.
-                int len = files.length;
+                // listFiles returns null for an unreadable directory: nothing is moved then.
+                int len = files == null ? 0 : files.length;
                 int i;
                 for (i = 0; i < len; i++) {
                     // The rename result is not checked, so files that cannot move stay in the old
@@ -192,8 +192,9 @@ public class FileSystem {
     }
 
     /**
-     * Returns true at once if the path exists; otherwise recurses to the parent
-     * path and deletes this path only when that call succeeds.
+     * Returns true at once if the path does not exist; otherwise deletes this
+     * path, then each parent left empty, up to external storage (kept). False
+     * when a directory on the way cannot be deleted, e.g. one not empty.
      *
      * @param path - The path to a directory
      * @return Boolean
@@ -201,8 +202,7 @@ public class FileSystem {
     public static boolean deleteDirToParent(String path) {
         File f = new File(path);
 
-        // An existing path returns true at once without deleting anything.
-        if (f.exists())
+        if (!f.exists())
             return true;
 
         int i = path.lastIndexOf(File.separator);
@@ -212,8 +212,8 @@ public class FileSystem {
         String szParent = path.substring(0, i);
 
         if (path.equals(Environment.getExternalStorageDirectory().toString())) {
-            return false;
+            return true;
         }
-        return deleteDirToParent(szParent) && f.delete();
+        return f.delete() && deleteDirToParent(szParent);
     }
 }

@@ -20,23 +20,24 @@ public class BitmapUtil {
 		// Decoding at half size first cuts memory before the exact scaling.
 		options.inSampleSize = 2;
 		Bitmap roughBitmap = BitmapFactory.decodeStream(in, null, options);
+		in.close();
 		int height = roughBitmap.getHeight();
 		int width = roughBitmap.getWidth();
 		int newWidth = width;
 		int newHeight = height;
 
-		// A square image larger than 128 falls through both branches and keeps its size; a
-		// 1000x500 decode gives 128x64.
+		// A 1000x500 decode gives 128x64; a square one larger than 128 gives 128x128.
 		if (width > height && width > 128) {
 			newWidth = 128;
 			newHeight = (int) (128.0 / (double) width * (double) height);
-		} else if (height > width && height > 128) {
+		} else if (height >= width && height > 128) {
 			newHeight = 128;
 			newWidth = (int) (128.0 / (double) height * (double) width);
 		}
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(roughBitmap, newWidth, newHeight, true);
-		// The rough bitmap is freed once the scaled copy exists, so callers get only the new one.
-		roughBitmap.recycle();
+		// The rough bitmap is freed once the scaled copy exists, unless the scaling returned it as is.
+		if (scaledBitmap != roughBitmap)
+			roughBitmap.recycle();
 		return scaledBitmap;
 	}
 }

@@ -190,8 +190,8 @@ public class CopyFile extends Thread {
 			mDatabaseCheckListener.onDatabaseCheckeFinish(1);
 		}
 		catch (IOException e) {
-			// Code 2 reports failure; a partly written file may remain and would pass the exists
-			// check next run.
+			// Code 2 reports failure; the partly written file goes, so the next run copies again.
+			mFile.delete();
 			mDatabaseCheckListener.onDatabaseCheckeFinish(2);
 		}
 		finally {

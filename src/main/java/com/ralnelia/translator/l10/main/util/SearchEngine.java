@@ -38,11 +38,8 @@ public class SearchEngine extends Thread {
 	private SearchCompleteListener mListener;
 	private String mKeyword;
 	private SentenceAdapter mAdapter;
-	/**
-	 * Static, so every SearchEngine shares one cursor; a later search that finishes first replaces
-	 * the cursor an earlier engine's handler will wrap.
-	 */
-	private static Cursor searchResults;
+	/** This engine's own result, so each handler wraps the cursor of its own search. */
+	private Cursor searchResults;
 	
 	public int mCurrentSearchNum;
 	/**

@@ -25,8 +25,9 @@ public class TSToast {
 	
 	public static void showToast(int _case, Context context){
 		String alertMsg = "";
-		// The first caller's context creates the shared Toast and stays referenced by it for the
-		// life of the process.
+		// The shared Toast and its view live as long as the process, so they hold the application
+		// context, never a screen's.
+		context = context.getApplicationContext();
 		if(mToast == null)
 			mToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
 		

@@ -171,7 +171,7 @@ public class VNMStrTypeChange {
 	
 	/**
 	 * Builds the string up character by character; each tone mark replaces the character just
-	 * before it with the composed form.
+	 * before it with the composed form, when the table holds that pair.
 	 */
 	public static String StringToTypeChagne(String in)
 	{
@@ -191,10 +191,14 @@ public class VNMStrTypeChange {
 				
 				// make new character
 				prev = in.charAt(i-1);
-				// If the pair is not in the table the result is char 0, which then replaces the
-				// base character. For example, "a" followed by U+0301 becomes U+00E1, but "b"
-				// followed by U+0301 becomes char 0.
+				// If the pair is not in the table the result is char 0, and the mark is kept as it
+				// is. For example, "a" followed by U+0301 becomes U+00E1, but "b" followed by
+				// U+0301 stays "b" and U+0301.
 				char newChar = getCompleteChar(prev, in.charAt(i));
+				if (newChar == 0) {
+					newStr += in.charAt(i);
+					continue;
+				}
 				
 				// delete prev char and insert new char
 				newStr = newStr.substring(0, newStr.length()-1);

@@ -92,9 +92,10 @@ public class VoiceFile {
             throw new VoiceNotFoundException("Voice file does not include voice ID " + VoiceFile.intID2StringID(nID), nID ) ;
 
         long nFileLength = new File(mFilePath).length() ;
-        // Both ends must lie within the file; the end offset is not compared with the start.
+        // Both ends must lie within the file, the end after the start.
         if (mOffArray[nPos] < 0 || mOffArray[nPos] > nFileLength
-                || mOffArray[nPos+1] < 0 || mOffArray[nPos+1] > nFileLength)
+                || mOffArray[nPos+1] < 0 || mOffArray[nPos+1] > nFileLength
+                || mOffArray[nPos+1] <= mOffArray[nPos])
             throw new VoiceNotFoundException("Invalid voice data offset", nID) ;
 
         try {
@@ -102,7 +103,6 @@ public class VoiceFile {
             fis.skip(mOffArray[nPos]) ;
 
             nSize = mOffArray[nPos+1] - mOffArray[nPos] ;
-            // If the size is zero or negative, buf stays null and null is returned.
             if (nSize > 0)
             {
                 buf = new byte[nSize] ;

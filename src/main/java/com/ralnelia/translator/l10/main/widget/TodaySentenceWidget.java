@@ -193,8 +193,9 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 			isOpen = true;
 		}
 		
-		// When toggling, _id still holds the last sentence, so the same id is saved again.
-		int sentence_id = _id;
+		// When toggling, _id still holds the last sentence, so the same id is saved again; after
+		// a process restart it is 0 and the saved id is taken, as the texts are below.
+		int sentence_id = _id != 0 ? _id : prefs.getInt(WIDGET_SENTENCE_ID_KEY, 0);
 		TodaySentenceWidget.set_id(sentence_id);
 		
 		// The static texts win; the preferences are the fallback when the statics are null, for
