@@ -30,7 +30,6 @@ import java.util.List;
 
 import com.ralnelia.rightnow.eng.main.BuildConfig;
 import com.ralnelia.translator.l10.main.DTO;
-import com.ralnelia.translator.l10.main.TabHost_FirstTab;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
 import com.tsgoogle.inappbilling.util.IabHelper;
@@ -71,7 +70,6 @@ public final class Phone {
 	 */
 	private static void freshProcess() {
 		DTO.currentActivitis.clear();
-		ReflectionHelpers.setStaticField(TabHost_FirstTab.class, "mIdList", null);
 		ReflectionHelpers.setStaticField(UpdateAPI.class, "s_LatestVersion", null);
 		DTO.setIS_LITE_VERSION(true);
 		DTO.setMode_List(true);

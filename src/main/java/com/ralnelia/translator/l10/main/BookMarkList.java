@@ -890,6 +890,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
             if(expandView.getVisibility() == View.GONE) {
             	expandView.setVisibility(View.VISIBLE);
             }
+            mChecked = new ArrayList<String>();
             mChecked_cb = new ArrayList<CheckBox>();
             
             mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
@@ -938,6 +939,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
             if(expandView.getVisibility() == View.GONE) {
             	expandView.setVisibility(View.VISIBLE);
             }
+            mChecked = new ArrayList<String>();
             mChecked_cb = new ArrayList<CheckBox>();
             
             mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
@@ -997,9 +999,9 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	public void onFileDownFinish(boolean downloadResult, int totalSize) {
 		dnCnt++;
 
-		// The batch counts as finished once dnCnt reaches length-1, not length. For example, with
-		// 3 files this fires after the 2nd callback. The counter is reset only after that, so a
-		// late extra callback starts a new count.
+		// FileDownload reports a batch once, when its last file is in or when one fails. A batch
+		// holds at most the two languages' packs, so that one report reaches length-1, closes the
+		// download dialog and sets the counter back to zero.
 		if(dnCnt >= SentenceList.mFileList.length-1) {
 			removeDialog(1007);
 			if(downloadResult) {

@@ -73,13 +73,15 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	   View v = convertView;
-    	   float answerOther = mContext.getResources().getDimension(R.dimen.answer_other_textsize);
-    	   float normalOther = mContext.getResources().getDimension(R.dimen.normal_other_textsize);
-    	   float answerUser = mContext.getResources().getDimension(R.dimen.answer_user_textsize);
-    	   float normalUser = mContext.getResources().getDimension(R.dimen.normal_user_textsize);
+    	   // The dimensions come in pixels; setTextSize(float) reads sp, so they are turned back
+    	   // into sp.
+    	   float sp = mContext.getResources().getDisplayMetrics().scaledDensity;
+    	   float answerOther = mContext.getResources().getDimension(R.dimen.answer_other_textsize) / sp;
+    	   float normalOther = mContext.getResources().getDimension(R.dimen.normal_other_textsize) / sp;
+    	   float answerUser = mContext.getResources().getDimension(R.dimen.answer_user_textsize) / sp;
+    	   float normalUser = mContext.getResources().getDimension(R.dimen.normal_user_textsize) / sp;
     	   
-    	   // These literal sizes replace the dimension resources. setTextSize(float) reads them as
-    	   // sp.
+    	   // These literal sizes, in sp, replace the dimension resources.
     	   if(isXXHDPI) {
     		   answerOther = 15.0f;
     		   normalOther = 17.0f;
@@ -143,10 +145,11 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                    		   
                    		   
                    		  // tmp_str1 accumulates every part shown so far, so the width test below
-                   		  // measures the whole row up to and including the current part.
+                   		  // measures the whole row up to and including the current part. At most
+                   		  // seven parts are shown, one in each slot of mtxt.
                    		  String tmp_str1 = new String();
                  		  int cntLang = 0;
-                 		  for(int j=0; j< rsl.getUser_langs().size(); j++){
+                 		  for(int j=0; j< rsl.getUser_langs().size() && cntLang < mtxt.length; j++){
                  				int colorSet =0;
                  		  		
                  		  		if(rsl.isQa()){
@@ -194,9 +197,6 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                  					mtxt[cntLang].setBackgroundResource(0);
                  		            mtxt[cntLang].setTextColor(colorSet);
                  		            mtxt[cntLang].setVisibility(View.VISIBLE);
-                 		            // At most seven parts fit, since mtxt has seven slots. An
-                 		            // eighth part that still fits the width would index past the
-                 		            // array.
                  		            cntLang++;
                  					break;
                  				} else {
@@ -288,7 +288,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                 		   
                 		  String tmp_str1 = new String();
                 		  int cntLang = 0;
-                		  for(int j=0; j< ss.getUser_langs().size(); j++){
+                		  for(int j=0; j< ss.getUser_langs().size() && cntLang < mtxt.length; j++){
                 				int colorSet =0;
                 		  		
                 		  		if(ss.isQa()){

@@ -229,10 +229,10 @@ public class RecentAndBookMark extends TabActivity {
         mNotificationManager.cancelAll();
     	
     	// The tabs and titles are rebuilt only when a language differs from the one stored by the
-    	// last setValues.
+    	// last setValues, from the string table of the new language.
     	if(mFirstUserLang != DTO.getUser_lang() || mFirstOtherLang != DTO.getOther_lang()){
-    		setValues();
     		AppStrings.getInstance(this);
+    		setValues();
     	}
     }
     

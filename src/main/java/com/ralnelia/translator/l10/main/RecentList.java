@@ -497,9 +497,8 @@ public class RecentList extends Activity implements
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Deletes every stored recent entry, leaves delete mode, and reloads
-                            // the now-empty list. The playback queue is cleared only after the
-                            // reload, so setListAdapter still reads the old queue when it sets the
-                            // speaker button and menu.
+                            // the now-empty list. The reload's query refills the playback queue,
+                            // empty, before the speaker button and menu are set from it.
                             mIdDatas = ars.deleteAll();
                             state = PLAY_MODE;
                             mRelativeLayout.setVisibility(View.GONE);
@@ -820,6 +819,7 @@ public class RecentList extends Activity implements
                 if (expandView.getVisibility() == View.GONE)
                     expandView.setVisibility(View.VISIBLE);
                 alc = new ArrayList<Integer>();
+                checked = new ArrayList<String>();
                 checked_cb = new ArrayList<CheckBox>();
                 sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
                 adaptList();
@@ -908,6 +908,7 @@ public class RecentList extends Activity implements
             mRelativeLayout.setVisibility(View.GONE);
             if (expandView.getVisibility() == View.GONE)
                 expandView.setVisibility(View.VISIBLE);
+            checked = new ArrayList<String>();
             checked_cb = new ArrayList<CheckBox>();
             sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
             adaptList();
@@ -960,10 +961,9 @@ public class RecentList extends Activity implements
     @Override
     public void onFileDownFinish(boolean ret, int fileSize) {
         dnCnt++;
-        // Counts finished files and closes the download dialog once the count reaches the
-        // file-list length minus one, so with three files the dialog closes on the second finish.
-        // The counter is reset only after that, so a failed batch still leaves it at zero for the
-        // next one.
+        // FileDownload reports a batch once, when its last file is in or when one fails. A batch
+        // holds at most the two languages' packs, so that one report reaches the file-list length
+        // minus one, closes the download dialog and sets the counter back to zero.
         if (dnCnt >= SentenceList.mFileList.length - 1) {
             removeDialog(1007);
             if (ret) {

@@ -286,8 +286,8 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 	
 	/**
 	 * Order matters here. Strings, voice file and fonts are prepared before any tab label sets a
-	 * typeface. Registering in DTO.currentActivitis lets the 1018 dialog and StartMain finish this
-	 * activity.
+	 * typeface. Registering in DTO.currentActivitis, until onDestroy, lets the 1018 dialog and
+	 * StartMain finish this activity.
 	 */
 	private void initValues(){
 		AppStrings.getInstance(this);
@@ -427,6 +427,12 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
     @Override
     protected void onStop() {
             super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+            DTO.currentActivitis.remove(this);
+            super.onDestroy();
     }
 
     @Override

@@ -28,10 +28,10 @@ public class TabHost_FirstTab extends ActivityGroup{
 	private String[] items;
 	
 	/**
-	 * Static, so every instance of this tab shares one stack and it outlives a recreated group;
-	 * StackClear and Home reset it before starting a new root.
+	 * This group's own stack, like the ids its local activity manager holds; StackClear and Home
+	 * reset it before starting a new root.
 	 */
-	protected static ArrayList<String> mIdList;
+	protected ArrayList<String> mIdList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +94,10 @@ public class TabHost_FirstTab extends ActivityGroup{
 	}
 	
 	/**
-	 * Clears only the id list; children already started stay in the local activity manager under
-	 * their old ids.
+	 * Destroys the children and clears the id list, then starts a new root.
 	 */
 	public void StackClear() {
+		for (String id : mIdList) getLocalActivityManager().destroyActivity(id, true);
 		mIdList.clear();
 		Intent i= new Intent(this, SentenceMain.class);
 		startChildActivity("some id",i);
@@ -110,10 +110,10 @@ public class TabHost_FirstTab extends ActivityGroup{
 		final int length = mIdList.size();
 		String id="";
         if(length > 0) {
-        	for (int i = length; i < 1; i--) {	
-    			mLam.destroyActivity(mIdList.get(length), true);
-        		mIdList.remove(length);
-    			id = mIdList.get(length);
+        	for (int i = length - 1; i >= 1; i--) {	
+    			mLam.destroyActivity(mIdList.get(i), true);
+        		mIdList.remove(i);
+    			id = mIdList.get(i - 1);
     			Activity a = mLam.getActivity(id);
     			Window w = mLam.startActivity(id, a.getIntent());
     			View v = w.getDecorView();
@@ -124,6 +124,7 @@ public class TabHost_FirstTab extends ActivityGroup{
 	}
 
     void Home () {
+        for (String id : mIdList) getLocalActivityManager().destroyActivity(id, true);
         mIdList.clear();
 		Intent i= new Intent(this, SentenceMain.class);
         startChildActivity("some id",i);
@@ -243,9 +244,11 @@ public class TabHost_FirstTab extends ActivityGroup{
     public boolean onKeyDown(int keyCode, KeyEvent event){
         final int length = mIdList.size();
         if (length > 0) {
-			getLocalActivityManager().getActivity(mIdList.get(length-1)).onKeyDown(keyCode, event);
+			// A key the child leaves (volume) gets the default handling; Back stays with the tab,
+			// since the theme home answers it with its quit popup and leaves it unconsumed.
+			return getLocalActivityManager().getActivity(mIdList.get(length-1)).onKeyDown(keyCode, event)
+					|| keyCode == KeyEvent.KEYCODE_BACK;
 	    }
-		// Always reports the key as consumed, whatever the child does with it.
 		return true;
 
     }

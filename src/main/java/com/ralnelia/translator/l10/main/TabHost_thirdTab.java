@@ -180,10 +180,11 @@ public class TabHost_thirdTab extends ActivityGroup{
         
         @Override
        public boolean onKeyDown(int keyCode, KeyEvent event){
-            // Keys are sent to the top child only; true is returned even when the stack is empty.
+            // Keys are sent to the top child only, and its answer is returned, so a key it leaves
+            // (volume) gets the default handling; true is returned when the stack is empty.
             final int length = mIdList.size();
             if (length > 0) {
-                getLocalActivityManager().getActivity(mIdList.get(length-1)).onKeyDown(keyCode, event);
+                return getLocalActivityManager().getActivity(mIdList.get(length-1)).onKeyDown(keyCode, event);
             }
 
             return true;

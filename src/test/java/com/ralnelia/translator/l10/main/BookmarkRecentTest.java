@@ -166,6 +166,15 @@ public class BookmarkRecentTest {
 			back();
 			assertEquals(View.GONE, screen.findViewById(R.id.recentDeleteLayout).getVisibility());
 			assertTrue(Phone.inner(tabs) == screen && rows(screen).startsWith("Voici mon passeport."));
+			// A row ticked before Cancel is no longer selected when delete mode comes back.
+			popup(screen, 1);
+			check(lv, 0);
+			screen.findViewById(R.id.selected_cancel).performClick();
+			popup(screen, 1);
+			ShadowToast.reset();
+			screen.findViewById(R.id.selected_delete).performClick();
+			assertEquals(AppStrings.NO_DELETE_ITEM, ShadowToast.getTextOfLatestToast());
+			back();
 
 			popup(screen, 0);
 			confirm();
@@ -173,6 +182,33 @@ public class BookmarkRecentTest {
 			popup(screen, 0);
 			assertEquals(AppStrings.NO_DELETE_ITEM, ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** At xhdpi a row keeps its sizes in sp and shows at most seven pieces; keys the lists leave go on. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void rowsAtXhdpiAndKeysTheListsLeave() {
+		startApp();
+		openDetail(7, true);
+		Activity screen = null;
+		String handled = "";
+		for (int t : new int[] { BOOKMARKS, RECENT }) {
+			screen = tab(t);
+			TextView piece = (TextView) list(screen).getChildAt(0).findViewById(R.id.RecentWordText01);
+			assertEquals(screen.getResources().getDimension(R.dimen.normal_user_textsize), piece.getTextSize(), 0.5f);
+			KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+			handled += tabs.getCurrentActivity().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volume) + " ";
+		}
+		ArrayList<String[]> pieces = new ArrayList<String[]>();
+		for (int i = 0; i < 8; i++)
+			pieces.add(new String[] { "a" });
+		Sentence eight = new Sentence(7, 5, null);
+		eight.setUser_langs(pieces);
+		ArrayList<Sentence> rows = new ArrayList<Sentence>();
+		rows.add(eight);
+		View row = new RecenInterAdapter(screen, R.layout.recentlist, rows, null).getView(0, null, list(screen));
+		assertEquals("a\na\na\na\na\na\na\n", Phone.texts(row));
+		assertEquals("false false ", handled);
 	}
 
 	/** Step 3: listen to all needs the missing French pack: offered, downloaded, then every row plays. */

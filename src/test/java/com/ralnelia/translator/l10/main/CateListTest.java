@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.ralnelia.rightnow.eng.main.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 5: a theme's categories (CateList), from the theme home of the first tab. */
@@ -57,6 +60,28 @@ public class CateListTest {
 		assertTrue(screen(phone) instanceof CateList);
 		back(phone);
 		assertTrue(screen(phone) instanceof SentenceMain);
+	}
+
+	/**
+	 * Restart takes the first tab back to its root, also in tabs that the host built anew; a key
+	 * the theme home leaves (volume) goes on to the phone.
+	 */
+	@Test
+	public void restartGoesBackToTheRootOfTheTabsOwnStack() {
+		reachThemes(phone);
+		open(phone, R.id.theme1, "인사");
+		TabHost_FirstTab first = (TabHost_FirstTab) ((ActivityGroup) phone.top()).getCurrentActivity();
+		first.Restart();
+		assertTrue(screen(phone) instanceof SentenceMain);
+		assertFalse(first.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+
+		ActivityGroup again = Robolectric.buildActivity(SentenceTabMain.class).setup().get();
+		first = (TabHost_FirstTab) again.getCurrentActivity();
+		Phone.inner(again).findViewById(R.id.theme1).performClick();
+		Phone.idle(200);
+		assertTrue(Phone.inner(again) instanceof CateList);
+		first.Restart();
+		assertTrue(Phone.inner(again) instanceof SentenceMain);
 	}
 
 	/** In the lite version themes C to L are locked: a category offers the full version instead. */
