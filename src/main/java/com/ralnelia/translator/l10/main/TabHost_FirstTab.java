@@ -28,7 +28,7 @@ public class TabHost_FirstTab extends ActivityGroup{
 	private String[] items;
 	
 	/**
-	 * This group's own stack, like the ids its local activity manager holds; StackClear and Home
+	 * This group's own stack, the ids its own local activity manager holds; StackClear and Home
 	 * reset it before starting a new root.
 	 */
 	protected ArrayList<String> mIdList;
