@@ -67,7 +67,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ElTransMain extends Activity implements View.OnClickListener,
 		TextToSpeech.OnInitListener, LanguageChangedListener,
-		CompoundButton.OnCheckedChangeListener	{		
+		CompoundButton.OnCheckedChangeListener, Runnable	{		
 	String s = null;
 
 	private boolean becheck = true;
@@ -176,7 +176,12 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	
 	public static void getFont(Context Ct) {
 	    thaiFont = Typeface.createFromAsset(Ct.getAssets(),"TSThai.ttf");
-	    nomalFont = Typeface.createFromFile("/system/fonts/DroidSans.ttf");
+	    try {
+	    	nomalFont = Typeface.createFromFile("/system/fonts/DroidSans.ttf");
+	    } catch (RuntimeException e) {
+	    	// A phone without this font file keeps the system's default one.
+	    	nomalFont = Typeface.DEFAULT;
+	    }
 	  }
 	
 	private void initValues(){	
@@ -993,7 +998,8 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		this.userLangCode = userLangCode;
 		this.otherLangCode = otherLangCode;
 
-    	run();
+    	// The request runs on its own thread; the result reaches the screen through mHandler.
+    	new Thread(this).start();
     }
 
 	String translatedWord = new String();
@@ -1001,10 +1007,6 @@ public class ElTransMain extends Activity implements View.OnClickListener,
     public void run()
     {
       Log.d("run +++","mInputText1="+mInputText);
-      // Spaces become "%20" before the text goes into the query. The same replaced string is also
-      // used for the echo check and is stored as userInputWord.
-      mInputText=mInputText.replace(" ", "%20");
-      Log.d("run +++","mInputText2="+mInputText);
 		try {
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams p1 = new RequestParams();
@@ -1032,10 +1034,10 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 			client.addHeader("User-Agent","Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
 			client.setURLEncodingEnabled(true);		
 		
-			// This runs on the calling thread, here the UI thread from a click or dialog callback.
-			// The AsyncHttpClient and its headers are only built; getTrans issues the request
-			// through a separate blocking DefaultHttpClient.
-			String tem = getTrans(System.getProperty("translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single?"+p1);
+			// This runs on the thread setLangCodes starts. The AsyncHttpClient and its headers are
+			// only built; getTrans issues the request, its parameters URL-encoded, through a
+			// separate blocking DefaultHttpClient.
+			String tem = getTrans(AsyncHttpClient.getUrlWithQueryString(true, System.getProperty("translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single", p1));
 
 			Log.d("TEST1 +++","tem="+tem);
 			// Join the pieces until the one that echoes the source text
@@ -1043,13 +1045,12 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 			translatedWord = textAry[0];	
 			for(int i = 1; i < textAry.length; i++) {
 				// Stops at the first piece whose first character matches the first character of
-				// the URL-encoded input, treating it as the echoed source text. An empty piece
-				// makes charAt(0) throw, and the outer catch then swallows it, so no FINISH or
-				// FAIL message is sent and the progress dialog stays up.
-				if(textAry[i].charAt(0) == mInputText.charAt(0)) {
+				// the input, treating it as the echoed source text. An empty piece (two commas in
+				// a row) matches nothing and is joined like the others.
+				if(textAry[i].startsWith(mInputText.substring(0, 1))) {
 					break;
 				} else {
-					translatedWord += textAry[i];
+					translatedWord += "," + textAry[i];
 					Log.d("TEST1 +++","translatedWord= "+translatedWord);
 				}
 			}
@@ -1068,7 +1069,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		} catch(Exception e) {
 		
 			e.printStackTrace();
-
+			mHandler.sendEmptyMessage(FAIL_TRANSLATE);
 		}
     }    
     
@@ -1123,12 +1124,8 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	      str = str.replace("\"","");
 		   Log.d("getTrans2 +++","trans="+str);
 	     
-	    }else{	    	
-	    	// Returns null here, so run() fails on split and also posts nothing further.
-	    	// FAIL_TRANSLATE is sent only from this branch.
-	    	mHandler.sendEmptyMessage(FAIL_TRANSLATE);
-	    	
 	    }
+	    // Otherwise null is returned: run() fails on split and sends FAIL_TRANSLATE.
 	  } catch (Exception e)
 	  {
 

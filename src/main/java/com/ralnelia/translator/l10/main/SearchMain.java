@@ -472,6 +472,15 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The speech engine's connection is released with the screen; it exists only when the
+		// languages were set.
+		if (mTTS != null)
+			mTTS.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * Handles clicks on the title bar and the search widgets.
 	 */
@@ -886,7 +895,8 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 
 	/**
 	 * On a 200 response, the "trans" field of each entry in "sentences" is joined in order into
-	 * one string. Any other status posts 1004.
+	 * one string. Any other status, or a body without those fields, gives null, for which the
+	 * caller posts 1004.
 	 */
 	private String getTrans(String engine_url) {
 		InputStream is = null;
@@ -913,12 +923,11 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 				}
 				trans_text = trans.toString();
 
-			} else {
-				mHandler.sendEmptyMessage(1004);
 			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			trans_text = null;
 		} finally {
 			if (is != null)
 				try {

@@ -514,7 +514,12 @@ public class SentenceDetail extends Activity implements View.OnClickListener, Ch
 
 	public static void getFont(Context Ct) {
 		thaiFont = Typeface.createFromAsset(Ct.getAssets(), "TSThai.ttf");
-		nomalFont = Typeface.createFromFile("/system/fonts/DroidSans.ttf");
+		try {
+			nomalFont = Typeface.createFromFile("/system/fonts/DroidSans.ttf");
+		} catch (RuntimeException e) {
+			// A phone without this font file keeps the system's default one.
+			nomalFont = Typeface.DEFAULT;
+		}
 	}
 
 	/**

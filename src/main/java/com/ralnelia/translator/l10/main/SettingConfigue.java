@@ -533,8 +533,11 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
 
-						fd.stopDownload();
-						finish();
+						// Back stops the download and leaves; other keys (volume...) go on as usual.
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+							fd.stopDownload();
+							finish();
+						}
 						return false;
 					}
 

@@ -468,10 +468,13 @@ public class TSDialogManager {
 
             // Volume keys are consumed here and routed to the music stream, which is the stream
             // MediaPlayer uses. Back stops playback and lets the listener react, but it is not
-            // consumed.
+            // consumed. Each key acts once, on its down event.
             setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP;
+                    }
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_BACK:
                             StopPlaying();
@@ -663,6 +666,8 @@ public class TSDialogManager {
                     // undo the widening done in playAction()
                     mCancelBtn.setWidth(mCancelBtn.getWidth() - 70);
                     mListenAllState = PLAY_TARGET_ONLY;
+                    mOtherOnlyTV.setChecked(true);
+                    mPlayAllTV.setChecked(false);
                 } else {
                     // While sentences remain, the texts are refreshed for the sentence that mCount
                     // now points at, and the next turn is built.

@@ -201,12 +201,14 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	 */
 	private void searchAction() {
 
+		// This screen's layout has no keyword field, so mKeywordEt stays null: nothing to search.
+		if (mKeywordEt == null) {
+			return;
+		}
 		if (mEngine != null) {
 			mEngine.interrupt();
 		}
 		String keyword = mKeywordEt.getText().toString();
-		// mKeywordEt is never assigned here, so this method relies on it being set before a search
-		// is triggered.
 		if (keyword != null && keyword.length() == 0) {
 			isRedraw = false;
 			Toast.makeText(getApplicationContext(), AppStrings.SEARCH_ALERT,
@@ -324,6 +326,15 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 				.cancelAll();
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The speech engine's connection is released with the screen; it exists only when the
+		// languages were set.
+		if (mTTS != null)
+			mTTS.shutdown();
+		super.onDestroy();
 	}
 
 	public void onClick(View v) {
@@ -544,8 +555,8 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 
 	/**
 	 * Returns the concatenated "trans" fields of every entry in the "sentences" array. On an
-	 * exception it returns null, or the raw body if JSON parsing failed after the body was read.
-	 * On a non-200 status it posts the failure message and returns null.
+	 * exception, a body without those fields or a non-200 status it returns null, for which the
+	 * caller posts the failure message.
 	 */
 	private String getTrans(String url) {
 		StringBuffer resultText = new StringBuffer();
@@ -561,7 +572,6 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			// The entity stream is taken before the status check so the finally block can close it
 			// on every path.
 			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				// The raw response is returned if it cannot be parsed.
 				resultdString = toString(is);
 
 				JSONObject rootResultObject = new JSONObject(resultdString);
@@ -578,12 +588,11 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 				// "Hi.Bye.".
 				resultdString = resultText.toString();
 
-			} else {
-				mHandler.sendEmptyMessage(1004);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultdString = null;
 		} finally {
 			if (is != null) {
 				try {
@@ -667,9 +676,8 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 							+ laguageCode_translatedWord
 							+ "&ie=UTF-8&oe=UTF-8" + "&text="
 							+ laguageCode_userInputWord_UTF8);
-					// A null from either request posts the failure message. This thread never
-					// posts for a thrown exception, so the progress dialog 1005 would then stay
-					// up.
+					// A null from either request posts the failure message, as does a thrown
+					// exception (below), so the progress dialog 1005 always closes.
 					if (usedAPILang_userInputWord != null
 							&& translatedWord_usedAPILang_userInputWord != null) {
 						addUserWord(usedAPILang_userInputWord,
@@ -707,6 +715,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(1004);
 			}
 		}
 

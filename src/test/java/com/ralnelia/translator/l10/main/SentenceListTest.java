@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ralnelia.host.Phone;
@@ -88,6 +91,21 @@ public class SentenceListTest {
 		db.close();
 		assertEquals(before + 1, SentenceList.mVoiceData.size());
 		assertEquals("Can you speak English? ", SentenceList.mVoiceData.get(before).getOtherText());
+	}
+
+	/** A volume key pressed in the play-all dialog moves the music volume one step. */
+	@Test
+	public void aVolumeKeyInPlayAllMovesOneStep() {
+		reachThemes(phone);
+		SentenceList list = (SentenceList) open(phone, R.id.theme1, "대화");
+		list.findViewById(R.id.sentencelist_play_all).performClick();
+		Phone.idle(100);
+		// The dialog's own AudioManager (the host keeps one state for each).
+		AudioManager audio = (AudioManager) list.getParent().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0); // the phone's volume
+		dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	/** A download that can't make its temporary folder (FileDownload's status 3) says so. */

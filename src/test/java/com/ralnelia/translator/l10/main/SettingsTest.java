@@ -143,6 +143,24 @@ public class SettingsTest {
 		assertTrue(pack + " " + Phone.server().requested(), pack.length() > 0);
 	}
 
+	/** The setup (SettingConfigue): a volume key while the voice pack downloads leaves it running. */
+	@Test
+	public void aVolumeKeyDuringTheFirstDownloadLeavesTheSetupRunning() {
+		Activity setup = phone.start(true);
+		Dialog languages = ShadowDialog.getLatestDialog();
+		languages.findViewById(R.id.user_language_selection).performClick();
+		Phone.idle(100);
+		ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Phone.idle(100);
+		languages.findViewById(R.id.langsel_confirm).performClick();
+		Dialog download = ShadowDialog.getLatestDialog();
+		download.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		download.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(download.findViewById(R.id.all_file_progress) != null && !setup.isFinishing());
+		assertTrue(phone.follow(20000) instanceof SentenceTabMain);
+	}
+
 	// ---- steps shared by the jobs 11-13 tests
 
 	/** A user who has set the language pair before (as the setup saves it) starts the app. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -47,10 +48,12 @@ import java.util.TimeZone;
 public class ThemeHomeTest {
 	private final Phone phone = new Phone();
 	private final TimeZone zone = TimeZone.getDefault();
+	private final int userLang = DTO.getUser_lang();
 
 	@After
 	public void restore() {
 		TimeZone.setDefault(zone);
+		DTO.setUser_lang(userLang);
 		TSDataType.setIsValid(false);
 	}
 
@@ -120,6 +123,49 @@ public class ThemeHomeTest {
 		Phone.idle(100);
 		assertEquals(3, (int) firstId.get(older.mCurrentSearchNum));
 		assertEquals(6, (int) firstId.get(newer.mCurrentSearchNum));
+	}
+
+	/**
+	 * The other version's search in the second tab (SearchMain, Trans_SearchDetail): a keyword
+	 * nothing matches is offered for translation; a reply without sentences fails, the service's
+	 * reply opens the detail, where Enter searches nothing; a detail opened without text fails
+	 * its translation after a language change.
+	 */
+	@Test
+	public void otherVersionsSearchTranslatesAnUnmatchedKeyword() {
+		reachThemes(phone);
+		Activity tabs = phone.top();
+		((TabActivity) tabs).getTabWidget().getChildTabViewAt(1).performClick();
+		Phone.idle(500);
+		TabHost_SecondTab second = (TabHost_SecondTab) Phone.inner(tabs).getParent();
+		second.startChildActivity("some id", new Intent(Phone.app(), SearchMain.class));
+		SearchMain search = (SearchMain) Phone.inner(tabs);
+		((EditText) search.findViewById(R.id.MainSearch)).setText("zzz");
+		search.findViewById(R.id.searchButton).performClick();
+		waitFor(() -> dialog() != null && dialog().findViewById(R.id.okBtn) != null, 10000);
+		View offer = dialog().findViewById(R.id.okBtn);
+
+		// The vendor's API answers in the service's place: 200, but no sentences.
+		System.setProperty("translate.google.com", "http://127.0.0.1:" + Phone.server().port() + "/appmng/api.php?q=");
+		offer.performClick();
+		waitFor(() -> AppStrings.TRANSLATE_FAIL.equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertTrue(Phone.inner(tabs) instanceof SearchMain);
+		Phone.server(); // the service again
+		offer.performClick();
+		waitFor(() -> Phone.inner(tabs) instanceof Trans_SearchDetail, 10000);
+		Activity detail = Phone.inner(tabs);
+		assertEquals("(en) zzz", ((TextView) detail.findViewById(R.id.pin_text)).getText().toString());
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertFalse(detail.isFinishing());
+
+		second.startChildActivity("some id", new Intent(Phone.app(), Trans_SearchDetail.class));
+		// The user language changed on another tab (the settings save it so).
+		Phone.app().getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", 3).commit();
+		DTO.setUser_lang(3);
+		((TabActivity) tabs).getTabWidget().getChildTabViewAt(0).performClick();
+		((TabActivity) tabs).getTabWidget().getChildTabViewAt(1).performClick();
+		waitFor(() -> dialog() == null, 10000);
+		assertEquals(AppStrings.TRANSLATE_FAIL, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The recognizer's results (the phone's) are offered; the picked one is searched. */

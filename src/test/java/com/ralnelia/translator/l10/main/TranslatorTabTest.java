@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
@@ -48,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -180,7 +182,7 @@ public class TranslatorTabTest {
 		in.setText("hello");
 		tap(R.id.flag_img_out);
 		shadowOf(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(4); // French
-		Phone.idle(100);
+		translated();
 		assertEquals(5, flag.getInt("other_lang", 0));
 		assertEquals(R.drawable.flag_france, flagOf(R.id.flag_img_out));
 		assertEquals("(fr) hello", out.getText().toString());
@@ -251,7 +253,7 @@ public class TranslatorTabTest {
 		heard.add("where is this station");
 		Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard);
 		shadowOf(tr.getParent()).receiveResult(ask, Activity.RESULT_OK, result);
-		Phone.idle(100);
+		translated();
 		assertEquals("where is the station", in.getText().toString());
 		assertEquals("(en) where is the station", out.getText().toString());
 	}
@@ -294,6 +296,40 @@ public class TranslatorTabTest {
 		assertFalse(tabs.isFinishing());
 	}
 
+	/** Typed signs and commas come back whole; a service that can't be reached says so. */
+	@Test
+	public void signsAndCommasSurviveAndAnUnreachableServiceFails() {
+		startKoreanUser();
+		in.setText("Tea & cake, 50% off,, #1 choice");
+		tap(R.id.b_trans);
+		assertEquals("(en) Tea & cake, 50% off,, #1 choice", out.getText().toString());
+
+		System.setProperty("translate.googleapis.com", "http://127.0.0.1:1");
+		try {
+			tap(R.id.b_trans);
+		} finally {
+			Phone.server(); // the hosts point at the stand-in again
+		}
+		assertEquals(tr.getString(R.string.translate_fail_kor), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A phone without /system/fonts/DroidSans.ttf opens the translator in its default font. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhoneWithoutDroidSansOpensTheTranslator() throws Exception {
+		String fonts = System.getProperty("robolectric.nativeruntime.fontdir");
+		System.setProperty("robolectric.nativeruntime.fontdir", Files.createTempDirectory("nofonts").toString());
+		SentenceDetail.thaiFont = ElTransMain.thaiFont = null; // a fresh process
+		try {
+			startKoreanUser();
+		} finally {
+			System.setProperty("robolectric.nativeruntime.fontdir", fonts);
+			SentenceDetail.thaiFont = ElTransMain.thaiFont = null;
+		}
+		assertEquals(Typeface.DEFAULT, SentenceDetail.nomalFont); // the translator's own views use it
+		assertEquals(Typeface.DEFAULT, ElTransMain.nomalFont);
+	}
+
 	/** A user who chose Korean at the first start: the preferences the setup reads, then the start. */
 	private void startKoreanUser() {
 		SettingsTest.startAs(phone, 1);
@@ -311,7 +347,13 @@ public class TranslatorTabTest {
 
 	private void tap(int id) {
 		tr.findViewById(id).performClick();
+		translated();
+	}
+
+	/** Runs the app until no translation is under way (its spinner is gone). */
+	private static void translated() {
 		Phone.idle(100);
+		FirstTabUser.waitFor(() -> !(FirstTabUser.dialog() instanceof com.ralnelia.translator.l10.main.dialog.ProgressDialog), 10000);
 	}
 
 	private void share(int item) {
