@@ -4,9 +4,11 @@ import static com.ralnelia.translator.l10.main.FirstTabUser.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import com.ralnelia.host.Phone;
 import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
 import com.ralnelia.translator.l10.main.dialog.QuestionNAnswerDialog;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -79,20 +84,13 @@ public class SentenceDetailTest {
 		assertEquals("기차로 도쿄에 가요.", text(detail, R.id.detail_user_text));
 		assertEquals("I'm going to Tokyo by train", text(detail, R.id.detail_other_text));
 
-		slot.performClick();
-		ListView words = dialogList();
-		rows(words);
-		words.performItemClick(null, words.getAdapter().getCount() - 1, 0);
-		Phone.idle(100);
-		AlertDialog input = (AlertDialog) dialog();
-		find(input.getWindow().getDecorView(), EditText.class).setText("부산에");
-		input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> text(detail, R.id.detail_user_text).equals("기차로 부산에 가요."), 5000);
+		addOwnWord(detail, slot, "부산에");
+		assertEquals("기차로 부산에 가요.", text(detail, R.id.detail_user_text));
 		assertEquals("I'm going to (en) 부산에 by train", text(detail, R.id.detail_other_text));
 		assertTrue(Phone.server().requested().toString().contains("q=" + URLEncoder.encode("부산에", "UTF-8")));
 
 		slot.performClick();
-		words = dialogList();
+		ListView words = dialogList();
 		assertTrue(rows(words).contains("부산에 ((en) 부산에)"));
 		words.getAdapter().getView(2, null, words).findViewById(R.id.delete_area).performClick();
 		Phone.idle(100);
@@ -100,6 +98,68 @@ public class SentenceDetailTest {
 		dialog().onBackPressed();
 		slot.performClick();
 		assertFalse(rows(dialogList()).contains("부산에"));
+	}
+
+	/**
+	 * Own words: a one-letter word, translated again when its list opens, stays stored when the
+	 * network fails; two own words are deleted one after the other from the same list.
+	 */
+	@Test
+	public void ownWordsStayWhenATranslationFailsAndDeleteOneAfterAnother() {
+		reachThemes(phone);
+		final SentenceDetail detail = (SentenceDetail) open(phone, R.id.theme1, "부탁", "주문하기", "기차로");
+		View slot = detail.findViewById(R.id.detail_change_word1);
+		addOwnWord(detail, slot, "부산에");
+		addOwnWord(detail, slot, "물");
+		System.setProperty("translate.googleapis.com", "http://127.0.0.1:1");
+		try {
+			slot.performClick();
+		} finally {
+			Phone.server();
+		}
+		ListView words = dialogList();
+		assertFalse(rows(words), rows(words).contains("null"));
+		DatabaseHelper db = new DatabaseHelper(detail, 1, 2, false);
+		db.openDataBase();
+		assertEquals("물", db.getUserAddWords((Integer) ReflectionHelpers.getField(detail, "mId"),
+				(Integer) slot.getTag(), false).get(1).getUser_word());
+		db.close();
+
+		words.getAdapter().getView(2, null, words).findViewById(R.id.delete_area).performClick();
+		Phone.idle(100);
+		words = dialogList();
+		words.getAdapter().getView(2, null, words).findViewById(R.id.delete_area).performClick();
+		Phone.idle(100);
+		dialog().onBackPressed();
+		slot.performClick();
+		assertFalse(rows(dialogList()).contains("물"));
+	}
+
+	/** Adds an own word through the slot's plus row; waits until the sentence shows it. */
+	private static void addOwnWord(final SentenceDetail detail, View slot, final String word) {
+		slot.performClick();
+		ListView words = dialogList();
+		rows(words);
+		words.performItemClick(null, words.getAdapter().getCount() - 1, 0);
+		Phone.idle(100);
+		AlertDialog input = (AlertDialog) dialog();
+		find(input.getWindow().getDecorView(), EditText.class).setText(word);
+		input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> text(detail, R.id.detail_user_text).contains(word), 5000);
+	}
+
+	/** A language pair dialog made on the detail with a request reopens the detail with it. */
+	@Test
+	public void aLanguageChangeOnTheDetailKeepsItsRequest() {
+		reachThemes(phone);
+		Activity detail = open(phone, R.id.theme1, "부탁", "주문하기", "커피");
+		Dialog pair = new LanguageSelectDialog(detail, 1).onCreateShowDialog();
+		pair.show();
+		pair.findViewById(R.id.user_language_selection).performClick();
+		Phone.idle(100);
+		pick(dialogList(), "일본어");
+		pair.findViewById(R.id.langsel_confirm).performClick();
+		assertEquals(1, shadowOf(Phone.app()).getNextStartedActivity().getIntExtra("request", 0));
 	}
 
 	/** Play joins the sentence's clips from the downloaded pack and plays them. */

@@ -1,6 +1,7 @@
 package com.ralnelia.translator.l10.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,14 @@ import android.widget.ListView;
 import com.ralnelia.google.admob.TSPurchaseConfirmView;
 import com.ralnelia.host.Phone;
 import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.updateapi.VersionInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -159,6 +162,24 @@ public class SettingsTest {
 		download.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
 		assertTrue(download.findViewById(R.id.all_file_progress) != null && !setup.isFinishing());
 		assertTrue(phone.follow(20000) instanceof SentenceTabMain);
+	}
+
+	/** A target language picked in the pair dialog is not offered as the user language. */
+	@Test
+	public void aPickedTargetIsNotOfferedAsTheUserLanguage() {
+		Phone.app().getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", 1).putInt("other_lang", 2).commit();
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		LanguageSelectDialog pair = new LanguageSelectDialog(screen);
+		AppStrings.getInstance(screen); // as each screen loads its texts
+		pair.onCreateShowDialog();
+		pair.onsCreateDialog(LanguageSelectDialog.OTHER_LANG_SEL);
+		Phone.idle(100);
+		shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(2);
+		pair.onsCreateDialog(LanguageSelectDialog.USER_LANG_SEL);
+		Phone.idle(100);
+
+		assertEquals("일본어", pair.other_lang_sp.getText().toString());
+		assertFalse(Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("일본어"));
 	}
 
 	// ---- steps shared by the jobs 11-13 tests

@@ -134,17 +134,17 @@ public class ChangeWordList extends AlertDialog.Builder {
 			boolean isNeedUpdate1 = false;
 			boolean isNeedUpdate2 = false;
 
-			// A missing or one-character stored word is translated from the English word and
-			// written back so later lookups skip the network.
+			// A missing or one-character stored word is translated from the English word and, when a
+			// translation came back, written back so later lookups skip the network.
 			if (uw.getUser_word() == null || uw.getUser_word().length() <= 1) {
 				tempUserWord = getTranslatedWord(uw.getEng_word(), DTO.getUser_lang(), Language.ENGLISH);
-				isNeedUpdate1 = true;
+				isNeedUpdate1 = tempUserWord.length() > 0;
 			} else {
 				tempUserWord = uw.getUser_word();
 			}
 			if (uw.getOther_word() == null || uw.getOther_word().length() <= 1) {
 				tempOtherWord = getTranslatedWord(uw.getEng_word(), DTO.getOther_lang(), Language.ENGLISH);
-				isNeedUpdate2 = true;
+				isNeedUpdate2 = tempOtherWord.length() > 0;
 			} else {
 				tempOtherWord = uw.getOther_word();
 			}
@@ -168,7 +168,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 
 	/**
 	 * Builds a translation request URL for one word; returns "" if building or the request throws,
-	 * and null if the response is not HTTP 200 or unparsable.
+	 * or if the response is not HTTP 200 or unparsable.
 	 */
 	public static String getTranslatedWord(String searchingWord, int langCode, Language fromLang) {
 		String translatedWord = "";
@@ -190,9 +190,11 @@ public class ChangeWordList extends AlertDialog.Builder {
 			urlBuilder.append("&q=").append(URLEncoder.encode(searchingWord, "UTF-8"));
 
 			translatedWord = getTrans(urlBuilder.toString());
-			// The listener learns whether the request completed without throwing.
+			// The listener learns whether a translation came back.
 			if (mListener != null)
-				mListener.onTranslate(true);
+				mListener.onTranslate(translatedWord != null);
+			if (translatedWord == null)
+				translatedWord = "";
 
 		} catch (Exception e) {
 			if (mListener != null)
@@ -393,8 +395,9 @@ public class ChangeWordList extends AlertDialog.Builder {
 		}
 
 		/**
-		 * Copies items_origin without the entry at wordsPos. E.g. length 5 and wordsPos 3 copy
-		 * indexes 0,1,2,4.
+		 * Copies items_origin without the entry at wordsPos, and moves the ids of the added words
+		 * after it down one in added_words_ids (its last slot then goes unused). E.g. length 5 and
+		 * wordsPos 3 copy indexes 0,1,2,4.
 		 */
 		public void remakeItems(int wordsPos) {
 			String[] backupStrings = new String[items_origin.length - 1];
@@ -403,6 +406,8 @@ public class ChangeWordList extends AlertDialog.Builder {
 				if (i == wordsPos)
 					correction++;
 				backupStrings[i] = items_origin[i + correction];
+				if (i >= originWordsLength)
+					added_words_ids[i - originWordsLength] = added_words_ids[i + correction - originWordsLength];
 			}
 			items_origin = backupStrings;
 			// The list is rebuilt through the handler so a new adapter picks up the shortened

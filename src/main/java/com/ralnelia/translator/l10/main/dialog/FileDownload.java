@@ -99,15 +99,17 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
                         // bytes; the resumed part is added on top. This matches p2's max, which is
                         // the sum of all file sizes.
                         p2.setProgress(totalResult + mPredownloadSize);
-                        // Once the file is fully written, the append stream is closed so the
-                        // decode thread reads complete data.
+                        // Once the file is fully written, the append stream it was written to (sent
+                        // with the message, as the next file may have opened its own by now) is
+                        // closed so the decode thread reads complete data.
                         if (nSize >= mCurrentFileSize) {
                             try {
-                                if (mfos != null)
-                                    mfos.close();
+                                if (msg.obj != null)
+                                    ((FileOutputStream) msg.obj).close();
                             } catch (Exception e) {
                             }
-                            mfos = null;
+                            if (mfos == msg.obj)
+                                mfos = null;
                         } else {
                             try {
                                 tv1.setText(currentFileStr + " " + (int) (per1 * 100) + " %");
@@ -119,10 +121,11 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
                         // Any position other than 0 is treated as end-of-transfer for the stream
                         // and closes it.
                         try {
-                            mfos.close();
+                            ((FileOutputStream) msg.obj).close();
                         } catch (Exception e) {
                         }
-                        mfos = null;
+                        if (mfos == msg.obj)
+                            mfos = null;
                     }
 
                     break;
@@ -350,6 +353,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
         } catch (FileNotFoundException e) {
             DebugLog.d("file not found");
             e.printStackTrace();
+            mFileDownloadStatusListener.onFileDownFinish(false, 0);
         }
     }
 
@@ -373,6 +377,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
             msg.what = NOTIFY_DOWONLOADER;
             msg.arg1 = _position;
             msg.arg2 = _filesSize;
+            msg.obj = mfos;
             mHandler.sendMessage(msg);
         }
     }
@@ -394,7 +399,11 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
                     }
                 }
             } else {
-                // On failure no further files are attempted.
+                // On failure no further files are attempted, and the temp file's stream is closed.
+                try {
+                    mfos.close();
+                } catch (Exception e) {
+                }
                 mFileDownloadStatusListener.onFileDownFinish(false, nOutFileTotalSize);
             }
 
@@ -407,7 +416,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
             // Only the decode of the last index reports completion. Because decodes run
             // concurrently, earlier ones may still be running at that moment.
             if (currentPosition == maxFilePosition - 1) {
-                mFileDownloadStatusListener.onDecompressComplete(0, true);
+                mFileDownloadStatusListener.onDecompressComplete(0, result);
             }
         }
     }
@@ -430,6 +439,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
             FileInputStream in = null;
             FileOutputStream out = null;
             File f = null;
+            boolean result = true;
 
             try {
 
@@ -453,6 +463,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 
             } catch (Exception e) {
                 e.printStackTrace();
+                result = false;
             } finally {
                 if (in != null) {
                     try {
@@ -473,13 +484,13 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
                 }
             }
 
-            // Completion is posted and reported even when decoding threw, with result always true.
+            // Completion is posted and reported even when decoding threw, with result then false.
             Message msg = new Message();
             msg.what = NOTIFY_DECOMPRESS;
             msg.arg1 = DECOMPRESS_COMPLETED;
             msg.arg2 = 0;
             mainView.mHandler.sendMessage(msg);
-            onDecompressComplete(currentPosition, true);
+            onDecompressComplete(currentPosition, result);
 
         }
 
@@ -487,11 +498,15 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 
     /**
      * Sets the flag before stopping the downloader, so callbacks raised by the stop itself are
-     * ignored.
+     * ignored; the temp file's stream is closed.
      */
     public void stopDownload() {
         isDnStop = true;
         mdownloader.stopDownload();
+        try {
+            mfos.close();
+        } catch (Exception e) {
+        }
     }
 
 }

@@ -1,7 +1,6 @@
 package com.ralnelia.translator.l10.main.dialog;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -141,11 +140,13 @@ public class LanguageSelectDialog {
 
 	/**
 	 * this(context) runs first, so everything the single-argument constructor does happens before
-	 * request is assigned.
+	 * request is assigned; a detail screen's relaunch intent then gets the request.
 	 */
 	public LanguageSelectDialog(Context context, int request) {
 		this(context);
 		this.request = request;
+		if (context instanceof SentenceDetail)
+			intent.putExtra("request", request);
 	}
 
 	public void setOnLanguageChangedListener(LanguageChangedListener lcl) {
@@ -241,9 +242,8 @@ public class LanguageSelectDialog {
 		case OTHER_LANG_SEL:
 			otherDialog = dialog.setItems(other_languages, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
-					// This rebuilds the user list from the previous value of s, before it is
-					// overwritten with the new pick.
-					user_languages = inputOther_lang1(s);
+					// The user list is rebuilt without the new pick.
+					user_languages = inputOther_lang1(mLanguages[item + 1]);
 
 					// other_languages has the placeholder removed, so list position 0 is
 					// mLanguages[1]. Hence the +1.
@@ -479,11 +479,9 @@ public class LanguageSelectDialog {
 				if (mLanguageChangedListener != null)
 					mLanguageChangedListener.onLanguageChanged(false, 0, 0);
 				Activity activity = (Activity) context;
-				// Cancel from the settings screen restarts the whole package instead of just
-				// closing the dialog.
+				// Cancel from the settings screen finishes it instead of just closing the dialog.
 				if (context instanceof SettingConfigue) {
-					ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-					am.restartPackage(context.getPackageName());
+					activity.finish();
 				} else {
 					activity.removeDialog(123);
 				}

@@ -249,8 +249,8 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
                 tvAr[4] = (TextView) view.findViewById(R.id.AtOnceListText05);
                 tvAr[5] = (TextView) view.findViewById(R.id.AtOnceListText06);
                 tvAr[6] = (TextView) view.findViewById(R.id.AtOnceListText07);
-                // Only seven word slots exist. A USER_TEXT list longer than seven that never
-                // reaches the width limit would index past tvAr.
+                // Only seven word slots exist; words of a USER_TEXT list past the seventh are not
+                // shown.
                 for( int i = 0; i < 7; i++ )
                 {
                     tvAr[i].setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
                 
                 StringBuffer sb = new StringBuffer();
                 int cnt = 0;
-                for( int i = 0; i < mItems[position].USER_TEXT.size(); i++ )
+                for( int i = 0; i < mItems[position].USER_TEXT.size() && i < tvAr.length; i++ )
                 {
                     
                     String strChk = null;

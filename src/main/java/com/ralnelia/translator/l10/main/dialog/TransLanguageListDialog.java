@@ -105,11 +105,10 @@ public class TransLanguageListDialog extends AlertDialog.Builder{
 				koreanLanguageNames = res.getStringArray(R.array.language_kor);
 				get_Lang = tv.getText().toString();
 				if(AppStrings.LANGUAGES == null) {
-					// If the name does not match the full list at position+1, the skipped language
-					// comes before this row, so the flag shifts by one. For example, if Korean is
-					// omitted, row 0 shows the name at full index 1, which matches, so the flag
-					// used is mFlag[0], Korean's flag. A position of 9 would read index 10 and
-					// throw.
+					// The full list starts with the "not selected" entry, so row p shows the name at
+					// full index p+1 and the flag mFlag[p], unless a language skipped before the row
+					// shifts it by one. For example, if Korean is omitted, row 0 shows English, at
+					// full index 2, which does not match, so the flag used is mFlag[1].
 					if (!get_Lang.equals(koreanLanguageNames[position+1])) {
 						iv.setImageResource(mFlag[position+1]);
 					}

@@ -3,11 +3,17 @@ package com.ralnelia.translator.l10.main.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 
 import com.ralnelia.host.Phone;
+import com.ralnelia.translator.l10.main.dialog.FileDownload;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -21,7 +27,10 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** The voice-pack download: a partly downloaded pack is completed from its length on. */
+/**
+ * The voice-pack download: a partly downloaded pack is completed from its length on; packs are
+ * downloaded one after another.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
 
@@ -64,5 +73,35 @@ public class FileDownloaderTest {
 		Map<String, String> last = posted.get(posted.size() - 1).fields;
 		assertEquals("dn", last.get("op"));
 		assertEquals(String.valueOf(offset), last.get("off"));
+	}
+
+	/** The next pack starts before the main thread handles the last progress of the one before. */
+	@Test
+	public void theNextPackStartsBeforeTheLastProgressOfTheOneBeforeIsHandled() throws Exception {
+		Phone.server();
+		final CountDownLatch finished = new CountDownLatch(1);
+		final boolean[] ok = { false };
+		FileDownload fd = new FileDownload(Robolectric.buildActivity(Activity.class).setup().get());
+		fd.makeView(new String[] { "japanese_10L.trvoice", "english_10L.trvoice" }, new FileDownloadStatusListener() {
+			public void onStatusChange(int nCode, int nDownLength, int nLastReadLen) {
+			}
+
+			public void onFileDownFinish(boolean bSucc, int nTotalSize) {
+				ok[0] = bSucc;
+				finished.countDown();
+			}
+
+			public void onDecompressComplete(int nCode, boolean bResult) {
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		// What the downloader reports at the end of the first pack, in its order.
+		int first = (int) new File("stubs/www/japanese_10L.trvoice.png").length();
+		fd.onStatusChange(0, first, 0);
+		fd.onFileDownFinish(true, first);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(finished.await(10, TimeUnit.SECONDS));
+		assertTrue(ok[0]);
 	}
 }
