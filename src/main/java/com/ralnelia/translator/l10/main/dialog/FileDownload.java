@@ -387,7 +387,8 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
         // On success, decoding of the finished file runs in parallel while the next file
         // downloads. The position is advanced only after the thread has captured the old value.
         if (!isDnStop) {
-            if (result) {
+            // A server or HTTP error code arrives as a success of size 0: it is a failure.
+            if (result && mdownloader.getLastError() == ERROR_SUCCESS) {
                 preSize += nOutFileTotalSize;
                 new DecompressThread(this, currentFilePosition).start();
                 currentFilePosition++;

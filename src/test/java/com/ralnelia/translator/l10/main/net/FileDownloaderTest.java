@@ -2,6 +2,7 @@ package com.ralnelia.translator.l10.main.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,14 +76,42 @@ public class FileDownloaderTest {
 		assertEquals(String.valueOf(offset), last.get("off"));
 	}
 
+	/** A pack the server answers with an error code is a failed download. */
+	@Test
+	public void aPackTheServerRefusesWithItsCodeFails() throws Exception {
+		Phone.server();
+		CountDownLatch finished = new CountDownLatch(1);
+		boolean[] ok = { true };
+		FileDownload fd = new FileDownload(Robolectric.buildActivity(Activity.class).setup().get());
+		fd.makeView(new String[] { "latin_10L.trvoice" }, finishes(finished, ok));
+		fd.create();
+
+		assertTrue(finished.await(10, TimeUnit.SECONDS));
+		assertFalse(ok[0]);
+	}
+
 	/** The next pack starts before the main thread handles the last progress of the one before. */
 	@Test
 	public void theNextPackStartsBeforeTheLastProgressOfTheOneBeforeIsHandled() throws Exception {
 		Phone.server();
-		final CountDownLatch finished = new CountDownLatch(1);
-		final boolean[] ok = { false };
+		CountDownLatch finished = new CountDownLatch(1);
+		boolean[] ok = { false };
 		FileDownload fd = new FileDownload(Robolectric.buildActivity(Activity.class).setup().get());
-		fd.makeView(new String[] { "japanese_10L.trvoice", "english_10L.trvoice" }, new FileDownloadStatusListener() {
+		fd.makeView(new String[] { "japanese_10L.trvoice", "english_10L.trvoice" }, finishes(finished, ok));
+		shadowOf(Looper.getMainLooper()).idle();
+		// What the downloader reports at the end of the first pack, in its order.
+		int first = (int) new File("stubs/www/japanese_10L.trvoice.png").length();
+		fd.onStatusChange(0, first, 0);
+		fd.onFileDownFinish(true, first);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(finished.await(10, TimeUnit.SECONDS));
+		assertTrue(ok[0]);
+	}
+
+	/** A caller of FileDownload that records its overall result. */
+	private static FileDownloadStatusListener finishes(final CountDownLatch finished, final boolean[] ok) {
+		return new FileDownloadStatusListener() {
 			public void onStatusChange(int nCode, int nDownLength, int nLastReadLen) {
 			}
 
@@ -93,15 +122,6 @@ public class FileDownloaderTest {
 
 			public void onDecompressComplete(int nCode, boolean bResult) {
 			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
-		// What the downloader reports at the end of the first pack, in its order.
-		int first = (int) new File("stubs/www/japanese_10L.trvoice.png").length();
-		fd.onStatusChange(0, first, 0);
-		fd.onFileDownFinish(true, first);
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertTrue(finished.await(10, TimeUnit.SECONDS));
-		assertTrue(ok[0]);
+		};
 	}
 }
