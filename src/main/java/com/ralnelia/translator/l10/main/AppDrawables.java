@@ -12,7 +12,7 @@ public class AppDrawables
 	public static int INFO_TEXT_DRAWABLE;
 	public static int BANNER_DRAWABLE;
 	public static int M_RECT_BANNER_DRAWABLE;
-	private static AppDrawables APPSTRINGS = new AppDrawables();
+	private static AppDrawables APPDRAWABLES = new AppDrawables();
 	
 	/**
 	 * Refreshes the drawables from DTO.getUser_lang() on every call, so a language change takes
@@ -21,7 +21,7 @@ public class AppDrawables
 	public static AppDrawables getInstance()
 	{
 		getDrawables();
-		return APPSTRINGS;
+		return APPDRAWABLES;
 	}
 	
 	private AppDrawables()
