@@ -135,7 +135,7 @@ public class AlarmReceiver extends BroadcastReceiver
 			
 			Notification notification = new Notification();
 			notification.icon = R.drawable.icon_02;
-			notification.tickerText = AppStrings.t_text;
+			notification.tickerText = AppStrings.TICKER_TEXT;
 			notification.when = System.currentTimeMillis();
 			notification.number = 0;
 			notification.defaults = Notification.DEFAULT_VIBRATE;

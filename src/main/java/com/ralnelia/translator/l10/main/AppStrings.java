@@ -55,7 +55,7 @@ public class AppStrings {
 	public static String KEYBOARD_SEARCH;
 	public static String VOICE_SEARCH;
 	
-	public static String t_text;
+	public static String TICKER_TEXT;
 	
 	public static String WIDGET_TITLE;
 	public static String NOTIFI_ON;
@@ -108,7 +108,7 @@ public class AppStrings {
 		
 		// Loaded before the switch, so it is set from the same resource whatever the user language
 		// is, including values with no case.
-		t_text=resr.getString(R.string.thicker_text);
+		TICKER_TEXT=resr.getString(R.string.thicker_text);
 		
 		// Every case must assign the same set of fields; a field left out of one case keeps the
 		// text of the language loaded before it instead of failing.

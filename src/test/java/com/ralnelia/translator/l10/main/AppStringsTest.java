@@ -50,7 +50,7 @@ public class AppStringsTest {
 				for (Field f : fields) {
 					Object value = f.get(null);
 					assertNotNull(f.getName() + " for " + code, value);
-					if (f.getName().equals("t_text") || f.getName().equals("SEARCH_LANG_CODES")) continue; // language-neutral
+					if (f.getName().equals("TICKER_TEXT") || f.getName().equals("SEARCH_LANG_CODES")) continue; // language-neutral
 					if (value instanceof String) {
 						boolean ownText = false;
 						for (String t : texts) ownText |= ((String) value).endsWith(t);
