@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	public static final String WIDGET_PREFERENCE_KEY = "widget_prefs";
 	public static final String WIDGET_TARGET_TEXT_KEY = "widget_target_text";
 	public static final String WIDGET_SENTENCE_ID_KEY = "widget_sentence_id";
-	public int get_id;
+	public int sentenceId;
 	public String other_Sentence;
 	
 	public static final String REFRESH = "com.ralnelia.rightnow.eng.main.widgetRefresh";
@@ -124,7 +124,7 @@ public class AlarmReceiver extends BroadcastReceiver
 			db = new DatabaseHelper(context, DTO.getUser_lang(), DTO.getOther_lang(), false);
 			db.openDataBase();
 			
-			get_id = getSentenceData();
+			sentenceId = getSentenceData();
 			
 			String rightNowAppsTitleName = intent.getStringExtra("APP_TITLE");
 			
@@ -150,7 +150,7 @@ public class AlarmReceiver extends BroadcastReceiver
 			
 			// An id of 0 opens the main screen; any other id goes to the sentence detail through a
 			// broadcast.
-			if(this.get_id == 0)
+			if(this.sentenceId == 0)
 			{
 				notiIntent = new Intent(context.getApplicationContext(), StartMain.class);
 				pi = PendingIntent.getActivity(context, 0, notiIntent, 0);
@@ -158,7 +158,7 @@ public class AlarmReceiver extends BroadcastReceiver
 			else
 			{
 				notiIntent = new Intent(GO_DETAIL_NOTI);
-				notiIntent.putExtra("com.ralnelia.translator.l10.main.sentenceId", get_id);
+				notiIntent.putExtra("com.ralnelia.translator.l10.main.sentenceId", sentenceId);
 				
 				pi = PendingIntent.getBroadcast(context, 0, notiIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
