@@ -17,7 +17,7 @@ import java.util.Calendar;
  */
 public class notificationManager extends Activity{
 		
-	AlarmManager appWidgetRefreshAlarm;
+	AlarmManager alarmManager;
 	PendingIntent sender;
 	NotificationManager mManager;
 	public static final String GO_DETAIL = "com.ralnelia.rightnow.eng.main.go_detail";
@@ -35,7 +35,7 @@ public class notificationManager extends Activity{
 		super.onCreate(savedInstanceState);
 		AppStrings.getInstance(this);
 		mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		appWidgetRefreshAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		
 		// Alarm time is today's date at the saved hour and minute; if that time has passed, the
 		// first trigger is the next day's.
@@ -78,12 +78,12 @@ public class notificationManager extends Activity{
 
 	public void setAlarm(){
 		// Repeats every day from the computed start time and wakes the device.
-		appWidgetRefreshAlarm.setRepeating(AlarmManager.RTC_WAKEUP, 
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 
 				c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, 
 				pendingIntent());
 	}
 	public void resetAlarm(){
-		appWidgetRefreshAlarm.cancel(pendingIntent());
+		alarmManager.cancel(pendingIntent());
 	}
 	
 	
