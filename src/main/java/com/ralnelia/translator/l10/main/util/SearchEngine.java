@@ -300,7 +300,7 @@ public class SearchEngine extends Thread {
 		}
 		
 		@Override
-		public void onItemClick(AdapterView<?> reeipt, View view, int position, long id) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			TextView changeFlagText = (TextView) view.findViewById(R.id.AtOnceListText1);
 			changeFlagText.setBackgroundDrawable(null);
 			

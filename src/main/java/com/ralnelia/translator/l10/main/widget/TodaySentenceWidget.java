@@ -496,8 +496,8 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 		   return userText;
 		  }
 
-		 public static void setUserText(String koreaText) {
-		   userText = koreaText;
+		 public static void setUserText(String userText) {
+		   TodaySentenceWidget.userText = userText;
 		  }
 
 		 public static String getTargetText() {
