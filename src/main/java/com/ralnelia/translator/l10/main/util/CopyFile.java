@@ -139,10 +139,10 @@ public class CopyFile extends Thread {
 			}
 		}
 				
-		// An existing current database ends the check with code 1 and nothing is copied or
-		// migrated.
+		// An existing current database ends the check with DB_CHECK_SUCCESS and nothing is copied
+		// or migrated.
 		if (mFile.exists()){
-			mDatabaseCheckListener.onDatabaseCheckeFinish(1);
+			mDatabaseCheckListener.onDatabaseCheckeFinish(DatabaseCheckListener.DB_CHECK_SUCCESS);
 			return;
 		}
 
@@ -154,7 +154,7 @@ public class CopyFile extends Thread {
 			} 
 			catch (IOException e) 
 			{
-				mDatabaseCheckListener.onDatabaseCheckeFinish(2);
+				mDatabaseCheckListener.onDatabaseCheckeFinish(DatabaseCheckListener.DB_CHECK_FAIL);
 				return;
 			}
 		}
@@ -187,12 +187,13 @@ public class CopyFile extends Thread {
 			if(null != fileLast)
 				fileLast.delete();
 			
-			mDatabaseCheckListener.onDatabaseCheckeFinish(1);
+			mDatabaseCheckListener.onDatabaseCheckeFinish(DatabaseCheckListener.DB_CHECK_SUCCESS);
 		}
 		catch (IOException e) {
-			// Code 2 reports failure; the partly written file goes, so the next run copies again.
+			// DB_CHECK_FAIL reports failure; the partly written file goes, so the next run copies
+			// again.
 			mFile.delete();
-			mDatabaseCheckListener.onDatabaseCheckeFinish(2);
+			mDatabaseCheckListener.onDatabaseCheckeFinish(DatabaseCheckListener.DB_CHECK_FAIL);
 		}
 		finally {
 			try {
