@@ -43,7 +43,6 @@ public class CopyFile extends Thread {
 	private DatabaseCheckListener mDatabaseCheckListener;
 
 	private Context context;
-	private Context mContext;
 	private File mFile;
 	private File mDir;
 	
@@ -58,7 +57,7 @@ public class CopyFile extends Thread {
 	{
 
 		Log.e(TAG, "+++71 writeFileToStorage start");
-		AssetManager assetManager = (this.mContext = context).getAssets();
+		AssetManager assetManager = context.getAssets();
 		InputStream inputStream = null;
 		OutputStream outputStream = null;
 
