@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.widget.TodaySentenceWidget;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,13 +31,9 @@ public class AlarmReceiver extends BroadcastReceiver
 	PendingIntent pi;
 	
 	public SharedPreferences prefs;
-	public static final String WIDGET_PREFERENCE_KEY = "widget_prefs";
-	public static final String WIDGET_TARGET_TEXT_KEY = "widget_target_text";
-	public static final String WIDGET_SENTENCE_ID_KEY = "widget_sentence_id";
 	public int sentenceId;
 	public String other_Sentence;
 	
-	public static final String REFRESH = "com.ralnelia.rightnow.eng.main.widgetRefresh";
 	public static final String GO_DETAIL_NOTI = "com.ralnelia.rightnow.eng.main.go_detail_noti";
 	
 	private DatabaseHelper db;
@@ -62,7 +59,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		prefs = context.getSharedPreferences(WIDGET_PREFERENCE_KEY, Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences(TodaySentenceWidget.WIDGET_PREFERENCE_KEY, Context.MODE_PRIVATE);
 		
 		AppStrings.getInstance(context.getApplicationContext());
 		initailizeLangs(context.getApplicationContext());

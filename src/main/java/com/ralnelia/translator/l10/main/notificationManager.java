@@ -20,7 +20,6 @@ public class notificationManager extends Activity{
 	AlarmManager alarmManager;
 	PendingIntent sender;
 	NotificationManager mManager;
-	public static final String GO_DETAIL = "com.ralnelia.rightnow.eng.main.go_detail";
 	
 	Intent intent;
 
