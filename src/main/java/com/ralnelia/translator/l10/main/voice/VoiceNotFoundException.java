@@ -26,5 +26,4 @@ public class VoiceNotFoundException extends Exception {
 
     public int getIntID () { return nIntVoiceID ; }
     public String getStringID() { return mStrVoiceID ; }
-    public String getVoiceID() { return mStrVoiceID ; }
 }
