@@ -107,7 +107,7 @@ public class FileSystem {
     protected static long availableStorage(String szTestPath) {
         StatFs stat = new StatFs(szTestPath);
         // Cast to long before multiplying so large volumes do not overflow int.
-        return ((long) stat.getFreeBlocks()) * ((long) stat.getBlockSize());
+        return (long) stat.getFreeBlocks() * stat.getBlockSize();
     }
 
     public static int getFileSize(String file) {

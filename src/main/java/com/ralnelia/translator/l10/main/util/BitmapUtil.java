@@ -29,10 +29,10 @@ public class BitmapUtil {
 		// A 1000x500 decode gives 128x64; a square one larger than 128 gives 128x128.
 		if (width > height && width > 128) {
 			newWidth = 128;
-			newHeight = (int) (128.0 / (double) width * (double) height);
+			newHeight = (int) (128.0 / width * height);
 		} else if (height >= width && height > 128) {
 			newHeight = 128;
-			newWidth = (int) (128.0 / (double) height * (double) width);
+			newWidth = (int) (128.0 / height * width);
 		}
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(roughBitmap, newWidth, newHeight, true);
 		// The rough bitmap is freed once the scaled copy exists, unless the scaling returned it as is.

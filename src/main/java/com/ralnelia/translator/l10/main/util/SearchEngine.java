@@ -118,13 +118,13 @@ public class SearchEngine extends Thread {
 			// expanded into segment arrays filtered by the keyword.
 			ArrayList<String[]> other_result = db.getDetail(curosr.getString(2),true, mKeyword);
 			
-			TextView txtView1 = ((TextView) view.findViewById(R.id.AtOnceListText01));
-			TextView txtView2 = ((TextView) view.findViewById(R.id.AtOnceListText02));
-			TextView txtView3 = ((TextView) view.findViewById(R.id.AtOnceListText03));
-			TextView txtView4 = ((TextView) view.findViewById(R.id.AtOnceListText04));
-			TextView txtView5 = ((TextView) view.findViewById(R.id.AtOnceListText05));
-			TextView txtView6 = ((TextView) view.findViewById(R.id.AtOnceListText06));
-			TextView txtView7 = ((TextView) view.findViewById(R.id.AtOnceListText07));
+			TextView txtView1 = view.findViewById(R.id.AtOnceListText01);
+			TextView txtView2 = view.findViewById(R.id.AtOnceListText02);
+			TextView txtView3 = view.findViewById(R.id.AtOnceListText03);
+			TextView txtView4 = view.findViewById(R.id.AtOnceListText04);
+			TextView txtView5 = view.findViewById(R.id.AtOnceListText05);
+			TextView txtView6 = view.findViewById(R.id.AtOnceListText06);
+			TextView txtView7 = view.findViewById(R.id.AtOnceListText07);
 			TextView[] txtViewArray = new TextView[] {txtView1, txtView2, txtView3, txtView4, txtView5, txtView6, txtView7};
 			
 			// Seven rows are the upper bound of user-language segments per item; a result with
@@ -140,7 +140,7 @@ public class SearchEngine extends Thread {
 		        }
 			}
 			
-			TextView txtOtherView = ((TextView) view.findViewById(R.id.AtOnceListText1));
+			TextView txtOtherView = view.findViewById(R.id.AtOnceListText1);
 
 			if (DTO.getOther_lang() == 8) {
 	        	txtOtherView.setTypeface(SentenceDetail.thaiFont);
@@ -148,7 +148,7 @@ public class SearchEngine extends Thread {
 	        	txtOtherView.setTypeface(SentenceDetail.nomalFont);
 	        }
 						
-			TextView _idText = (TextView) view.findViewById(R.id._idText);	
+			TextView _idText = view.findViewById(R.id._idText);	
 			if (_idText != null) {
                 _idText.setText(Integer.toString(curosr.getInt(0)));
 			}
@@ -301,10 +301,10 @@ public class SearchEngine extends Thread {
 		
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			TextView changeFlagText = (TextView) view.findViewById(R.id.AtOnceListText1);
+			TextView changeFlagText = view.findViewById(R.id.AtOnceListText1);
 			changeFlagText.setBackgroundDrawable(null);
 			
-			LinearLayout llcddChild = (LinearLayout) view.findViewById(R.id.ll_2);
+			LinearLayout llcddChild = view.findViewById(R.id.ll_2);
 			// The sentence id is read back from the hidden _idText, which must be the first child
 			// of ll_2.
 			TextView _idText = (TextView)llcddChild.getChildAt(0);					

@@ -58,7 +58,7 @@ public class VoiceFile {
 			long nFileLength = new File(szPath).length() ;
 			// Each item needs at least 8 index bytes, which limits the count to (length - 8) / 8
 			// before arrays are allocated; a negative or oversized count fails here.
-			if (nDataCnt < 0 || (long) nDataCnt > (nFileLength - 8) / 8)
+			if (nDataCnt < 0 || nDataCnt > (nFileLength - 8) / 8)
 				throw new IOException("Invalid voice item count " + nDataCnt) ;
 
 			mIdArrary = new int[nDataCnt] ;
