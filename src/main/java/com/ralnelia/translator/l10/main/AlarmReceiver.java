@@ -214,8 +214,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	 */
 	private void setAgainNoti(Context context, Intent intent)
 	{
-		String getName = context.getPackageName();
-		intent.setComponent(new ComponentName(getName,
+		intent.setComponent(new ComponentName(context.getPackageName(),
 				"com.ralnelia.translator.l10.main.notificationManager"));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("Booted");

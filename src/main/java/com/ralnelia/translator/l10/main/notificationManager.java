@@ -40,10 +40,8 @@ public class notificationManager extends Activity{
 		// first trigger is the next day's.
 		c = Calendar.getInstance();
 		SharedPreferences prefs = this.getSharedPreferences("Set_TimeValue", 0);
-		int sHour = prefs.getInt("SetHour", 12);
-		int sMinute = prefs.getInt("SetMinute", 30);
-		mHour =sHour;
-		mMinute =sMinute;
+		mHour = prefs.getInt("SetHour", 12);
+		mMinute = prefs.getInt("SetMinute", 30);
 		c.set(Calendar.HOUR_OF_DAY,mHour);
 		c.set(Calendar.MINUTE, mMinute);
 		c.set(Calendar.SECOND, 1);

@@ -920,8 +920,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				int cnt = infoToken.countTokens();
 
 				if (cnt == 1) {
-					String _data = data;
-					stcArray.add(new String[] { _data });
+					stcArray.add(new String[] { data });
 					rArray.add(data);
 				} else {
 					splitData = new String[infoToken.countTokens()];
@@ -988,7 +987,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					} else {
 						// This skips the type token so that the next token, the default word, is
 						// added.
-						String temp = infoToken.nextToken();
+						infoToken.nextToken();
 						rArray.add(infoToken.nextToken());
 					}
 				}
@@ -1134,8 +1133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		// A one-element "\n" entry separates the two pronunciation lists. Its elements are added
 		// to strUserText itself, and that list is returned.
-		String[] temp = { "\n" };
-		strUserText.add(temp);
+		strUserText.add(new String[] { "\n" });
 		strUserText.addAll(Progress);
 
 		return strUserText;
@@ -1489,9 +1487,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		String strOtherText = mResult.getString(2);
 
-		String text = null;
-
-		text = getSentence(strOtherText, false);
+		String text = getSentence(strOtherText, false);
 
 		mResult.close();
 

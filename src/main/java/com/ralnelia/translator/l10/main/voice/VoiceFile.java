@@ -233,9 +233,8 @@ public class VoiceFile {
     //** 임시 TempDir Path 사용시
     public static String getTempDir(Context context) {
 
-        String temp = Environment.getExternalStorageDirectory().toString();
-        String temp_data = temp + File.separator + "." + "tsApp/.rightnow/.temp";
-        return temp_data;
+        return Environment.getExternalStorageDirectory().toString()
+                + File.separator + "." + "tsApp/.rightnow/.temp";
     }
 
     //** Emm 동적 VoiceDir Path 사용시

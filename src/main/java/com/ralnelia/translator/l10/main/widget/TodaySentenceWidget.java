@@ -378,9 +378,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 		
 		t.setDrawingCacheEnabled(true);    
 		t.buildDrawingCache();
-		Bitmap bitmap = t.getDrawingCache();
-		
-		return bitmap;
+		return t.getDrawingCache();
 	}
 	
 	/**
@@ -459,8 +457,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 		// Draws a value in [0, id) by rejection: Math.random()*10000 covers 0..9999, so draws at
 		// or above id (610 or 4002) are retried. The seed of 10000 guarantees at least one pass.
 		while(randomId >= id){
-			double rand = Math.random() * 10000;
-			randomId = (int) rand;
+			randomId = (int) (Math.random() * 10000);
 		}
 		
 		// A draw of 0 is replaced with 2, so 0 never reaches getRandomID; as a result, 2 is picked
