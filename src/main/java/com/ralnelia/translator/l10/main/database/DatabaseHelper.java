@@ -282,8 +282,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				int id_index = mResult.getColumnIndex(WMINDEX);
 
-				// Reading the IDs moves the cursor to its end. Line 252 returns it to the first
-				// row for the caller.
+				// Reading the IDs moves the cursor to its end. The moveToFirst below returns it to
+				// the first row for the caller.
 				while (mResult.moveToNext()) {
 					arryIDs[sIndex] = mResult.getInt(id_index);
 					sIndex++;
