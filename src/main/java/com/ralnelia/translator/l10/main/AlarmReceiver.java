@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.widget.TodaySentenceWidget;
 
 import java.text.SimpleDateFormat;
@@ -66,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		
 		// A user language of 0 means nothing was saved, so the settings loader fills in the
 		// languages instead.
-		if(DTO.getUser_lang() == 0)
+		if(DTO.getUser_lang() == Sentence.NONSELECTION)
 		{
 			SettingConfigue.initailizeLangs(context);
 		}

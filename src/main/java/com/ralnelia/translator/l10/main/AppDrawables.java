@@ -1,6 +1,7 @@
 package com.ralnelia.translator.l10.main;
 
 import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Holds drawable ids picked by the current user language. The fields are static and shared by
@@ -34,7 +35,7 @@ public class AppDrawables
 		// first match.
 		switch(DTO.getUser_lang())
 		{
-			case 1:
+			case Sentence.KOR:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_kor;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_kor;
@@ -42,7 +43,7 @@ public class AppDrawables
 				M_RECT_BANNER_DRAWABLE = R.drawable.ts_rect_banner_kor;
 				break;
 			}
-			case 2:
+			case Sentence.ENG:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_eng;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_eng;
@@ -50,7 +51,7 @@ public class AppDrawables
 				M_RECT_BANNER_DRAWABLE = R.drawable.ts_rect_banner_eng;
 				break;
 			}
-			case 3:
+			case Sentence.JAP:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_jap;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_jap;
@@ -60,7 +61,7 @@ public class AppDrawables
 			}
 			// From code 4 up, only the info and animation images are localized; the banners reuse
 			// the English ones.
-			case 4:
+			case Sentence.CHI:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_chi;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_chi;
@@ -68,7 +69,7 @@ public class AppDrawables
 				M_RECT_BANNER_DRAWABLE = R.drawable.ts_rect_banner_eng;
 				break;
 			}
-			case 5:
+			case Sentence.FRA:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_fra;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_fra;
@@ -76,7 +77,7 @@ public class AppDrawables
 				M_RECT_BANNER_DRAWABLE = R.drawable.ts_rect_banner_eng;
 				break;
 			}
-			case 6:
+			case Sentence.DEU:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_deu;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_deu;
@@ -84,7 +85,7 @@ public class AppDrawables
 				M_RECT_BANNER_DRAWABLE = R.drawable.ts_rect_banner_eng;
 				break;
 			}
-			case 7:
+			case Sentence.ESP:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_esp;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_esp;
@@ -92,7 +93,7 @@ public class AppDrawables
 				M_RECT_BANNER_DRAWABLE = R.drawable.ts_rect_banner_eng;
 				break;
 			}
-			case 8:
+			case Sentence.THA:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_tha;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_tha;
@@ -100,7 +101,7 @@ public class AppDrawables
 				M_RECT_BANNER_DRAWABLE = R.drawable.ts_rect_banner_eng;
 				break;
 			}
-			case 9:
+			case Sentence.VNM:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_vnm;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_vnm;
@@ -108,7 +109,7 @@ public class AppDrawables
 				M_RECT_BANNER_DRAWABLE = R.drawable.ts_rect_banner_eng;
 				break;
 			}
-			case 10:
+			case Sentence.IDN:
 			{
 				INFO_TEXT_DRAWABLE = R.drawable.text_info_idn;
 				ANIMATION_DRAWABLE = R.drawable.text_ani_idn;

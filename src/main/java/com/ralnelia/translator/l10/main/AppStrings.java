@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Holds the interface text as mutable static fields, so every reader sees whichever language was
@@ -113,7 +114,7 @@ public class AppStrings {
 		// Every case must assign the same set of fields; a field left out of one case keeps the
 		// text of the language loaded before it instead of failing.
 		switch(DTO.getUser_lang()){
-		case 1:
+		case Sentence.KOR:
 			LEFT_TITLE=resr.getString(R.string.title_kor);
 			OK_STRING=resr.getString(R.string.ok_kor);
 			CANCEL_STRING=resr.getString(R.string.cancel_kor);
@@ -185,7 +186,7 @@ public class AppStrings {
 			TRANS_VALID_7=resr.getString(R.string.trans_valid_7_kor);
 			PURSHADE_FAIL=resr.getString(R.string.purshade_fail_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			LEFT_TITLE=resr.getString(R.string.title_eng);
 			OK_STRING=resr.getString(R.string.ok_eng);
 			CANCEL_STRING=resr.getString(R.string.cancel_eng);
@@ -245,7 +246,7 @@ public class AppStrings {
 			TRANS_VALID_7=resr.getString(R.string.trans_valid_7_eng);
 			PURSHADE_FAIL=resr.getString(R.string.purshade_fail_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			
 			LEFT_TITLE=resr.getString(R.string.title_jap);
 			OK_STRING=resr.getString(R.string.ok_jap);
@@ -307,7 +308,7 @@ public class AppStrings {
 			PURSHADE_FAIL=resr.getString(R.string.purshade_fail_jap);
 			
 			break;
-		case 4:
+		case Sentence.CHI:
 			LEFT_TITLE=resr.getString(R.string.title_chi);
 			OK_STRING=resr.getString(R.string.ok_chi);
 			CANCEL_STRING=resr.getString(R.string.cancel_chi);
@@ -367,7 +368,7 @@ public class AppStrings {
 			PURSHADE_FAIL=resr.getString(R.string.purshade_fail_chi);
 			
 			break;
-		case 5:
+		case Sentence.FRA:
 			LEFT_TITLE=resr.getString(R.string.title_fra);
 			OK_STRING=resr.getString(R.string.ok_fra);
 			CANCEL_STRING=resr.getString(R.string.cancel_fra);
@@ -427,7 +428,7 @@ public class AppStrings {
 			PURSHADE_FAIL=resr.getString(R.string.purshade_fail_fra);
 
 			break;
-		case 6:
+		case Sentence.DEU:
 			LEFT_TITLE=resr.getString(R.string.title_deu);
 			OK_STRING=resr.getString(R.string.ok_deu);
 			CANCEL_STRING=resr.getString(R.string.cancel_deu);
@@ -487,7 +488,7 @@ public class AppStrings {
 			PURSHADE_FAIL=resr.getString(R.string.purshade_fail_deu);
 		
 			break;
-		case 7:
+		case Sentence.ESP:
 			LEFT_TITLE=resr.getString(R.string.title_esp);
 			OK_STRING=resr.getString(R.string.ok_esp);
 			CANCEL_STRING=resr.getString(R.string.cancel_esp);
@@ -547,7 +548,7 @@ public class AppStrings {
 			PURSHADE_FAIL=resr.getString(R.string.purshade_fail_esp);
 			
 			break;
-		case 8:
+		case Sentence.THA:
 			LEFT_TITLE=resr.getString(R.string.title_tha);
 			OK_STRING=resr.getString(R.string.ok_tha);
 			CANCEL_STRING=resr.getString(R.string.cancel_tha);
@@ -607,7 +608,7 @@ public class AppStrings {
 			PURSHADE_FAIL=resr.getString(R.string.purshade_fail_tha);
 			
 			break;
-		case 9:
+		case Sentence.VNM:
 			LEFT_TITLE=resr.getString(R.string.title_vnm);
 			OK_STRING=resr.getString(R.string.ok_vnm);
 			CANCEL_STRING=resr.getString(R.string.cancel_vnm);
@@ -668,7 +669,7 @@ public class AppStrings {
 			
 			break;
 			
-		case 10:
+		case Sentence.IDN:
 			LEFT_TITLE=resr.getString(R.string.title_idn);
 			OK_STRING=resr.getString(R.string.ok_idn);
 			CANCEL_STRING=resr.getString(R.string.cancel_idn);

@@ -1063,7 +1063,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		DetailPIN detailPin = new DetailPIN();
 		// Chinese as the other language with Korean or Japanese as the user language: the tone
 		// column and PRO_EN are both read and joined.
-		if (other == 4 && (user == 1 || user == 3)) {
+		if (other == Sentence.CHI && (user == Sentence.KOR || user == Sentence.JAP)) {
 			String pin_table = getPinTable(other);
 			String column = getColumn(user, other);
 
@@ -1312,13 +1312,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private String getColumn(int user, int other) {
 		switch (user) {
-		case 1:
-			if (other == 4)
+		case Sentence.KOR:
+			if (other == Sentence.CHI)
 				return "PRO_KR";
 			else
 				return "PRO_EN";
-		case 3:
-			if (other == 4)
+		case Sentence.JAP:
+			if (other == Sentence.CHI)
 				return "PRO_JP";
 			else
 				return "PRO_EN";
@@ -1332,25 +1332,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private String getAddedCulumns(int code) {
 		switch (code) {
-		case 1:
+		case Sentence.KOR:
 			return KO_WORD;
-		case 2:
+		case Sentence.ENG:
 			return EN_WORD;
-		case 3:
+		case Sentence.JAP:
 			return JP_WORD;
-		case 4:
+		case Sentence.CHI:
 			return ZN_WORD;
-		case 5:
+		case Sentence.FRA:
 			return FR_WORD;
-		case 6:
+		case Sentence.DEU:
 			return DE_WORD;
-		case 7:
+		case Sentence.ESP:
 			return ES_WORD;
-		case 8:
+		case Sentence.THA:
 			return TH_WORD;
-		case 9:
+		case Sentence.VNM:
 			return VI_WORD;
-		case 10:
+		case Sentence.IDN:
 			return ID_WORD;
 		}
 		return null;
@@ -1358,25 +1358,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private String getTable(int code) {
 		switch (code) {
-		case 1:
+		case Sentence.KOR:
 			return KOREAN_TABLE;
-		case 2:
+		case Sentence.ENG:
 			return ENGLISH_TABLE;
-		case 3:
+		case Sentence.JAP:
 			return JAPANESE_TABLE;
-		case 4:
+		case Sentence.CHI:
 			return CHINESE_TABLE;
-		case 5:
+		case Sentence.FRA:
 			return FRANCH_TABLE;
-		case 6:
+		case Sentence.DEU:
 			return DEUTSCHLAND_TABLE;
-		case 7:
+		case Sentence.ESP:
 			return SPANISH_TABLE;
-		case 8:
+		case Sentence.THA:
 			return THAILAND_TABLE;
-		case 9:
+		case Sentence.VNM:
 			return VIETNAMESE_TABLE;
-		case 10:
+		case Sentence.IDN:
 			return INDONESIA_TABLE;
 		}
 		return null;
@@ -1384,11 +1384,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private String getPinTable(int code) {
 		switch (code) {
-		case 1:
+		case Sentence.KOR:
 			return PIN_KO_TABLE;
-		case 3:
+		case Sentence.JAP:
 			return PIN_JP_TABLE;
-		case 4:
+		case Sentence.CHI:
 			return PIN_CH_TABLE;
 
 		}
@@ -1399,15 +1399,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Lists the user/other pairs that have pronunciation data.
 	 */
 	private boolean eable_pin(int user, int other) {
-		if (other == 1 && user == 2) {
+		if (other == Sentence.KOR && user == Sentence.ENG) {
 			return true;
-		} else if (other == 3 && user == 2) {
+		} else if (other == Sentence.JAP && user == Sentence.ENG) {
 			return true;
-		} else if (other == 4 && user == 2) {
+		} else if (other == Sentence.CHI && user == Sentence.ENG) {
 			return true;
-		} else if (other == 4 && user == 3) {
+		} else if (other == Sentence.CHI && user == Sentence.JAP) {
 			return true;
-		} else if (other == 4 && user == 1) {
+		} else if (other == Sentence.CHI && user == Sentence.KOR) {
 			return true;
 		}
 		return false;
@@ -1588,7 +1588,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 								WMINDEX,
 								getAddedCulumns(DTO.getUser_lang()),
 								getAddedCulumns(DTO.getOther_lang()),
-								getAddedCulumns(2),
+								getAddedCulumns(Sentence.ENG),
 						},
 						"sentence_id = " + stcId + " and " + "button_info = "
 								+ clickType, null, null, null, null);
@@ -1630,11 +1630,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			values.put(getAddedCulumns(DTO.getUser_lang()), inputWord);
 
 			// 대상 언어가 영어(2)가 아니면 영어 번역도 함께 저장
-			if (DTO.getOther_lang() == 2) {
+			if (DTO.getOther_lang() == Sentence.ENG) {
 				values.put(getAddedCulumns(DTO.getOther_lang()), targetWord);
 			} else {
 				values.put(getAddedCulumns(DTO.getOther_lang()), targetWord);
-				values.put(getAddedCulumns(2), ChangeWordList
+				values.put(getAddedCulumns(Sentence.ENG), ChangeWordList
 						.getTranslatedWord(inputWord, 2,
 								SentenceDetail.getLanguage(DTO.getUser_lang())));
 			}

@@ -25,6 +25,7 @@ import com.ralnelia.translator.l10.main.TabHost_FirstTab;
 import com.ralnelia.translator.l10.main.TabHost_SecondTab;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
 import com.ralnelia.translator.l10.main.vo.IndexData;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.util.ArrayList;
 
@@ -132,8 +133,7 @@ public class SearchEngine extends Thread {
 			for(int i=0;i<7;i++) {
 				txtViewArray[i].setVisibility(View.GONE);
 				
-				// 8: Thai
-				if (DTO.getUser_lang() == 8) {
+				if (DTO.getUser_lang() == Sentence.THA) {
 		        	txtViewArray[i].setTypeface(SentenceDetail.thaiFont);
 		        } else {
 		        	txtViewArray[i].setTypeface(SentenceDetail.nomalFont);
@@ -142,7 +142,7 @@ public class SearchEngine extends Thread {
 			
 			TextView txtOtherView = view.findViewById(R.id.AtOnceListText1);
 
-			if (DTO.getOther_lang() == 8) {
+			if (DTO.getOther_lang() == Sentence.THA) {
 	        	txtOtherView.setTypeface(SentenceDetail.thaiFont);
 	        } else {
 	        	txtOtherView.setTypeface(SentenceDetail.nomalFont);

@@ -11,6 +11,7 @@ import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.AppStrings;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Shows short alert messages through one shared Toast, so a new alert replaces the one on screen
@@ -59,8 +60,7 @@ public class TSToast {
 		textView.setText(alertMsg);
 		// Fonts are reloaded on every call so thaiFont and nomalFont are set before use.
 		SentenceDetail.getFont(context);
-		// 8: Thai
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
         	textView.setTypeface(SentenceDetail.thaiFont);
         } else {
         	textView.setTypeface(SentenceDetail.nomalFont);

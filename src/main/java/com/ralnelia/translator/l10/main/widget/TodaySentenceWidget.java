@@ -23,6 +23,7 @@ import com.ralnelia.translator.l10.main.SentenceMain;
 import com.ralnelia.translator.l10.main.StartMain;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.util.Calendar;
 
@@ -228,9 +229,8 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 		// which text is shown. The button label always names the language not on screen.
 		if(IS_SHOW_USER_LANG){ // 보여지고 있는 언어를 내 언어가 아닌 상태로 보여진다.
 			if(DTO.isShowMetheOtherLang()){ // 상대 언어인데
-				// Language code 8 is drawn as a bitmap with the special typeface, not as plain
-				// text.
-				if(DTO.getOther_lang() == 8){
+				// Thai is drawn as a bitmap with the special typeface, not as plain text.
+				if(DTO.getOther_lang() == Sentence.THA){
 					views.setImageViewBitmap(R.id.widget_textview2, makeThaiImage(context, other_sentence));
 					
 					views.setTextViewText(R.id.lang_change_btn, 
@@ -246,7 +246,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 					views.setViewVisibility(R.id.widget_textview2, View.GONE);
 				}
 			}else{ // 내언어인데
-				if(DTO.getUser_lang() == 8){
+				if(DTO.getUser_lang() == Sentence.THA){
 					views.setImageViewBitmap(R.id.widget_textview2, makeThaiImage(context, user_sentence));
 					
 					views.setTextViewText(R.id.lang_change_btn, 
@@ -269,7 +269,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 		}else{ // 보여지고 있는 언어가 내 언어인 경우
 			
 			if(DTO.isShowMetheOtherLang()){ // 상대 언어인데
-				if(DTO.getOther_lang() == 8){
+				if(DTO.getOther_lang() == Sentence.THA){
 					views.setImageViewBitmap(R.id.widget_textview2, makeThaiImage(context, other_sentence));
 					
 					views.setTextViewText(R.id.lang_change_btn, 
@@ -285,7 +285,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 					views.setViewVisibility(R.id.widget_textview2, View.GONE);
 				}
 			}else{ // 내언어인데
-				if(DTO.getUser_lang() == 8){
+				if(DTO.getUser_lang() == Sentence.THA){
 					views.setImageViewBitmap(R.id.widget_textview2, makeThaiImage(context, user_sentence));
 					
 					views.setTextViewText(R.id.lang_change_btn, 
@@ -412,30 +412,30 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 		// Takes the first two letters of the locale, such as "ko" from "ko_KR".
 		String langSettings = context.getResources().getConfiguration().locale.toString().substring(0, 2);
     	
-    	if( DTO.getUser_lang() == 0 ){
+    	if( DTO.getUser_lang() == Sentence.NONSELECTION ){
     		new LanguageSelectDialog(context);
     	}
         
         // Checked again because the dialog may already have set a language. If not, the language
-        // falls back to the device locale, and anything that is not ja, ko or zh maps to 2.
-        if( DTO.getUser_lang() == 0 ){
+        // falls back to the device locale, and anything that is not ja, ko or zh maps to ENG.
+        if( DTO.getUser_lang() == Sentence.NONSELECTION ){
     		if( langSettings.compareTo("ja") == 0 )
-    			DTO.setUser_lang(3);
+    			DTO.setUser_lang(Sentence.JAP);
     		else if( langSettings.compareTo("ko") == 0 )
-    			DTO.setUser_lang(1);
+    			DTO.setUser_lang(Sentence.KOR);
     		else if( langSettings.compareTo("zh") == 0 )
-    			DTO.setUser_lang(4);
+    			DTO.setUser_lang(Sentence.CHI);
     		else
-    			DTO.setUser_lang(2);
+    			DTO.setUser_lang(Sentence.ENG);
     	}
         
-        // The other language defaults to 1 when the user language is 2, and to 2 otherwise, so the
-        // two never start out equal.
-        if( DTO.getOther_lang() == 0 ){
-    		if( DTO.getUser_lang() == 2 )
-    			DTO.setOther_lang(1);
+        // The other language defaults to KOR when the user language is ENG, and to ENG otherwise,
+        // so the two never start out equal.
+        if( DTO.getOther_lang() == Sentence.NONSELECTION ){
+    		if( DTO.getUser_lang() == Sentence.ENG )
+    			DTO.setOther_lang(Sentence.KOR);
     		else
-    			DTO.setOther_lang(2);
+    			DTO.setOther_lang(Sentence.ENG);
     	}
 	}
 
