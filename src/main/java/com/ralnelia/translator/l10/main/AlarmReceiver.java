@@ -51,8 +51,8 @@ public class AlarmReceiver extends BroadcastReceiver
 	{
 		SharedPreferences sharedPreferences = context.getSharedPreferences("LANGUAGE",
 				Context.MODE_PRIVATE);
-		int input_user_lang = sharedPreferences.getInt("user_lang", 0);
-		int output_other_lang = sharedPreferences.getInt("other_lang", 0);
+		int input_user_lang = sharedPreferences.getInt("user_lang", Sentence.NONSELECTION);
+		int output_other_lang = sharedPreferences.getInt("other_lang", Sentence.NONSELECTION);
 		DTO.setUser_lang(input_user_lang);
 		DTO.setOther_lang(output_other_lang);
 	}

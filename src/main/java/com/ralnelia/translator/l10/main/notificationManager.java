@@ -39,7 +39,7 @@ public class notificationManager extends Activity{
 		// Alarm time is today's date at the saved hour and minute; if that time has passed, the
 		// first trigger is the next day's.
 		c = Calendar.getInstance();
-		SharedPreferences prefs = this.getSharedPreferences("Set_TimeValue", 0);
+		SharedPreferences prefs = this.getSharedPreferences("Set_TimeValue", MODE_PRIVATE);
 		mHour = prefs.getInt("SetHour", 12);
 		mMinute = prefs.getInt("SetMinute", 30);
 		c.set(Calendar.HOUR_OF_DAY,mHour);
@@ -59,7 +59,7 @@ public class notificationManager extends Activity{
 		}else {
 			// Any other action falls back to the saved on/off setting: "1" sets the alarm, "2"
 			// cancels it, anything else leaves it unchanged.
-			prefs = this.getSharedPreferences("N_SettingsValue", 0);
+			prefs = this.getSharedPreferences("N_SettingsValue", MODE_PRIVATE);
 			String onOffValue = prefs.getString("nt_onORoff_value", null);
 			if(onOffValue != null){
 				if(onOffValue.equals("1")){
@@ -89,7 +89,7 @@ public class notificationManager extends Activity{
 	 * cancel matches what setRepeating registered and FLAG_UPDATE_CURRENT refreshes the extras.
 	 */
 	public PendingIntent pendingIntent(){
-		SharedPreferences prefs = this.getSharedPreferences("Set_TimeValue", 0);
+		SharedPreferences prefs = this.getSharedPreferences("Set_TimeValue", MODE_PRIVATE);
 		int sHour = prefs.getInt("SetHour", 12);
 		int sMinute = prefs.getInt("SetMinute", 30);
 		intent.putExtra("APP_TITLE", AppStrings.APP_TITLE + "(" + AppStrings.WIDGET_TITLE + ")");		

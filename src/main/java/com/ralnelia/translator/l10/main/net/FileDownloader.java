@@ -111,7 +111,7 @@ public class FileDownloader implements FileDownloadStatusListener {
 				if (nResultCode == HttpURLConnection.HTTP_OK) {
 					// check result
 					downloader.mLastErrorCode = con.getHeaderFieldInt(
-							"X-dn-result-code", 99);
+							"X-dn-result-code", FileDownloadStatusListener.ERROR_UKNOWN);
 					downloader.mLastErrorStr = con
 							.getHeaderField("X-dn-result-str");
 					if (FileDownloader._DEBUG) {

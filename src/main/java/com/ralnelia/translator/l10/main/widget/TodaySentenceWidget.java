@@ -171,7 +171,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 		// DTO.getUser_lang() and getOther_lang().
 		setLang(context);
 		
-		SharedPreferences prefs = context.getSharedPreferences(WIDGET_PREFERENCE_KEY, 0);
+		SharedPreferences prefs = context.getSharedPreferences(WIDGET_PREFERENCE_KEY, Context.MODE_PRIVATE);
 		
 		ComponentName thisWidget = new ComponentName(context, TodaySentenceWidget.class);
 		
@@ -388,7 +388,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 	private int getRefreshTime(Context context) {
 		int result = 1800;
 
-		SharedPreferences settings = context.getSharedPreferences("refreshSettingsValue", 0);
+		SharedPreferences settings = context.getSharedPreferences("refreshSettingsValue", Context.MODE_PRIVATE);
 		String strTime = settings.getString("time_value", null);
 		if( strTime != null ){
 			if( strTime.equals("1") ){
