@@ -9,7 +9,7 @@ import java.util.zip.InflaterInputStream;
 
 /**
  * 압축된 파일 InputStream<br>
- * 파일의 헤더를 체크해서 압축된 파일이면 zilb stream을이용해서 압축을 풀기때문에
+ * 파일의 헤더를 체크해서 압축된 파일이면 zlib stream을이용해서 압축을 풀기때문에
  * 주의해야한다.<br>
  * (압축이 안되어있는 tsa file시작 byte위치를 header로 한다.
  * 
