@@ -304,10 +304,10 @@ public class SearchEngine extends Thread {
 			TextView changeFlagText = view.findViewById(R.id.AtOnceListText1);
 			changeFlagText.setBackgroundDrawable(null);
 			
-			LinearLayout llcddChild = view.findViewById(R.id.ll_2);
+			LinearLayout ll2 = view.findViewById(R.id.ll_2);
 			// The sentence id is read back from the hidden _idText, which must be the first child
 			// of ll_2.
-			TextView _idText = (TextView)llcddChild.getChildAt(0);					
+			TextView _idText = (TextView)ll2.getChildAt(0);					
 			int sentenceId = Integer.parseInt(_idText.getText().toString());
 			
 			Intent _intent = new Intent(mContext, SentenceDetail.class);
