@@ -210,8 +210,6 @@ public class SearchEngine extends Thread {
                     	// field 1.
                     	if(result.get(cnt).length > 1)
 	    					user_query_prev = DTO.getEliminateBlank(result.get(cnt)[1]);
-	    				else if(result.get(cnt)[0].equals("0"))
-	    					user_query_prev = DTO.getEliminateBlank(result.get(cnt)[0]);
 	    				else
 	    					user_query_prev = DTO.getEliminateBlank(result.get(cnt)[0]);   
                                
