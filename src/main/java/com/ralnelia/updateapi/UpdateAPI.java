@@ -224,7 +224,7 @@ public class UpdateAPI {
 	private static InputStream retrieveStream(String url) throws Exception {
 		// Network access on the calling thread is allowed here for API levels above 9, since
 		// StrictMode would otherwise reject it on the main thread.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

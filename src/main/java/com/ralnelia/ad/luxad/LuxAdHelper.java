@@ -144,7 +144,7 @@ public abstract class LuxAdHelper {
 					&& mAdParam.mDefaultData.mDrawableID != 0) {
 				setBackgroundResource(mAdParam.mDefaultData.mDrawableID);
 			} else {
-				setBackgroundColor(0);
+				setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			

@@ -205,7 +205,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 		TextView tv = (TextView) findViewWithTag("tv_confirm_purchase");
 		View tv_v = (View) findViewWithTag("view_flag");
 		if(btn != null){
-			if(mType == 2){ // 종료팝업
+			if(mType == TSPurchaseConfirmPopup.TYPE_QUIT){ // 종료팝업
 				if(DTO.getUser_lang() == 8){
 					tv.setTypeface(SentenceDetail.thaiFont);
 					btn.setTypeface(SentenceDetail.thaiFont);
@@ -248,7 +248,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 
 		btn = (Button) findViewWithTag("btn_purchase_later");
 		if(btn != null){
-			if(mType == 2){
+			if(mType == TSPurchaseConfirmPopup.TYPE_QUIT){
 				btn.setText(AppStrings.CANCEL_STRING);
 			}else if(mType == 3){ // 반자동 - 나중에
 				if(DTO.getUser_lang() == 8)

@@ -190,7 +190,7 @@ public class InAppBilingService extends Activity {
 			@Override
 			public void onSaveUserInfoResultReceived(boolean bSuccess, int nResCode, String szResDesc, PurchaseData uinfo) {
 				Log.d("HHH","bSuccess -> " + bSuccess + "nResCode--> " + nResCode + " szResDesc  : " + szResDesc);
-				if(nResCode == 9998){
+				if(nResCode == API_SaveLogData.RES_CODE_ERROR_NO_RESPONSE){
 					Log.d(TAG, "+++243 Success!!!");
 				} else {
 					Log.d(TAG, "+++245 Fail!!!");
