@@ -203,7 +203,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 		// tv and tv_v are only null-checked through btn. If a layout has btn_purchase_now, it must
 		// also have these tags, or this throws a NullPointerException.
 		TextView tv = (TextView) findViewWithTag("tv_confirm_purchase");
-		View tv_v = (View) findViewWithTag("view_flag");
+		View tv_v = findViewWithTag("view_flag");
 		if(btn != null){
 			if(mType == TSPurchaseConfirmPopup.TYPE_QUIT){ // 종료팝업
 				if(DTO.getUser_lang() == 8){
