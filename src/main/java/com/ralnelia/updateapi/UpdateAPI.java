@@ -267,13 +267,11 @@ public class UpdateAPI {
 			if (readLen > 0) {
 				// Each chunk is decoded with the platform default charset on its own, so a
 				// multi-byte character split across two 1024-byte reads may be corrupted.
-				String temp = new String(buff, 0, readLen);
-				jsonStrbuff.append(temp);
+				jsonStrbuff.append(new String(buff, 0, readLen));
 			}
 		}
 		in.close();
 
-		JSONObject jsonMain = new JSONObject(jsonStrbuff.toString());
-		return jsonMain;
+		return new JSONObject(jsonStrbuff.toString());
 	}
 }

@@ -153,8 +153,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 		if(displayMetrics==null){
 			return dip;
 		}else{
-			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
-			return px;
+			return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
 		}
 	}
 

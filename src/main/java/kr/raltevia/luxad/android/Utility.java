@@ -512,15 +512,13 @@ public class Utility {
 	static float convertDpToPixel(float dp, Context context){
 	    Resources resources = context.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    float px = dp * (metrics.densityDpi / 160f);
-	    return px;
+	    return dp * (metrics.densityDpi / 160f);
 	}
 	
 	static float convertPixelsToDp(float px, Context context){
 	    Resources resources = context.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    float dp = px / (metrics.densityDpi / 160f);
-	    return dp;
+	    return px / (metrics.densityDpi / 160f);
 	}
 	
 	/* 패키지 설치 여부 */
@@ -640,9 +638,7 @@ public class Utility {
 		double a = Math.pow(Math.sin(dLatitude / 2), 2) + Math.cos(dLat1InRad) * Math.cos(dLat2InRad) * Math.pow(Math.sin(dLongitude / 2), 2);
 		double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 		Double kEarthRadiusKms = 6376.5;
-		double dDistance = kEarthRadiusKms * c;
-
-		return dDistance;
+		return kEarthRadiusKms * c;
 	}
 	
 	/* 기본 파라메터 조회 */

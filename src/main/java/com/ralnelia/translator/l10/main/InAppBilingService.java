@@ -237,10 +237,9 @@ public class InAppBilingService extends Activity {
 			}).create();
 			break;
 		case 4:   
-			String tempMsg = AppStrings.PURSHADE_FAIL;
 			dialog = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.icon_02)
-			.setMessage(tempMsg)
+			.setMessage(AppStrings.PURSHADE_FAIL)
 			.setCancelable(false)
 			.setPositiveButton(AppStrings.OK_STRING, new DialogInterface.OnClickListener() {
 				@Override
