@@ -53,11 +53,7 @@ public class LuxAdAgent {
 	 * null checks.
 	 */
 	public LuxAdAgent(Context context, boolean bRealService) throws Exception {
-		if(android.os.Build.VERSION.SDK_INT < 10){
-			throw new Exception("Current android version is " + android.os.Build.VERSION.SDK_INT + ", too low");
-		}else{
-			throw new Exception("Current android version is " + android.os.Build.VERSION.SDK_INT + ", too low");
-		}
+		throw new Exception("Current android version is " + android.os.Build.VERSION.SDK_INT + ", too low");
 	}
 	
 	public void destroy() {

@@ -82,9 +82,7 @@ public class LuxAdConfirmView extends LinearLayout {
 			
 			mAdContainer.setVisibility(VISIBLE);
 		} else {
-			if (mAdAppcView != null) {									
-				mAdAppcView = null;
-			}
+			mAdAppcView = null;
 			
 			if (mAdContainer != null) {
 				mAdContainer.setVisibility(GONE);
@@ -212,9 +210,7 @@ public class LuxAdConfirmView extends LinearLayout {
      * next show creates and adds another one.
      */
     public void hideNow () {
-    	if (mAdAppcView != null) {
-    		mAdAppcView = null;
-    	}
+    	mAdAppcView = null;
     	setVisibility(GONE);
     }
     

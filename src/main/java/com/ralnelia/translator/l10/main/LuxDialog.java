@@ -35,11 +35,7 @@ public class LuxDialog extends Activity implements View.OnClickListener {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.lux_dialog);
 		mContext = this;
-		if (getIntent().getExtras().getString("adString") != null) {
-			mAdString = getIntent().getExtras().getString("adString");
-		} else {
-			mAdString = null;
-		}
+		mAdString = getIntent().getExtras().getString("adString");
 		init();
 		mOkBtn.setOnClickListener(this);
 		mCancelBtn.setOnClickListener(this);
