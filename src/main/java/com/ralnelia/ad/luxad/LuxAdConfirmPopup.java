@@ -111,7 +111,7 @@ public class LuxAdConfirmPopup extends AlertDialog.Builder{
 	}
 	
 	public boolean isShowing () {
-		return mDialog == null ? false : mDialog.isShowing();
+		return mDialog != null && mDialog.isShowing();
 	}
 
 	/**

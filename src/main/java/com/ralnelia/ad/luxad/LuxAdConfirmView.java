@@ -55,7 +55,7 @@ public class LuxAdConfirmView extends LinearLayout {
 	 * the container is still made visible.
 	 */
 	private void showAppcAd(boolean bShow) {
-		if (bShow == true && mAdContainer != null && mLuxHelper != null) {
+		if (bShow && mAdContainer != null && mLuxHelper != null) {
 			if (mAdAppcView == null) {
 				try {
 					// The context must be an Activity, or this cast throws and the catch leaves no

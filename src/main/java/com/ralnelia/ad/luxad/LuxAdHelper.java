@@ -118,8 +118,8 @@ public abstract class LuxAdHelper {
 			int nAdViewVisibility = View.VISIBLE;
 			int nDefAdViewVisibility = View.GONE;
 			
-			if (bShow == false) nAdViewVisibility = View.GONE;
-			if (bShow == false) nDefAdViewVisibility = View.VISIBLE;
+			if (!bShow) nAdViewVisibility = View.GONE;
+			if (!bShow) nDefAdViewVisibility = View.VISIBLE;
 			
 			LuxAdView adView = LuxAdHelper.getAdViewInContainer(mAdParam.mContainer);
 			if (adView != null) {

@@ -105,6 +105,6 @@ public class TSPurchaseConfirmPopup extends AlertDialog.Builder {
 	}
 
 	public boolean isShowing() {
-		return mDialog == null ? false : mDialog.isShowing();
+		return mDialog != null && mDialog.isShowing();
 	}
 }

@@ -122,9 +122,7 @@ public abstract class NetAPI {
 	private void doProcNewrokResult(int response) {
 		// Only a status of -1 counts as failure. Every other success status reports
 		// RES_CODE_SUCCESS.
-		boolean bIsSuccess = (response != -1)? true: false;
-		
-		if(bIsSuccess == false) {
+		if(response == -1) {
 			onCallResult(false, RES_CODE_ERROR_NO_RESPONSE, "respose: " + response, null);
 		} else {
 			onCallResult(true, RES_CODE_SUCCESS, "respose: " + response, null);
