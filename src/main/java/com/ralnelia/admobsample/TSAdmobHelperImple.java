@@ -7,7 +7,6 @@ import com.ralnelia.google.admob.TSAdmobHelper;
  */
 public class TSAdmobHelperImple extends TSAdmobHelper {
 
-	/** A placeholder: the app's real ad unit id is not known here. */
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
 	private static TSAdmobHelperImple sInstance;
