@@ -19,6 +19,7 @@ import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.InAppBilingService;
 import com.ralnelia.translator.l10.main.SentenceDetail;
 import com.ralnelia.translator.l10.main.TSDialogManager;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Confirm or quit content inside LuxAdConfirmPopup. It stays GONE until showNow(), and its child
@@ -140,7 +141,7 @@ public class LuxAdConfirmView extends LinearLayout {
 
 				if(mType == LuxAdConfirmPopup.TYPE_QUIT)
 					{
-						if(DTO.getUser_lang()==8){
+						if(DTO.getUser_lang()==Sentence.THA){
 							tv1.setTypeface(SentenceDetail.thaiFont);
 							btn.setTypeface(SentenceDetail.thaiFont);
 						}
@@ -148,7 +149,7 @@ public class LuxAdConfirmView extends LinearLayout {
 						tv1.setText(TSDialogManager.DialogStringManager.QUIT_CONFIRM);
 					}
 				else {
-						if(DTO.getUser_lang()==8){
+						if(DTO.getUser_lang()==Sentence.THA){
 							tv1.setTypeface(SentenceDetail.thaiFont);
 							btn.setTypeface(SentenceDetail.thaiFont);
 						}
@@ -172,7 +173,7 @@ public class LuxAdConfirmView extends LinearLayout {
 				if(mType == LuxAdConfirmPopup.TYPE_QUIT)
 					btn.setText(AppStrings.CANCEL_STRING);
 				else {
-						if(DTO.getUser_lang()==8){
+						if(DTO.getUser_lang()==Sentence.THA){
 							tv1.setTypeface(SentenceDetail.thaiFont);
 							btn.setTypeface(SentenceDetail.thaiFont);
 						}

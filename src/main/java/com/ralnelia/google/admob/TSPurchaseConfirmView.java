@@ -24,6 +24,7 @@ import com.ralnelia.translator.l10.main.InAppBilingService;
 import com.ralnelia.translator.l10.main.SentenceDetail;
 import com.ralnelia.translator.l10.main.TSDataType;
 import com.ralnelia.translator.l10.main.TSDialogManager;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.updateapi.UpdateAPI;
 
 /**
@@ -205,20 +206,20 @@ public class TSPurchaseConfirmView extends LinearLayout {
 		View tv_v = findViewWithTag("view_flag");
 		if(btn != null){
 			if(mType == TSPurchaseConfirmPopup.TYPE_QUIT){ // 종료팝업
-				if(DTO.getUser_lang() == 8){
+				if(DTO.getUser_lang() == Sentence.THA){
 					tv.setTypeface(SentenceDetail.thaiFont);
 					btn.setTypeface(SentenceDetail.thaiFont);
 				}
 				btn.setText(TSDialogManager.DialogStringManager.QUIT);
 				tv.setText(TSDialogManager.DialogStringManager.QUIT_CONFIRM);
 			} else if(mType == 3){ // 반자동
-				if(DTO.getUser_lang() == 8){
+				if(DTO.getUser_lang() == Sentence.THA){
 					tv.setTypeface(SentenceDetail.thaiFont);
 					btn.setTypeface(SentenceDetail.thaiFont);
 				}
 				btn.setText(TSDialogManager.DialogStringManager.BTN_BUYNOW);
 				tv.setText(AppStrings.MARKET_WARINING);
-				if(DTO.getUser_lang() == 4 || DTO.getUser_lang() == 1  || DTO.getUser_lang() == 3)
+				if(DTO.getUser_lang() == Sentence.CHI || DTO.getUser_lang() == Sentence.KOR  || DTO.getUser_lang() == Sentence.JAP)
 					tv_v.setVisibility(View.VISIBLE);
 				else
 					tv_v.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 					tv_v.setVisibility(View.GONE);
 
 			} else { // 인터스티셜 광고
-				if(DTO.getUser_lang() == 8){
+				if(DTO.getUser_lang() == Sentence.THA){
 					tv.setTypeface(SentenceDetail.thaiFont);
 					btn.setTypeface(SentenceDetail.thaiFont);
 				}
@@ -250,14 +251,14 @@ public class TSPurchaseConfirmView extends LinearLayout {
 			if(mType == TSPurchaseConfirmPopup.TYPE_QUIT){
 				btn.setText(AppStrings.CANCEL_STRING);
 			}else if(mType == 3){ // 반자동 - 나중에
-				if(DTO.getUser_lang() == 8)
+				if(DTO.getUser_lang() == Sentence.THA)
 					btn.setTypeface(SentenceDetail.thaiFont);
 				if(TSDataType.isIsValid4())
 					btn.setText(TSDialogManager.DialogStringManager.BTN_LATER2);
 				else
 					btn.setText(TSDialogManager.DialogStringManager.BTN_LATER);
 			}else{
-				if(DTO.getUser_lang() == 8)
+				if(DTO.getUser_lang() == Sentence.THA)
 					btn.setTypeface(SentenceDetail.thaiFont);
 				if(TSDataType.isIsValid4())
 					btn.setText(TSDialogManager.DialogStringManager.BTN_LATER2);

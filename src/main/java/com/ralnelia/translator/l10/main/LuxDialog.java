@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 public class LuxDialog extends Activity implements View.OnClickListener {
 	private Context mContext;
@@ -61,8 +62,7 @@ public class LuxDialog extends Activity implements View.OnClickListener {
 		m3Day_tv = (TextView) findViewById(R.id.tv_confirm_purchase);
 		mPrice_tv = (TextView)	findViewById(R.id.confirm_purchase_price);
 		
-		// 8: Thai
-		if (DTO.getUser_lang() == 8 ){
+		if (DTO.getUser_lang() == Sentence.THA ){
 			mOkBtn.setTypeface(SentenceDetail.thaiFont);
 			mCancelBtn.setTypeface(SentenceDetail.thaiFont);
 			mPurchaseBtn.setTypeface(SentenceDetail.thaiFont);
