@@ -507,7 +507,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 				dialog.show();
 				return null;
 
-		// download done
+		// no storage for the download
 		case 1012 :
 			TSDialogManager.NormalDialog ok_dlg = new TSDialogManager.NormalDialog(this);
 
