@@ -17,9 +17,9 @@ public interface ChangeWordClickListener
 	void onTranslate(boolean success);
 	
 	/**
-	 * spanStart and spanEnd give the replaced range in the text; changeType is one of the four
-	 * constants above.
+	 * position is the chosen row of the change-word list of the slot buttonPosition; changeType is
+	 * one of the four constants above.
 	 */
-	void onWordChagned(final int spanStart, final int spanEnd, final String changedText,
+	void onWordChagned(final int position, final int buttonPosition, final String changedText,
 			final int changeType);
 }
