@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -138,9 +137,6 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	
 	private InputMethodManager mIme;
 	
-	public static Typeface thaiFont;
-	public static Typeface nomalFont;
-	
 	private CharSequence[] user_languages;
 	private CharSequence[] other_languages;
 	
@@ -161,8 +157,8 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		setContentView(R.layout.el_trans_main);
 		initailizeLangs(this);
 		
-		if(thaiFont == null)
-		getFont(this);
+		if(SentenceDetail.thaiFont == null)
+		SentenceDetail.getFont(this);
 		
 				
 		initValues();
@@ -173,16 +169,6 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 
 		DTO.isIS_LITE_VERSION();
 	}
-	
-	public static void getFont(Context Ct) {
-	    thaiFont = Typeface.createFromAsset(Ct.getAssets(),"TSThai.ttf");
-	    try {
-	    	nomalFont = Typeface.createFromFile("/system/fonts/DroidSans.ttf");
-	    } catch (RuntimeException e) {
-	    	// A phone without this font file keeps the system's default one.
-	    	nomalFont = Typeface.DEFAULT;
-	    }
-	  }
 	
 	private void initValues(){	
 		AppStrings.getInstance(this);
@@ -722,9 +708,9 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		textView.layout(0, 0, 383,220);
 		
 		if(DTO.getOther_lang()==8)
-		textView.setTypeface(thaiFont);
+		textView.setTypeface(SentenceDetail.thaiFont);
 		else
-		textView.setTypeface(nomalFont);
+		textView.setTypeface(SentenceDetail.nomalFont);
 		
 		textView.setText(getSendMessage());
 		textView.setDrawingCacheEnabled(true);

@@ -319,15 +319,14 @@ public class TranslatorTabTest {
 	public void aPhoneWithoutDroidSansOpensTheTranslator() throws Exception {
 		String fonts = System.getProperty("robolectric.nativeruntime.fontdir");
 		System.setProperty("robolectric.nativeruntime.fontdir", Files.createTempDirectory("nofonts").toString());
-		SentenceDetail.thaiFont = ElTransMain.thaiFont = null; // a fresh process
+		SentenceDetail.thaiFont = null; // a fresh process
 		try {
 			startKoreanUser();
 		} finally {
 			System.setProperty("robolectric.nativeruntime.fontdir", fonts);
-			SentenceDetail.thaiFont = ElTransMain.thaiFont = null;
+			SentenceDetail.thaiFont = null;
 		}
 		assertEquals(Typeface.DEFAULT, SentenceDetail.nomalFont); // the translator's own views use it
-		assertEquals(Typeface.DEFAULT, ElTransMain.nomalFont);
 	}
 
 	/** A user who chose Korean at the first start: the preferences the setup reads, then the start. */
