@@ -34,7 +34,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.google.api.translate.Language;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.ralnelia.admobsample.TSAdmobHelperImple;
@@ -421,8 +420,8 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	}
 	
 	/**
-	 * Codes 1–10 follow the same order as getLanguage, getLanguage2 and getLocale. Anything else
-	 * yields 0, which is not a drawable.
+	 * Codes 1–10 follow the same order as SentenceDetail.getLanguage, getLanguage2 and getLocale.
+	 * Anything else yields 0, which is not a drawable.
 	 */
 	static int getFlagResId(int OtherLang){
 		if(OtherLang ==1)
@@ -1180,23 +1179,6 @@ public class ElTransMain extends Activity implements View.OnClickListener,
     	}
     };
     public AnimationDrawable aniD = new AnimationDrawable();
-    
-    public static Language getLanguage(int lang) {
-    	switch(lang) {
-    	
-    	 case 1 : return Language.KOREAN;
-    	 case 2 : return Language.ENGLISH;
-    	 case 3 : return Language.JAPANESE;
-    	 case 4 : return Language.CHINESE_SIMPLIFIED;
-    	 case 5 : return Language.FRENCH;
-    	 case 6 : return Language.GERMAN;
-    	 case 7 : return Language.SPANISH;
-    	 case 8 : return Language.THAI;
-    	 case 9 : return Language.VIETNAMESE;
-    	 case 10 : return Language.INDONESIAN;
-    	}
-    	return null;
-    }
     
     
     @Override

@@ -38,7 +38,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.api.translate.Language;
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
 import com.ralnelia.translator.l10.main.dialog.ProgressDialog;
@@ -403,7 +402,8 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		mLsd = new LanguageSelectDialog(getParent());
 		mLsd.setOnLanguageChangedListener(mLanguageListener);
 
-		// Language value 8 is Thai here and in getLanguage, so Thai text gets the Thai typeface.
+		// Language value 8 is Thai here and in SentenceDetail.getLanguage, so Thai text gets the Thai
+		// typeface.
 		if (DTO.getUser_lang() == 8) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 			noResultstxt.setTypeface(SentenceDetail.thaiFont);
@@ -966,8 +966,8 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 
 				String sourceLang = new String();
 				String targetLang = new String();
-				sourceLang = String.valueOf(getLanguage(userLangCode));
-				targetLang = String.valueOf(getLanguage(otherLangCode));
+				sourceLang = String.valueOf(SentenceDetail.getLanguage(userLangCode));
+				targetLang = String.valueOf(SentenceDetail.getLanguage(otherLangCode));
 				// The input is URL-encoded as UTF-8 so spaces and non-ASCII text survive in the
 				// query string.
 				String TargetText = URLEncoder.encode(mInputText, "UTF-8");
@@ -1020,36 +1020,6 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 			mHandler.sendEmptyMessage(1003);
 		}
 
-	}
-
-	/**
-	 * Maps the app's language numbers 1 to 10 to library languages. Any other value returns null.
-	 */
-	public static Language getLanguage(int langCode) {
-		switch (langCode) {
-		case 1:
-			return Language.KOREAN;
-		case 2:
-			return Language.ENGLISH;
-		case 3:
-			return Language.JAPANESE;
-		case 4:
-			return Language.CHINESE_SIMPLIFIED;
-		case 5:
-			return Language.FRENCH;
-		case 6:
-			return Language.GERMAN;
-		case 7:
-			return Language.SPANISH;
-		case 8:
-			return Language.THAI;
-		case 9:
-			return Language.VIETNAMESE;
-		case 10:
-			return Language.INDONESIAN;
-		default:
-			return null;
-		}
 	}
 
 	private void playTTS(String TransText) {

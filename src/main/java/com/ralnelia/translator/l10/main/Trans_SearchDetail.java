@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.api.translate.Language;
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
 import com.ralnelia.translator.l10.main.dialog.ProgressDialog;
@@ -244,7 +243,8 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 		mLsd = new LanguageSelectDialog(getParent());
 		mLsd.setOnLanguageChangedListener(mLanguageListener);
 
-		// Language 8 is the one mapped to THAI in getLanguage, so these views get the Thai font.
+		// Language 8 is the one mapped to THAI in SentenceDetail.getLanguage, so these views get the
+		// Thai font.
 		if (DTO.getUser_lang() == 8) {
 			mUserTextView.setTypeface(SentenceDetail.thaiFont);
 			mInfoTextView.setTypeface(SentenceDetail.thaiFont);
@@ -645,12 +645,12 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 				String laguageCode_userInputWord_UTF8;
 				if (isLangChanged) { // 언어가 바뀐경우.
 
-					// String.valueOf on a null Language from getLanguage gives "null", which is
-					// still sent as the language code.
+					// String.valueOf on a null Language from SentenceDetail.getLanguage gives "null",
+					// which is still sent as the language code.
 					laguageCode_userInput = String
-							.valueOf(getLanguage(olduserLangCode));
+							.valueOf(SentenceDetail.getLanguage(olduserLangCode));
 					laguageCode_translatedWord = String
-							.valueOf(getLanguage(userLangCode)); // 바뀐 언어
+							.valueOf(SentenceDetail.getLanguage(userLangCode)); // 바뀐 언어
 					laguageCode_userInputWord_UTF8 = URLEncoder.encode(
 							userInputWord, "UTF-8");
 
@@ -663,9 +663,9 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 							+ laguageCode_userInputWord_UTF8);
 
 					laguageCode_userInput = String
-							.valueOf(getLanguage(olduserLangCode));
+							.valueOf(SentenceDetail.getLanguage(olduserLangCode));
 					laguageCode_translatedWord = String
-							.valueOf(getLanguage(otherLangCode));
+							.valueOf(SentenceDetail.getLanguage(otherLangCode));
 					laguageCode_userInputWord_UTF8 = URLEncoder.encode(
 							userInputWord, "UTF-8");
 
@@ -690,9 +690,9 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 
 					// Translate user -> other
 					laguageCode_userInput = String
-							.valueOf(getLanguage(userLangCode));
+							.valueOf(SentenceDetail.getLanguage(userLangCode));
 					laguageCode_translatedWord = String
-							.valueOf(getLanguage(otherLangCode));
+							.valueOf(SentenceDetail.getLanguage(otherLangCode));
 					laguageCode_userInputWord_UTF8 = URLEncoder.encode(
 							userInputWord, "UTF-8");
 
@@ -733,59 +733,6 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			mHandler.sendEmptyMessage(1003);
 
 		}
-	}
-
-	/**
-	 * Maps the app's language numbers 1 to 10 to translate-library languages. Any other number
-	 * returns null.
-	 */
-	public static Language getLanguage(int code_) {
-
-		Language language = null;
-
-		switch (code_) {
-		case 1:
-
-			language = Language.KOREAN;
-			break;
-
-		case 2:
-
-			language = Language.ENGLISH;
-			break;
-
-		case 3:
-
-			language = Language.JAPANESE;
-			break;
-
-		case 4:
-
-			language = Language.CHINESE_SIMPLIFIED;
-			break;
-
-		case 5:
-			language = Language.FRENCH;
-			break;
-		case 6:
-			language = Language.GERMAN;
-			break;
-		case 7:
-			language = Language.SPANISH;
-			break;
-		case 8:
-			language = Language.THAI;
-			break;
-		case 9:
-			language = Language.VIETNAMESE;
-			break;
-		case 10:
-			language = Language.INDONESIAN;
-			break;
-		}
-
-		return language;
-
 	}
 
 	/**
