@@ -630,9 +630,9 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 			});
 			return alertDlg.create();
 			
-		}else if(id == 1018){
+		}else if(id == TSDialogManager.QUIT_DIALOG){
 			return (new TSDialogManager.NormalDialog(getParent()))
-			.setFlag(1018)
+			.setFlag(TSDialogManager.QUIT_DIALOG)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
 				@Override
@@ -643,7 +643,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 			.setNegativeButton(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					removeDialog(1018);
+					removeDialog(TSDialogManager.QUIT_DIALOG);
 				}
 			})
 			.create();
@@ -736,7 +736,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	private void sendEmail(){
 		final File sendImage = makeImage();    	
 	    if(sendImage == null){
-	    	mHandler.sendEmptyMessage(1013);
+	    	mHandler.sendEmptyMessage(TSDialogManager.FAIL_MAKE_IMAGE);
 	    	return;
 	    }
 	    Intent intent  = new Intent(android.content.Intent.ACTION_SEND);
@@ -766,7 +766,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	private void sendMMS(){
 		final File sendImage = makeImage();
 		if(sendImage == null){
-			mHandler.sendEmptyMessage(1013);
+			mHandler.sendEmptyMessage(TSDialogManager.FAIL_MAKE_IMAGE);
 	    	return;			
 		}
 	    Intent intent  = new Intent(android.content.Intent.ACTION_SEND);
@@ -879,7 +879,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	    else if( keyCode == KeyEvent.KEYCODE_BACK )
 		{	
 			// The first Back clears a shown result and consumes the key. Only with empty output
-			// does it go on to the quit popup or dialog 1018.
+			// does it go on to the quit popup or the quit dialog.
 			if(mOutputView.getText().length() > 0){
 				mOutputView.setText("");
 				mInputEdit.setText("");
@@ -921,7 +921,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 						mQuitPopup.show();
 					}
 				}else {
-					showDialog(1018);
+					showDialog(TSDialogManager.QUIT_DIALOG);
 				}
 			// Returning false lets the default Back handling run after the quit popup is shown.
 			return false;

@@ -359,7 +359,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 					Toast.LENGTH_SHORT).show();
 		} else {
 			isRedraw = true;
-			showDialog(100);
+			showDialog(PROGRESS_DIALOG);
 			// Each search gets a fresh engine thread. This activity receives the outcome through
 			// onSearchCompleted.
 			mEngine = new SearchEngine(this, this, keyword);
@@ -445,9 +445,9 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 			}
 		}
 
-		// Drop the cached exit dialog so the next showDialog(1018) builds it again with the
+		// Drop the cached exit dialog so the next showDialog builds it again with the
 		// current strings.
-		removeDialog(1018);
+		removeDialog(TSDialogManager.QUIT_DIALOG);
 	}
 
 	@Override
@@ -489,7 +489,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		// Views are matched by looking up their ids again, so each branch depends on the layout
 		// ids listed here.
 		if (v == (View) findViewById(R.id.lang_btn))
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 		else if ((v == (View) findViewById(R.id.speechInputBtn))
 				|| (v == (View) findViewById(R.id.searchButton3)))
 			startVoiceRecognitionActivity();
@@ -501,7 +501,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			mKeywordEt.setFocusableInTouchMode(true);
 		} else if (v == (View) findViewById(R.id.emptyList_ok)) {
-			showDialog(1005);
+			showDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
 			new ActionTranslate(mKeywordEt.getText().toString(), true).start();
 		} else if (v == (View) findViewById(R.id.emptyList_cancel)) {
 			// Element 1 of the stored pair is the translated text saved by addUserWord. This
@@ -519,7 +519,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 				int other_lang) {
 			// Removing dialog 123 forces the language dialog to be rebuilt the next time it is
 			// shown.
-			removeDialog(123);
+			removeDialog(DTO.LANGUAGE_SELECT);
 			if (isChagned == true) {
 				mFirstUserLang = DTO.getUser_lang();
 				mFirstOtherLang = DTO.getOther_lang();
@@ -532,7 +532,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 					mThemesLayout.setVisibility(View.VISIBLE);
 					noResults.setVisibility(View.GONE);
 				}
-				removeDialog(123);
+				removeDialog(DTO.LANGUAGE_SELECT);
 				AppStrings.getInstance(SearchMain.this);
 				setValues();
 				SentenceTabMain.setValues();
@@ -555,18 +555,18 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		if (id == 124) {
+		if (id == DTO.INFO_DIALOG) {
 			return mLsd.showInformationDialog();
-		} else if (id == 125) {
+		} else if (id == DTO.TRANS_DIALOG) {
 			return mLsd.showTransDialog();
-		} else if (id == 1005) {
+		} else if (id == TSDialogManager.PROGRESS_TRANSLATE_DIALOG) {
 			// Dialogs are built on the parent tab activity because this activity runs embedded
 			// inside it.
 			return new ProgressDialog(this.getParent()).show(this.getParent(),
 					null, null);
-		} else if (id == 1019) {
+		} else if (id == TSDialogManager.NOTIFI_DIALOG) {
 			dialog = new TSDialogManager.NormalDialog(this)
-					.setFlag(1019).setMessage()
+					.setFlag(TSDialogManager.NOTIFI_DIALOG).setMessage()
 					.setPositiveButton(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -581,7 +581,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 							Intent intent = new Intent(getApplicationContext(),notificationManager.class);
 							intent.setAction("AlarmOn");
 							startActivity(intent);
-							removeDialog(1019);
+							removeDialog(TSDialogManager.NOTIFI_DIALOG);
 						}
 					}).setNegativeButton(new OnClickListener() {
 						@Override
@@ -595,13 +595,13 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 							Intent intent = new Intent(getApplicationContext(),notificationManager.class);
 							intent.setAction("AlarmOff");
 							startActivity(intent);
-							removeDialog(1019);
+							removeDialog(TSDialogManager.NOTIFI_DIALOG);
 						}
 					}).create();
 			return dialog;
-		} else if (id == 1018) {
+		} else if (id == TSDialogManager.QUIT_DIALOG) {
 			return new TSDialogManager.NormalDialog(this.getParent())
-					.setFlag(1018).setMessage()
+					.setFlag(TSDialogManager.QUIT_DIALOG).setMessage()
 					.setPositiveButton(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -610,26 +610,26 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 					}).setNegativeButton(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							removeDialog(1018);
+							removeDialog(TSDialogManager.QUIT_DIALOG);
 						}
 					}).create();
-		} else if (id == 1020) {
+		} else if (id == TSDialogManager.WEB_TRANS_DIALOG) {
 			return new TSDialogManager.NormalDialog(this.getParent())
-					.setFlag(1020).setMessage()
+					.setFlag(TSDialogManager.WEB_TRANS_DIALOG).setMessage()
 					.setPositiveButton(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							showDialog(1005);
+							showDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
 							new ActionTranslate(mKeywordEt.getText()
 									.toString(), true).start();
 						}
 					}).setNegativeButton(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							removeDialog(1020);
+							removeDialog(TSDialogManager.WEB_TRANS_DIALOG);
 						}
 					}).create();
-		} else if (id == 123) {
+		} else if (id == DTO.LANGUAGE_SELECT) {
 			return mLsd.onCreateShowDialog();
 		} else if (id == PROGRESS_DIALOG) {
 			return new ProgressDialog(this.getParent()).show(this.getParent(),
@@ -760,7 +760,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 				mThemesLayout.setVisibility(View.VISIBLE);
 				noResults.setVisibility(View.GONE);
 			} else
-				showDialog(1018);
+				showDialog(TSDialogManager.QUIT_DIALOG);
 			break;
 		// A long press on Menu is consumed so nothing else handles it.
 		case KeyEvent.KEYCODE_MENU:
@@ -831,7 +831,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 					}
 				} else if (mAdapter != null && mAdapter.getCount() == 0
 						&& mKeywordEt.getText().length() != 0) {
-					showDialog(1020);
+					showDialog(TSDialogManager.WEB_TRANS_DIALOG);
 				} else {
 					mSearchResultList.setVisibility(View.GONE);
 					mThemesLayout.setVisibility(View.VISIBLE);
@@ -839,8 +839,8 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 				}
 				break;
 			case 1003:
-				removeDialog(1005);
-				removeDialog(1020);
+				removeDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
+				removeDialog(TSDialogManager.WEB_TRANS_DIALOG);
 				// Both the progress dialog and the offer dialog are closed before opening the
 				// translation detail.
 				GO();
@@ -849,7 +849,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 			case 1004:
 				Toast.makeText(getApplicationContext(), AppStrings.TRANSLATE_FAIL,
 						Toast.LENGTH_LONG).show();
-				removeDialog(1005);
+				removeDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
 				break;
 			default:
 				break;
@@ -1063,7 +1063,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 			mThemesLayout.setVisibility(View.VISIBLE);
 			noResults.setVisibility(View.GONE);
 		} else
-			showDialog(1018);
+			showDialog(TSDialogManager.QUIT_DIALOG);
 
 	}
 

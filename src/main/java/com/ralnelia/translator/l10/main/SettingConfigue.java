@@ -77,14 +77,14 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 			case FILE_DOWN_FINISH :
 				showDialog(FILE_CHECK_FINISH);
 				break;
-			case 1012 :
-				removeDialog(1007);
-				showDialog(1012);
+			case TSDialogManager.NO_SDCARD_DIALOG :
+				removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
+				showDialog(TSDialogManager.NO_SDCARD_DIALOG);
 				break;
-			case 1014 :
-				showDialog(1014);
+			case TSDialogManager.DOWNLOAD_FAIL :
+				showDialog(TSDialogManager.DOWNLOAD_FAIL);
 				break;
-			case 1017 :
+			case TSDialogManager.DECOMPRESS_FINISH :
 				removeDialog(FILE_CHECK_FINISH);
 				moveMainPage();
 				break;
@@ -202,7 +202,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 
 		TSDialogManager.DialogStringManager.getInstance(this);
 
-		showDialog(1015);
+		showDialog(TSDialogManager.PROGRESS_DIALOG);
 
 		DTO.setIsEventPlay(true);
 		DTO.setIsADPlay(true);
@@ -420,7 +420,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 		}
 		else
 		{
-			showDialog( 123 );
+			showDialog( DTO.LANGUAGE_SELECT );
 		}
 	}
 
@@ -454,17 +454,17 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 			return builder.create();
 
 		// language selection
-		case 123 :
+		case DTO.LANGUAGE_SELECT :
 			LanguageSelectDialog lsd = new LanguageSelectDialog(this);
 
 			lsd.setOnLanguageChangedListener(this);
 			return lsd.onCreateShowDialog();
 
 		// download failed
-		case 1014 :
+		case TSDialogManager.DOWNLOAD_FAIL :
 			TSDialogManager.NormalDialog fail_dlg = new TSDialogManager.NormalDialog(this);
 
-			return fail_dlg.setFlag(1014)
+			return fail_dlg.setFlag(TSDialogManager.DOWNLOAD_FAIL)
 				      .setMessage()
 				      .setPositiveButton(new View.OnClickListener() {
 
@@ -477,13 +477,13 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 					  .create();
 
 		// progress
-		case 1015 :
+		case TSDialogManager.PROGRESS_DIALOG :
 				ProgressDialog pd = new ProgressDialog(this);
 
 				return pd.show(SettingConfigue.this, null, null);
 
 		// no network
-		case 1022:
+		case TSDialogManager.MSG_SHOW_NETWORK_HELP_DLG:
 
 				String title = "Notice";
 				if( DTO.getUser_lang() == 1)
@@ -508,10 +508,10 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 				return null;
 
 		// no storage for the download
-		case 1012 :
+		case TSDialogManager.NO_SDCARD_DIALOG :
 			TSDialogManager.NormalDialog ok_dlg = new TSDialogManager.NormalDialog(this);
 
-			return ok_dlg.setFlag(1012)
+			return ok_dlg.setFlag(TSDialogManager.NO_SDCARD_DIALOG)
 				             .setMessage()
 				             .setPositiveButton(new View.OnClickListener() {
 
@@ -524,7 +524,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 					        .create();
 
 		// file download
-		case 1007 :
+		case TSDialogManager.DOWNLOAD_PROGRESS_DIALOG :
 			FileDownload fd = new FileDownload(this);
 
 			fd.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -549,25 +549,25 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 			return fd.create();
 
 		// ask before downloading
-		case 1006 :
+		case TSDialogManager.DOWNLOAD_CONFIRM_DIALOG :
 			String[] fileLists = new String[2];
 			fileLists[0] = mLangVoiceFiles[ DTO.getUser_lang() ];
 			fileLists[1] = mLangVoiceFiles[ DTO.getOther_lang() ];
 
 			TSDialogManager.NormalDialog dlg = new TSDialogManager.NormalDialog(SettingConfigue.this, fileLists);
-			return dlg.setFlag(1006)
+			return dlg.setFlag(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG)
 				      .setMessage()
 				      .setPositiveButton(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
 
-									removeDialog(1006);
+									removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 
 									if (checkNetwork())
-										showDialog(1007);
+										showDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 									else
-										showDialog(1022);
+										showDialog(TSDialogManager.MSG_SHOW_NETWORK_HELP_DLG);
 								}
 
 							 })
@@ -576,7 +576,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 								@Override
 								public void onClick(View v) {
 
-									removeDialog(1006);
+									removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 									moveMainPage();
 								}
 
@@ -654,7 +654,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 	public void onLanguageChanged(boolean isNeededDownload, int user_lang,
 			int other_lang) {
 
-		removeDialog(123);
+		removeDialog(DTO.LANGUAGE_SELECT);
 
 		if (isNeededDownload) {
 			SharedPreferences pref = getSharedPreferences("LANGUAGE", 0);
@@ -701,7 +701,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 		}
 
 		if (neededDownloadFiles.size() != 0) {
-			showDialog(1007);
+			showDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 		} else {
 			VersionInfo curVerInfo = UpdateAPI.getCurrentVersion(getApplicationContext());
 			VersionInfo latestVerInfo = UpdateAPI.getLatestVersion(getApplicationContext());
@@ -714,7 +714,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 					@Override
 					public void run() {
 
-						removeDialog(1015);
+						removeDialog(TSDialogManager.PROGRESS_DIALOG);
 
 						Intent intent = new Intent(SettingConfigue.this, SentenceTabMain.class);
 
@@ -745,7 +745,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 	public void onFileDownFinish(boolean result, int totalSize) {
 		if(result) mHandler.sendEmptyMessage(FILE_DOWN_FINISH);
 		else {
-			mHandler.sendEmptyMessage(1014);
+			mHandler.sendEmptyMessage(TSDialogManager.DOWNLOAD_FAIL);
 		}
 	}
 
@@ -753,7 +753,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 	public void onStatusChange(int mode, int value, int value2) {
 
 		if(mode == 3)
-			mHandler.sendEmptyMessage(1012);
+			mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
 	}
 
 	public static String getDownloadTitle(Context context, int dialogValue) {
@@ -813,7 +813,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 	@Override
 	public void onDecompressComplete(int position, boolean flag) {
 
-		mHandler.sendEmptyMessage(1017);
+		mHandler.sendEmptyMessage(TSDialogManager.DECOMPRESS_FINISH);
 	}
 
 	public static void getProgressState(Context context) {

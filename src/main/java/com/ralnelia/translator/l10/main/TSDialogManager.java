@@ -509,9 +509,8 @@ public class TSDialogManager {
                     case R.id.listenCancel:
                         StopPlaying();
                         if (mTSDialogListener != null) {
-                            // 4 is the value of KeyEvent.KEYCODE_BACK, so cancel reports itself to
-                            // the listener the same way the back key does.
-                            mTSDialogListener.onTSKey(4, LISTEN_ALL_DIALOG);
+                            // Cancel reports itself to the listener the same way the back key does.
+                            mTSDialogListener.onTSKey(KeyEvent.KEYCODE_BACK, LISTEN_ALL_DIALOG);
                         }
                         break;
                     case R.id.recycleBtn:

@@ -111,7 +111,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 
 	public void Translate(Boolean UserLangChange, int OldUserLang, int UserLang,
 												int OtherLang) {
-				showDialog(1005);
+				showDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
 				new ActionTranslate(inputText, UserLangChange, OldUserLang, UserLang, OtherLang)
 						.start();
 			}
@@ -298,7 +298,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 		mRightTitle.setBackgroundResource(SentenceMain
 				.getFlagResId(mFirstOtherLang));
 
-		removeDialog(1018);
+		removeDialog(TSDialogManager.QUIT_DIALOG);
 	}
 
 	@Override
@@ -342,7 +342,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 		// Views are matched by looking their ids up again on every click. The right title and the
 		// update image are registered as listeners but match neither branch.
 		if (v == (View) findViewById(R.id.lang_btn)) {
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 		} else if (v == (View) findViewById(R.id.speaker)) {
 
 			if (transText != null) {
@@ -355,16 +355,16 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		// 팝업
-		if (id == 124) {
+		if (id == DTO.INFO_DIALOG) {
 			return mLsd.showInformationDialog();
-		} else if (id == 125) {
+		} else if (id == DTO.TRANS_DIALOG) {
 			return mLsd.showTransDialog();
-		} else if (id == 1005) {
+		} else if (id == TSDialogManager.PROGRESS_TRANSLATE_DIALOG) {
 			return new ProgressDialog(getParent()).show(getParent(), null,
 					null);
-		} else if (id == 1019) {
+		} else if (id == TSDialogManager.NOTIFI_DIALOG) {
 			return new TSDialogManager.NormalDialog(Trans_SearchDetail.this)
-					.setFlag(1019)
+					.setFlag(TSDialogManager.NOTIFI_DIALOG)
 
 					.setMessage()
 
@@ -386,7 +386,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 							intent.setAction("AlarmOn");
 							startActivity(intent);
 
-							removeDialog(1019);
+							removeDialog(TSDialogManager.NOTIFI_DIALOG);
 						}
 
 					})
@@ -407,13 +407,13 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 									notificationManager.class);
 							intent.setAction("AlarmOff");
 							startActivity(intent);
-							removeDialog(1019);
+							removeDialog(TSDialogManager.NOTIFI_DIALOG);
 						}
 
 					})
 
 					.create();
-		} else if (id == 123) {
+		} else if (id == DTO.LANGUAGE_SELECT) {
 			return mLsd.onCreateShowDialog();
 		} else if (id == PROGRESS_DIALOG) {
 			return new ProgressDialog(getParent()).show(getParent(), null,
@@ -521,7 +521,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			// The translation thread has stored the new pair through DTO.setTransTexts before
 			// sending this, so changeTransText reads the fresh pair.
 			case 1003: {
-				removeDialog(1005);
+				removeDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
 				changeTransText();
 			}
 				break;
@@ -529,7 +529,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			case 1004: {
 				Toast.makeText(Trans_SearchDetail.this.getApplicationContext(),
 						AppStrings.TRANSLATE_FAIL, Toast.LENGTH_LONG).show();
-				removeDialog(1005);
+				removeDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
 			}
 			default:
 				break;
@@ -677,7 +677,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 							+ "&ie=UTF-8&oe=UTF-8" + "&text="
 							+ laguageCode_userInputWord_UTF8);
 					// A null from either request posts the failure message, as does a thrown
-					// exception (below), so the progress dialog 1005 always closes.
+					// exception (below), so the progress dialog always closes.
 					if (usedAPILang_userInputWord != null
 							&& translatedWord_usedAPILang_userInputWord != null) {
 						addUserWord(usedAPILang_userInputWord,
@@ -792,7 +792,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 		public void onLanguageChanged(boolean isChagned, int UserLang,
 				int OtherLang) {
 
-			removeDialog(123);
+			removeDialog(DTO.LANGUAGE_SELECT);
 
 			if (isChagned) {
 				// A change of user language retranslates both texts starting from the old user
@@ -814,7 +814,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 				// user language. Updating it also stops onResume from triggering this again.
 				mFirstUserLang = DTO.getUser_lang();
 				mFirstOtherLang = DTO.getOther_lang();
-				removeDialog(123);
+				removeDialog(DTO.LANGUAGE_SELECT);
 
 				AppStrings.getInstance(Trans_SearchDetail.this);
 				setValues();
