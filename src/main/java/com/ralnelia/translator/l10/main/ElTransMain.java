@@ -185,7 +185,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		btn_keyboard_search = (ImageButton)findViewById(R.id.b_keyboard);
 		btn_voice_search=(ImageButton)findViewById(R.id.b_voice);
 		
-		btn_voice_view=(View)findViewById(R.id.b_voice_gap);
+		btn_voice_view=findViewById(R.id.b_voice_gap);
 		
 		btn_change=(ImageButton)findViewById(R.id.b_transee);
 		
@@ -201,9 +201,9 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	
 		InputChoice = findViewById(R.id.input_choice);
 		
-		mInputLangBtn = (View)InputChoice.findViewById(R.id.lang_btn_input);
+		mInputLangBtn = InputChoice.findViewById(R.id.lang_btn_input);
 		mBtnInputFlag = (Button)InputChoice.findViewById(R.id.flag_img_input);
-		mOutputLangBtn = (View)InputChoice.findViewById(R.id.lang_btn_out);
+		mOutputLangBtn = InputChoice.findViewById(R.id.lang_btn_out);
 		mBtnOutputFlag = (Button)InputChoice.findViewById(R.id.flag_img_out);
 	}
 

@@ -488,22 +488,22 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 	public void onClick(View v) {
 		// Views are matched by looking up their ids again, so each branch depends on the layout
 		// ids listed here.
-		if (v == (View) findViewById(R.id.lang_btn))
+		if (v == findViewById(R.id.lang_btn))
 			showDialog(DTO.LANGUAGE_SELECT);
-		else if ((v == (View) findViewById(R.id.speechInputBtn))
-				|| (v == (View) findViewById(R.id.searchButton3)))
+		else if ((v == findViewById(R.id.speechInputBtn))
+				|| (v == findViewById(R.id.searchButton3)))
 			startVoiceRecognitionActivity();
-		else if (v == (View) findViewById(R.id.searchButton))
+		else if (v == findViewById(R.id.searchButton))
 			searchAction();
-		else if (v == (View) findViewById(R.id.speechInputBtn3)) {
+		else if (v == findViewById(R.id.speechInputBtn3)) {
 			mKeywordEt.setFocusable(true);
 			mIme.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			mKeywordEt.setFocusableInTouchMode(true);
-		} else if (v == (View) findViewById(R.id.emptyList_ok)) {
+		} else if (v == findViewById(R.id.emptyList_ok)) {
 			showDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
 			new ActionTranslate(mKeywordEt.getText().toString(), true).start();
-		} else if (v == (View) findViewById(R.id.emptyList_cancel)) {
+		} else if (v == findViewById(R.id.emptyList_cancel)) {
 			// Element 1 of the stored pair is the translated text saved by addUserWord. This
 			// button speaks it.
 			String TransText[] = com.ralnelia.translator.l10.main.DTO

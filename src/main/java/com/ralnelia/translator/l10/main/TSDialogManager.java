@@ -217,8 +217,8 @@ public class TSDialogManager {
                                 "* You can set on/off the notificaton or change its time to show at Settings of Menu button.";
                     }
 
-                    alertTitle.setText("" +title);
-                    message.setText("" +msg);
+                    alertTitle.setText(title);
+                    message.setText(msg);
                     break;
                 }
                 case WEB_TRANS_DIALOG:

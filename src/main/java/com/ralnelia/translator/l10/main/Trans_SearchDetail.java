@@ -341,9 +341,9 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 
 		// Views are matched by looking their ids up again on every click. The right title and the
 		// update image are registered as listeners but match neither branch.
-		if (v == (View) findViewById(R.id.lang_btn)) {
+		if (v == findViewById(R.id.lang_btn)) {
 			showDialog(DTO.LANGUAGE_SELECT);
-		} else if (v == (View) findViewById(R.id.speaker)) {
+		} else if (v == findViewById(R.id.speaker)) {
 
 			if (transText != null) {
 				playTTS(transText);
