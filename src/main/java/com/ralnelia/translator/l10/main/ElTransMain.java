@@ -409,9 +409,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	 * item 0 stores code 1.
 	 */
 	private String[] getLanguageArray(String[] languages) {
-		String value[] = null;
-		
-		value = new String[languages.length - 1];
+		String value[] = new String[languages.length - 1];
 		
 		for(int i=0;i<languages.length-1; i ++) {
 			value[i] = languages[i + 1];
@@ -824,11 +822,6 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	    {
 	      ArrayList<String> matches = data.getStringArrayListExtra(
 	          RecognizerIntent.EXTRA_RESULTS);
-	      
-	      // matchString is filled but not used further.
-	      String [] matchString = new String[matches.size()];
-	      for(int i=0;i<matches.size();i++)
-	    	  matchString[i] = matches.get(i);
 	      
 	      // The first match is the recognizer's best guess
           mInputEdit.setText(matches.get(0));

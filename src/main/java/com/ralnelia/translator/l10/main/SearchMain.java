@@ -506,9 +506,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		} else if (v == findViewById(R.id.emptyList_cancel)) {
 			// Element 1 of the stored pair is the translated text saved by addUserWord. This
 			// button speaks it.
-			String TransText[] = com.ralnelia.translator.l10.main.DTO
-					.getTransTexts();
-			TransText[1].toString();
+			String TransText[] = DTO.getTransTexts();
 			this.playTTS(TransText[1].toString());
 		}
 	}
@@ -904,9 +902,8 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		StringBuffer trans = new StringBuffer();
 
 		try {
-			String tl_url = engine_url.toString();
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet request = new HttpGet(tl_url);
+			HttpGet request = new HttpGet(engine_url);
 
 			HttpResponse response;
 			response = httpclient.execute(request);
@@ -964,10 +961,8 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		public void run() {
 			try {
 
-				String sourceLang = new String();
-				String targetLang = new String();
-				sourceLang = String.valueOf(SentenceDetail.getLanguage(userLangCode));
-				targetLang = String.valueOf(SentenceDetail.getLanguage(otherLangCode));
+				String sourceLang = String.valueOf(SentenceDetail.getLanguage(userLangCode));
+				String targetLang = String.valueOf(SentenceDetail.getLanguage(otherLangCode));
 				// The input is URL-encoded as UTF-8 so spaces and non-ASCII text survive in the
 				// query string.
 				String TargetText = URLEncoder.encode(mInputText, "UTF-8");

@@ -633,10 +633,8 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 		public void run() {
 			try {
 
-				// These start as non-null empty strings, but each one used in a check is
-				// overwritten by getTrans first.
-				String usedAPILang_userInputWord = new String();
-				String translatedWord = new String();
+				String usedAPILang_userInputWord;
+				String translatedWord;
 				String translatedWord_usedAPILang_userInputWord;
 				String userInputWord = mInputText;
 
