@@ -117,7 +117,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 	};
 
  	private String appTitleText;
-	private void getAppTitleDrawable() {
+	private void getAppTitleText() {
 		// 1 Korean, 2 English, 3 Japanese, 4 Chinese, 5 French, 6 German,
 		// 7 Spanish, 8 Thai, 9 Vietnamese, 10 Indonesian
 		switch(DTO.getUser_lang()) {
@@ -207,7 +207,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 		DTO.setIsEventPlay(true);
 		DTO.setIsADPlay(true);
 
-		getAppTitleDrawable();
+		getAppTitleText();
 		LinearLayout ll = (LinearLayout)findViewById(R.id.intro);
 		TextView txtTitle = (TextView)ll.findViewById(R.id.intro_txt);
 		txtTitle.setText(appTitleText);

@@ -575,12 +575,12 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 				resultdString = toString(is);
 
 				JSONObject rootResultObject = new JSONObject(resultdString);
-				JSONArray sentnenceArrLen = rootResultObject
+				JSONArray sentenceArr = rootResultObject
 						.getJSONArray("sentences");
-				int sentenceArrCnt = sentnenceArrLen.length();
+				int sentenceArrCnt = sentenceArr.length();
 				for (int i = 0; i < sentenceArrCnt; i++) {
 					JSONObject resultObject = new JSONObject(
-							sentnenceArrLen.getString(i));
+							sentenceArr.getString(i));
 					resultText
 							.append(resultObject.getString("trans"));
 				}
