@@ -314,9 +314,11 @@ public class TSDialogManager {
         private Context mContext;
         private int mListenAllState = PLAY_TARGET_ONLY;
         private ArrayList<Sentence> mVoiceData;
-        private int mCount;        private OnTSDailogListener mTSDialogListener;
+        private int mCount;
+        private OnTSDailogListener mTSDialogListener;
         private AudioManager mAudioManager;
-        private int mAllCount;        private int mRecycleCount = 1;
+        private int mAllCount;
+        private int mRecycleCount = 1;
 
         private int MINUS_DIALOG_SIZE = 0;
 
