@@ -642,10 +642,10 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 
 	@Override
 	public void onDatabaseCheckeFinish(int retValue) {
-		if(retValue == 1) {
+		if(retValue == DB_CHECK_SUCCESS) {
 			mHandler.sendEmptyMessage(FILE_CHECK_FINISH);
 		}
-		else if (retValue == 2) {
+		else if (retValue == DB_CHECK_FAIL) {
 			Toast.makeText(this, "db Check Fail!!", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -752,7 +752,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 	@Override
 	public void onStatusChange(int mode, int value, int value2) {
 
-		if(mode == 3)
+		if(mode == ERROR_DIR_MAKE_FAIL)
 			mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
 	}
 
