@@ -1212,15 +1212,15 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		// 0 means playback started. -1 to -4 map to the toasts below, and any other nonzero code
 		// returns silently. The language name is looked up by output code in AppStrings.LANGUAGES,
 		// whose index 0 is skipped in the picker list.
-		if(nPlayRes != 0){
+		if(nPlayRes != TTSEngine.ERROR_SUCCESS){
 			
-			if(nPlayRes == -2){
+			if(nPlayRes == TTSEngine.ERROR_INVALID_PARAMETER){
 				Toast.makeText(getApplicationContext(), AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " ERROR INVALID PARAMETER", Toast.LENGTH_SHORT).show();
-			}else if(nPlayRes == -4){
+			}else if(nPlayRes == TTSEngine.ERROR_SYSTEM){
 				Toast.makeText(getApplicationContext(), AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " play error [SYSTEM]", Toast.LENGTH_SHORT).show();
-			}else if(nPlayRes == -3){
+			}else if(nPlayRes == TTSEngine.ERROR_NOT_SUPPOERTED_LANGUAGE){
 				Toast.makeText(getApplicationContext(), AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " NOT SUPPOERTED LANGUAGE", Toast.LENGTH_SHORT).show();	
-			}else if(nPlayRes == -1){
+			}else if(nPlayRes == TTSEngine.ERROR_NETWORK_NOT_CONNECTED){
 				Toast.makeText(getApplicationContext(), "ERROR NETWORK NOT CONNECTED", Toast.LENGTH_SHORT).show();
 			}
 			return;
