@@ -795,7 +795,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		// counter, so a slower, older search that finishes late cannot replace a newer result.
 		if (SearchEngine.mSearchNum == searchNum) {
 			mAdapter = tAdapter;
-			mHandler.sendEmptyMessage(1001);
+			mHandler.sendEmptyMessage(SearchEngine.DB_SEARCH_COMPLETE);
 		}
 	}
 
@@ -806,7 +806,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case SearchEngine.DB_SEARCH_COMPLETE:
 				removeDialog(PROGRESS_DIALOG);
 				if (mAdapter != null && mAdapter.getCount() > 0) {
 					// isRedraw is false after an empty-keyword attempt. In that case a late result
@@ -836,7 +836,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 					noResults.setVisibility(View.GONE);
 				}
 				break;
-			case 1003:
+			case SearchEngine.FINISH_TRANSLATE:
 				removeDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
 				removeDialog(TSDialogManager.WEB_TRANS_DIALOG);
 				// Both the progress dialog and the offer dialog are closed before opening the
@@ -844,7 +844,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 				GO();
 
 				break;
-			case 1004:
+			case SearchEngine.FAIL_TRANSLATE:
 				Toast.makeText(getApplicationContext(), AppStrings.TRANSLATE_FAIL,
 						Toast.LENGTH_LONG).show();
 				removeDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
@@ -982,7 +982,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 				if (trans != null) {
 					addUserWord(userInputWord, trans);
 				} else {
-					mHandler.sendEmptyMessage(1004);
+					mHandler.sendEmptyMessage(SearchEngine.FAIL_TRANSLATE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1012,7 +1012,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 			Log.d("HHH", "translatedWord : " + translatedWord);
 			String Texts[] = { userInputWord, translatedWord };
 			DTO.setTransTexts(Texts);
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(SearchEngine.FINISH_TRANSLATE);
 		}
 
 	}

@@ -508,7 +508,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	public void onSearchCompleted(SearchEngine.SentenceAdapter adapter, int searchNum) {
 		if (SearchEngine.mSearchNum == searchNum) {
 			mAdapter = adapter;
-			mHandler.sendEmptyMessage(1001);
+			mHandler.sendEmptyMessage(SearchEngine.DB_SEARCH_COMPLETE);
 		}
 	}
 
@@ -520,13 +520,13 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 
 			// The translation thread has stored the new pair through DTO.setTransTexts before
 			// sending this, so changeTransText reads the fresh pair.
-			case 1003: {
+			case SearchEngine.FINISH_TRANSLATE: {
 				removeDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
 				changeTransText();
 			}
 				break;
 			// There is no break here, so this case falls through into default, which only breaks.
-			case 1004: {
+			case SearchEngine.FAIL_TRANSLATE: {
 				Toast.makeText(Trans_SearchDetail.this.getApplicationContext(),
 						AppStrings.TRANSLATE_FAIL, Toast.LENGTH_LONG).show();
 				removeDialog(TSDialogManager.PROGRESS_TRANSLATE_DIALOG);
@@ -681,7 +681,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 						addUserWord(usedAPILang_userInputWord,
 								translatedWord_usedAPILang_userInputWord);
 					} else {
-						mHandler.sendEmptyMessage(1004);
+						mHandler.sendEmptyMessage(SearchEngine.FAIL_TRANSLATE);
 					}
 
 				} else {
@@ -706,14 +706,14 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 					if (translatedWord != null) {
 						addUserWord(userInputWord, translatedWord);
 					} else {
-						mHandler.sendEmptyMessage(1004);
+						mHandler.sendEmptyMessage(SearchEngine.FAIL_TRANSLATE);
 					}
 
 				}
 			} catch (Exception e) {
 
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(1004);
+				mHandler.sendEmptyMessage(SearchEngine.FAIL_TRANSLATE);
 			}
 		}
 
@@ -728,7 +728,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			String result[] = { userInputWord, translatedWord };
 
 			DTO.setTransTexts(result);
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(SearchEngine.FINISH_TRANSLATE);
 
 		}
 	}
