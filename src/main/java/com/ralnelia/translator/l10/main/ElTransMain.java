@@ -846,12 +846,12 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if( keyCode == KeyEvent.KEYCODE_VOLUME_UP )
 	    {
-	    	mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 1);
+	    	mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 	    	return true;
 	    }
 	    else if( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN )
 	    {
-	    	mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 1);
+	    	mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 	    	return true;
 	    }else if(keyCode == KeyEvent.KEYCODE_MENU && (event.isLongPress())){
     		return true;

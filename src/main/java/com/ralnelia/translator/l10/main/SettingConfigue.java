@@ -212,7 +212,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 		TextView txtTitle = (TextView)ll.findViewById(R.id.intro_txt);
 		txtTitle.setText(appTitleText);
 		neededDownloadFiles = new ArrayList<String>();
-		if(CheckPlatformVerCode() <= 7) {
+		if(CheckPlatformVerCode() <= Build.VERSION_CODES.ECLAIR_MR1) {
 			DTO.setEnable_mode_list(false);
 			DTO.setMode_List(false);
 		}

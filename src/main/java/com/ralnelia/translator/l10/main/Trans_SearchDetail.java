@@ -742,7 +742,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 		if (Sentence.isEnglishMode() || Sentence.isGermanyMode()
 				|| Sentence.isFrenchMode() || Sentence.isSpanishMode()) {
 			mTTS.setLanguage(getLocale());
-			mTTS.speak(TransText, 0, null);
+			mTTS.speak(TransText, TextToSpeech.QUEUE_FLUSH, null);
 		} else {
 			// The other-language number is used directly as an index into AppStrings.LANGUAGES.
 			Toast.makeText(
