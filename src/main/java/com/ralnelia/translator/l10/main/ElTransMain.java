@@ -45,6 +45,7 @@ import com.ralnelia.translator.l10.main.dialog.ProgressDialog;
 import com.ralnelia.translator.l10.main.dialog.TransLanguageListDialog;
 import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.tts.TTSEngine;
 import com.ralnelia.updateapi.UpdateAPI;
 
@@ -293,10 +294,9 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		}
 		else if (v==findViewById(R.id.b_voice)){
 			
-		      // 8 is Thai, 1 is Korean
-		      if(DTO.getInput_user_lang()==8)
+		      if(DTO.getInput_user_lang()==Sentence.THA)
 		      {
-		    	  if(DTO.getUser_lang()==1)
+		    	  if(DTO.getUser_lang()==Sentence.KOR)
 		    	  Toast.makeText(this, "현재 태국어는 음성인식이 준비중입니다.", Toast.LENGTH_SHORT).show();
 		    	  else
 		    	  Toast.makeText(this, "Voice Search service is not available in Thai at the moment.", Toast.LENGTH_SHORT).show();
@@ -375,7 +375,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	
 	public void setValues(){
 		// Thai UI language uses the Thai typeface from SentenceDetail, not the fields loaded here.
-		if(DTO.getUser_lang() == 8){
+		if(DTO.getUser_lang() == Sentence.THA){
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 			btn_trans_start.setTypeface(SentenceDetail.thaiFont);
 			
@@ -422,34 +422,34 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	 * Anything else yields 0, which is not a drawable.
 	 */
 	static int getFlagResId(int OtherLang){
-		if(OtherLang ==1)
+		if(OtherLang ==Sentence.KOR)
 		{
 			return R.drawable.flag_korea;
-		}else if(OtherLang ==2)
+		}else if(OtherLang ==Sentence.ENG)
 		{
 			return R.drawable.flag_america;
-		}else if(OtherLang ==3)
+		}else if(OtherLang ==Sentence.JAP)
 		{
 			return R.drawable.flag_japan;
-		}else if(OtherLang ==4)
+		}else if(OtherLang ==Sentence.CHI)
 		{
 			return R.drawable.flag_china;
-		}else if(OtherLang ==5)
+		}else if(OtherLang ==Sentence.FRA)
 		{
 			return R.drawable.flag_france;
-		}else if(OtherLang ==6)
+		}else if(OtherLang ==Sentence.DEU)
 		{
 			return R.drawable.flag_germany;
-		}else if(OtherLang ==7)
+		}else if(OtherLang ==Sentence.ESP)
 		{
 			return R.drawable.flag_spain;
-		}else if(OtherLang ==8)
+		}else if(OtherLang ==Sentence.THA)
 		{
 			return R.drawable.flag_thailand;
-		}else if(OtherLang ==9)
+		}else if(OtherLang ==Sentence.VNM)
 		{
 			return R.drawable.flag_vietnam;
-		}else if(OtherLang ==10)
+		}else if(OtherLang ==Sentence.IDN)
 		{
 			return R.drawable.flag_indonesia;
 		}
@@ -704,7 +704,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		// window, and its drawing cache provides the bitmap.
 		textView.layout(0, 0, 383,220);
 		
-		if(DTO.getOther_lang()==8)
+		if(DTO.getOther_lang()==Sentence.THA)
 		textView.setTypeface(SentenceDetail.thaiFont);
 		else
 		textView.setTypeface(SentenceDetail.nomalFont);
@@ -1233,16 +1233,16 @@ public class ElTransMain extends Activity implements View.OnClickListener,
     private String getLocale(){
 		switch(DTO.getOutput_other_lang()){
 		
-		case 1 : return "ko";
-	 	case 2 : return "en";
-	 	case 3 : return "ja";
-	 	case 4 : return "zh-CN";
-	 	case 5 : return "fr";
-	 	case 6 : return "de";
-	 	case 7 : return "es";
-	 	case 8 : return "th";
-	 	case 9 : return "vi";
-	 	case 10 : return "id";
+		case Sentence.KOR : return "ko";
+	 	case Sentence.ENG : return "en";
+	 	case Sentence.JAP : return "ja";
+	 	case Sentence.CHI : return "zh-CN";
+	 	case Sentence.FRA : return "fr";
+	 	case Sentence.DEU : return "de";
+	 	case Sentence.ESP : return "es";
+	 	case Sentence.THA : return "th";
+	 	case Sentence.VNM : return "vi";
+	 	case Sentence.IDN : return "id";
 		}
 		return "en";   	
     }
@@ -1299,22 +1299,22 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Codes for the query and recognizer. Here 4 is plain "zh", while getLocale sends "zh-CN" to
+	 * Codes for the query and recognizer. Here CHI is plain "zh", while getLocale sends "zh-CN" to
 	 * TTS. Unknown codes give null.
 	 */
 	public static String getLanguage2(int lang) {
     	switch(lang) {
     	
-    	 case 1 : return "ko";
-    	 case 2 : return "en";
-    	 case 3 : return "ja";
-    	 case 4 : return "zh";
-    	 case 5 : return "fr";
-    	 case 6 : return "de";
-    	 case 7 : return "es";
-    	 case 8 : return "th";
-    	 case 9 : return "vi";
-    	 case 10 : return "id";
+    	 case Sentence.KOR : return "ko";
+    	 case Sentence.ENG : return "en";
+    	 case Sentence.JAP : return "ja";
+    	 case Sentence.CHI : return "zh";
+    	 case Sentence.FRA : return "fr";
+    	 case Sentence.DEU : return "de";
+    	 case Sentence.ESP : return "es";
+    	 case Sentence.THA : return "th";
+    	 case Sentence.VNM : return "vi";
+    	 case Sentence.IDN : return "id";
     	}
     	return null;
     }

@@ -146,9 +146,9 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.search_main);
 
-		// Both the user language and the other language must be set (non-zero). Otherwise the
+		// Both the user language and the other language must be set. Otherwise the
 		// start screen is shown and this activity finishes without building its widgets.
-		if ((DTO.getUser_lang() != 0 && DTO.getOther_lang() != 0) == false) {
+		if ((DTO.getUser_lang() != Sentence.NONSELECTION && DTO.getOther_lang() != Sentence.NONSELECTION) == false) {
 			startActivity(new Intent(this, StartMain.class));
 			finish();
 		} else {
@@ -402,9 +402,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		mLsd = new LanguageSelectDialog(getParent());
 		mLsd.setOnLanguageChangedListener(mLanguageListener);
 
-		// Language value 8 is Thai here and in SentenceDetail.getLanguage, so Thai text gets the Thai
-		// typeface.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 			noResultstxt.setTypeface(SentenceDetail.thaiFont);
 			mChoiceSearch.setTypeface(SentenceDetail.thaiFont);
@@ -1018,7 +1016,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 	}
 
 	private void playTTS(String TransText) {
-		// Speech is attempted only for the four languages covered by getLocale (2, 5, 6, 7). Any
+		// Speech is attempted only for the four languages covered by getLocale. Any
 		// other language shows a warning instead.
 		if (!Sentence.isEnglishMode() && !Sentence.isGermanyMode()
 				&& !Sentence.isFrenchMode() && !Sentence.isSpanishMode())
@@ -1036,13 +1034,13 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 
 	private Locale getLocale() {
 		switch (DTO.getOther_lang()) {
-		case 2:
+		case Sentence.ENG:
 			return Locale.US;
-		case 5:
+		case Sentence.FRA:
 			return Locale.FRENCH;
-		case 6:
+		case Sentence.DEU:
 			return Locale.GERMANY;
-		case 7:
+		case Sentence.ESP:
 			// Spanish is built from three-letter language and country codes.
 			return new Locale("spa", "ESP");
 		}

@@ -227,10 +227,10 @@ public class SentenceDetail extends Activity implements View.OnClickListener, Ch
 		if (themeIndex >= 0 && themeIndex < AppStrings.CATEGORY_NAMES.length)
 			mTitle.setText(AppStrings.CATEGORY_NAMES[themeIndex]);
 
-		mTitle.setTypeface(DTO.getUser_lang() == 8 ? thaiFont : nomalFont);
-		mUserText.setTypeface(DTO.getUser_lang() == 8 ? thaiFont : nomalFont);
-		mPinText.setTypeface(DTO.getUser_lang() == 8 ? thaiFont : nomalFont);
-		mOtherText.setTypeface(DTO.getOther_lang() == 8 ? thaiFont : nomalFont);
+		mTitle.setTypeface(DTO.getUser_lang() == Sentence.THA ? thaiFont : nomalFont);
+		mUserText.setTypeface(DTO.getUser_lang() == Sentence.THA ? thaiFont : nomalFont);
+		mPinText.setTypeface(DTO.getUser_lang() == Sentence.THA ? thaiFont : nomalFont);
+		mOtherText.setTypeface(DTO.getOther_lang() == Sentence.THA ? thaiFont : nomalFont);
 
 		mUserText.setText(makeText(mDetail.getUserLangs(), mAddedUserWord));
 		mOtherText.setText(makeText(mDetail.getOtherLangs(), mAddedOtherWord));
@@ -247,7 +247,7 @@ public class SentenceDetail extends Activity implements View.OnClickListener, Ch
 				mChangeWordBtns[i].setVisibility(View.GONE);
 			} else {
 				mChangeWordBtns[i].setVisibility(View.VISIBLE);
-				mChangeWordBtns[i].setTypeface(DTO.getUser_lang() == 8 || DTO.getOther_lang() == 8 ? thaiFont : nomalFont);
+				mChangeWordBtns[i].setTypeface(DTO.getUser_lang() == Sentence.THA || DTO.getOther_lang() == Sentence.THA ? thaiFont : nomalFont);
 				mChangeWordBtns[i].setText(getWord(userPiece, i, mAddedUserWord) + " ("
 						+ getWord(getPiece(mDetail.getOtherLangs(), i), i, mAddedOtherWord) + ")");
 			}
@@ -533,16 +533,16 @@ public class SentenceDetail extends Activity implements View.OnClickListener, Ch
 
 	public static Language getLanguage(int lang) {
 		switch(lang) {
-		case 1 : return Language.KOREAN;
-		case 2 : return Language.ENGLISH;
-		case 3 : return Language.JAPANESE;
-		case 4 : return Language.CHINESE_SIMPLIFIED;
-		case 5 : return Language.FRENCH;
-		case 6 : return Language.GERMAN;
-		case 7 : return Language.SPANISH;
-		case 8 : return Language.THAI;
-		case 9 : return Language.VIETNAMESE;
-		case 10 : return Language.INDONESIAN;
+		case Sentence.KOR : return Language.KOREAN;
+		case Sentence.ENG : return Language.ENGLISH;
+		case Sentence.JAP : return Language.JAPANESE;
+		case Sentence.CHI : return Language.CHINESE_SIMPLIFIED;
+		case Sentence.FRA : return Language.FRENCH;
+		case Sentence.DEU : return Language.GERMAN;
+		case Sentence.ESP : return Language.SPANISH;
+		case Sentence.THA : return Language.THAI;
+		case Sentence.VNM : return Language.VIETNAMESE;
+		case Sentence.IDN : return Language.INDONESIAN;
 		}
 		return null;
 	}

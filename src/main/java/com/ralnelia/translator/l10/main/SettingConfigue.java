@@ -36,6 +36,7 @@ import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.util.CopyFile;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
@@ -118,37 +119,35 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 
  	private String appTitleText;
 	private void getAppTitleText() {
-		// 1 Korean, 2 English, 3 Japanese, 4 Chinese, 5 French, 6 German,
-		// 7 Spanish, 8 Thai, 9 Vietnamese, 10 Indonesian
 		switch(DTO.getUser_lang()) {
-		case 1:
+		case Sentence.KOR:
 			appTitleText  = getString(R.string.info_title_kor);
 			break;
-		case 3:
+		case Sentence.JAP:
 			appTitleText  = getString(R.string.info_title_jap);
 			break;
-		case 2:
+		case Sentence.ENG:
 			appTitleText  = getString(R.string.info_title_eng);
 			break;
-		case 4:
+		case Sentence.CHI:
 			appTitleText  = getString(R.string.info_title_chi);
 			break;
-		case 5:
+		case Sentence.FRA:
 			appTitleText  = getString(R.string.info_title_fra);
 			break;
-		case 6:
+		case Sentence.DEU:
 			appTitleText  = getString(R.string.info_title_deu);
 			break;
-		case 7:
+		case Sentence.ESP:
 			appTitleText  = getString(R.string.info_title_esp);
 			break;
-		case 8:
+		case Sentence.THA:
 			appTitleText  = getString(R.string.info_title_tha);
 			break;
-		case 9:
+		case Sentence.VNM:
 			appTitleText  = getString(R.string.info_title_vnm);
 			break;
-		case 10:
+		case Sentence.IDN:
 			appTitleText  = getString(R.string.info_title_idn);
 			break;
 		default :
@@ -394,9 +393,9 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 		int user_lang, other_lang;
 
 		SharedPreferences pref = context.getSharedPreferences("LANGUAGE", 0);
-		/* value '0' => not set yet (first execution) */
-		user_lang = pref.getInt("user_lang", 0);
-		other_lang = pref.getInt("other_lang", 0);
+		/* NONSELECTION => not set yet (first execution) */
+		user_lang = pref.getInt("user_lang", Sentence.NONSELECTION);
+		other_lang = pref.getInt("other_lang", Sentence.NONSELECTION);
 
 		DTO.setUser_lang(user_lang);
 		DTO.setOther_lang(other_lang);
@@ -405,10 +404,10 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 	/* Move on after the DB check: check voice files or ask for the languages */
 	private void moveNextPage() {
 
-		if( DTO.getUser_lang() != 0 &&
-			DTO.getOther_lang() != 0 &&
-			DTO.getUser_lang() <= 10 &&
-			DTO.getOther_lang() <= 10 &&
+		if( DTO.getUser_lang() != Sentence.NONSELECTION &&
+			DTO.getOther_lang() != Sentence.NONSELECTION &&
+			DTO.getUser_lang() <= Sentence.MAXLANGUAGE &&
+			DTO.getOther_lang() <= Sentence.MAXLANGUAGE &&
 			!getFirstStart())
 		{
 			String[] fileLists = new String[2];
@@ -443,7 +442,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 
 			/* Thai needs its own font */
 			if(SentenceDetail.thaiFont == null) SentenceDetail.getFont(this);
-			if(DTO.getUser_lang() == 8)
+			if(DTO.getUser_lang() == Sentence.THA)
 				tv.setTypeface(SentenceDetail.thaiFont);
 			else tv.setTypeface(SentenceDetail.nomalFont);
 
@@ -486,7 +485,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 		case TSDialogManager.MSG_SHOW_NETWORK_HELP_DLG:
 
 				String title = "Notice";
-				if( DTO.getUser_lang() == 1)
+				if( DTO.getUser_lang() == Sentence.KOR)
 				{
 					title = "\uc548\ub0b4";
 				}
@@ -761,44 +760,44 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 		Resources resources = context.getResources();
 
 		switch (DTO.getUser_lang()) {
-		case 1:
+		case Sentence.KOR:
 			value = resources.getString(R.string.down_progress_title_kor);
 			break;
 
-		case 2:
+		case Sentence.ENG:
 			value = resources.getString(R.string.down_progress_title_eng);
 			break;
 
-		case 3:
+		case Sentence.JAP:
 			value = resources.getString(R.string.down_progress_title_jap);
 			break;
 
-		case 4:
+		case Sentence.CHI:
 			value = resources.getString(R.string.down_progress_title_chi);
 			break;
 
-		case 5:
+		case Sentence.FRA:
 			value = resources.getString(R.string.down_progress_title_fra);
 			break;
 
-		case 6:
+		case Sentence.DEU:
 			value = resources.getString(R.string.down_progress_title_deu);
 			break;
 
-		case 7:
+		case Sentence.ESP:
 			value = resources.getString(R.string.down_progress_title_esp);
 			break;
 
 		/* Thai uses the English string resource */
-		case 8:
+		case Sentence.THA:
 			value = resources.getString(R.string.down_progress_title_eng);
 			break;
 
-		case 9:
+		case Sentence.VNM:
 			value = resources.getString(R.string.down_progress_title_vnm);
 			break;
 
-		case 10:
+		case Sentence.IDN:
 			value = resources.getString(R.string.down_progress_title_idn);
 			break;
 
@@ -820,37 +819,37 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 
 		Resources resources = context.getResources();
 
-		if (DTO.getUser_lang() == 0) setLocale(context);
+		if (DTO.getUser_lang() == Sentence.NONSELECTION) setLocale(context);
 
 		switch (DTO.getUser_lang()) {
-		case 1 :
+		case Sentence.KOR :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_kor);
 			break ;
-		case 2 :
+		case Sentence.ENG :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_eng);
 			break ;
-		case 3 :
+		case Sentence.JAP :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_jap);
 			break ;
-		case 4 :
+		case Sentence.CHI :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_chi);
 			break ;
-		case 5 :
+		case Sentence.FRA :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_fra);
 			break ;
-		case 6 :
+		case Sentence.DEU :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_deu);
 			break ;
-		case 7 :
+		case Sentence.ESP :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_esp);
 			break ;
-		case 8 :
+		case Sentence.THA :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_tha);
 			break ;
-		case 9 :
+		case Sentence.VNM :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_vnm);
 			break ;
-		case 10 :
+		case Sentence.IDN :
 			PROGRESS_STATE = resources.getString(R.string.prepare_db_idn);
 			break ;
 		default :
@@ -861,35 +860,35 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 
 	public static void setLocale(Context context) {
 
-		if (DTO.getUser_lang() == 0) {
+		if (DTO.getUser_lang() == Sentence.NONSELECTION) {
 			String curLocale = context.getResources().getConfiguration().locale.toString();
 			String pkg = DTO.getRightNowPackageName(context);
 			Log.d("mw", "pkg : " + pkg);
 			String locale = curLocale.substring(0, 2);
 
 			/* user language from the device locale, unless it is the package's own language */
-			if( locale.compareTo("ja") == 0  && !pkg.equals("jap")) DTO.setUser_lang(3);
-			else if( locale.compareTo("ko") == 0 && !pkg.equals("kor")) DTO.setUser_lang(1);
-			else if( locale.compareTo("zh") == 0 && !pkg.equals("chi")) DTO.setUser_lang(4);
-			else if( locale.compareTo("de") == 0 && !pkg.equals("deu")) DTO.setUser_lang(6);
-			else if( locale.compareTo("es") == 0 && !pkg.equals("esp")) DTO.setUser_lang(7);
-			else if( locale.compareTo("fr") == 0 && !pkg.equals("fra")) DTO.setUser_lang(5);
-			else if( locale.compareTo("id") == 0 && !pkg.equals("idn")) DTO.setUser_lang(10);
-			else if( locale.compareTo("th") == 0 && !pkg.equals("tha")) DTO.setUser_lang(8);
-			else if( locale.compareTo("vi") == 0 && !pkg.equals("vnm")) DTO.setUser_lang(9);
-			else DTO.setUser_lang(0);
+			if( locale.compareTo("ja") == 0  && !pkg.equals("jap")) DTO.setUser_lang(Sentence.JAP);
+			else if( locale.compareTo("ko") == 0 && !pkg.equals("kor")) DTO.setUser_lang(Sentence.KOR);
+			else if( locale.compareTo("zh") == 0 && !pkg.equals("chi")) DTO.setUser_lang(Sentence.CHI);
+			else if( locale.compareTo("de") == 0 && !pkg.equals("deu")) DTO.setUser_lang(Sentence.DEU);
+			else if( locale.compareTo("es") == 0 && !pkg.equals("esp")) DTO.setUser_lang(Sentence.ESP);
+			else if( locale.compareTo("fr") == 0 && !pkg.equals("fra")) DTO.setUser_lang(Sentence.FRA);
+			else if( locale.compareTo("id") == 0 && !pkg.equals("idn")) DTO.setUser_lang(Sentence.IDN);
+			else if( locale.compareTo("th") == 0 && !pkg.equals("tha")) DTO.setUser_lang(Sentence.THA);
+			else if( locale.compareTo("vi") == 0 && !pkg.equals("vnm")) DTO.setUser_lang(Sentence.VNM);
+			else DTO.setUser_lang(Sentence.NONSELECTION);
 
-		     if(pkg.equals("kor")) DTO.setOther_lang(1);
-		else if(pkg.equals("eng")) DTO.setOther_lang(2);
-		else if(pkg.equals("jap")) DTO.setOther_lang(3);
-		else if(pkg.equals("chi")) DTO.setOther_lang(4);
-		else if(pkg.equals("fra")) DTO.setOther_lang(5);
-		else if(pkg.equals("deu")) DTO.setOther_lang(6);
-		else if(pkg.equals("esp")) DTO.setOther_lang(7);
-		else if(pkg.equals("tha")) DTO.setOther_lang(8);
-		else if(pkg.equals("vnm")) DTO.setOther_lang(9);
-		else if(pkg.equals("idn")) DTO.setOther_lang(10);
-		else DTO.setOther_lang(0);
+		     if(pkg.equals("kor")) DTO.setOther_lang(Sentence.KOR);
+		else if(pkg.equals("eng")) DTO.setOther_lang(Sentence.ENG);
+		else if(pkg.equals("jap")) DTO.setOther_lang(Sentence.JAP);
+		else if(pkg.equals("chi")) DTO.setOther_lang(Sentence.CHI);
+		else if(pkg.equals("fra")) DTO.setOther_lang(Sentence.FRA);
+		else if(pkg.equals("deu")) DTO.setOther_lang(Sentence.DEU);
+		else if(pkg.equals("esp")) DTO.setOther_lang(Sentence.ESP);
+		else if(pkg.equals("tha")) DTO.setOther_lang(Sentence.THA);
+		else if(pkg.equals("vnm")) DTO.setOther_lang(Sentence.VNM);
+		else if(pkg.equals("idn")) DTO.setOther_lang(Sentence.IDN);
+		else DTO.setOther_lang(Sentence.NONSELECTION);
 		}
 	}
 }

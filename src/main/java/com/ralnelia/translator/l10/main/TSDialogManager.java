@@ -114,8 +114,7 @@ public class TSDialogManager {
             mTitlePanel.setVisibility(View.GONE);
             mOkBtn.setVisibility(View.GONE);
             mCancelBtn.setVisibility(View.GONE);
-            // 8 = Thai
-            if (DTO.getUser_lang() == 8) {
+            if (DTO.getUser_lang() == Sentence.THA) {
                 mOkBtn.setTypeface(SentenceDetail.thaiFont);
                 mCancelBtn.setTypeface(SentenceDetail.thaiFont);
             } else {
@@ -152,7 +151,7 @@ public class TSDialogManager {
         public NormalDialog setMessage() {
             // ==============set message================
             TextView message = (TextView) mDialogView.findViewById(R.id.message);
-            if (DTO.getUser_lang() == 8) {
+            if (DTO.getUser_lang() == Sentence.THA) {
                 message.setTypeface(SentenceDetail.thaiFont);
             } else {
                 message.setTypeface(SentenceDetail.nomalFont);
@@ -180,7 +179,7 @@ public class TSDialogManager {
                     TextView alertTitle = (TextView) mDialogView.findViewById(R.id.alertTitle);
                     ImageView iconView = (ImageView) mDialogView.findViewById(R.id.icon);
                     iconView.setImageResource(android.R.drawable.ic_dialog_alert);
-                    if (DTO.getUser_lang() == 8) {
+                    if (DTO.getUser_lang() == Sentence.THA) {
                         alertTitle.setTypeface(SentenceDetail.thaiFont);
                     }
                     alertTitle.setText(DialogStringManager.QUIT);
@@ -192,19 +191,19 @@ public class TSDialogManager {
                     TextView alertTitle = (TextView) mDialogView.findViewById(R.id.alertTitle);
                     ImageView iconView = (ImageView) mDialogView.findViewById(R.id.icon);
                     iconView.setImageResource(android.R.drawable.ic_dialog_info);
-                    if (DTO.getUser_lang() == 8) {
+                    if (DTO.getUser_lang() == Sentence.THA) {
                         alertTitle.setTypeface(SentenceDetail.thaiFont);
                     }
                     String title = "";
                     String msg = "";
-                    // Language code 1 gets Korean text, 3 gets Japanese, and every other code
+                    // Korean and Japanese get their own text, and every other language
                     // falls back to English.
-                    if(DTO.getUser_lang() == 1) {   // Korean
+                    if(DTO.getUser_lang() == Sentence.KOR) {
                         title = "안내";
                         msg = "[바로쓰는 회화]는 보다 나은 학습을 위해 오늘의 회화 알림을 제공하고 있습니다.\n" +
                                 "오늘의 회화 알림은 정해진 시간에 상단에 알림이 되어 매일 새로운 회화를 배울수 있게 됩니다.\n\n" +
                                 "* 이후에도 오늘의 회화 알림 시간설정 및 ON/OFF 하기 위해서는 메뉴버튼을 누르시고 설정에 들어가 변경 할 수 있습니다.";
-                    } else if(DTO.getUser_lang() == 3) {   // Japanese
+                    } else if(DTO.getUser_lang() == Sentence.JAP) {
                         title = "通知設定";
                         msg = "[RightNow Conversation]は、学習効果を向上させるために 「今日の会話」通知機能を提供します。\n" +
                                 "「今日の会話」通知設定をONに設定し、また通知時間を設定すれば、その時間に画面上段タスクに「今日の会話」 が配信されます。\n\n" +
@@ -411,8 +410,7 @@ public class TSDialogManager {
             mScrollView = (ScrollView) dialogView.findViewById(R.id.listenall_scroll);
             mOtherText = (TextView) dialogView.findViewById(R.id.convertText);
             mUserText = (TextView) dialogView.findViewById(R.id.user_convert);
-            // 8 = Thai
-            if (DTO.getUser_lang() == 8) {
+            if (DTO.getUser_lang() == Sentence.THA) {
                 mOkBtn.setTypeface(SentenceDetail.thaiFont);
                 mCancelBtn.setTypeface(SentenceDetail.thaiFont);
                 mOtherOnlyTV.setTypeface(SentenceDetail.thaiFont);
@@ -420,7 +418,7 @@ public class TSDialogManager {
                 mUserText.setTypeface(SentenceDetail.thaiFont);
                 mOtherText.setTypeface(SentenceDetail.nomalFont);
                 tv.setTypeface(SentenceDetail.thaiFont);
-            } else if (DTO.getOther_lang() == 8) {
+            } else if (DTO.getOther_lang() == Sentence.THA) {
                 mOkBtn.setTypeface(SentenceDetail.nomalFont);
                 mCancelBtn.setTypeface(SentenceDetail.nomalFont);
                 mOtherOnlyTV.setTypeface(SentenceDetail.nomalFont);
@@ -875,7 +873,7 @@ public class TSDialogManager {
             // the general messages, but use the English ones for the purchase texts. Any code not
             // listed falls back to English.
             switch (DTO.getUser_lang()) {
-                case 1: // Korean
+                case Sentence.KOR:
                     DOWNLOAD_CONFIRM_MESSAGE = res.getString(R.string.warning_download_in_3g_kor);
                     DOWNLOAD_FAIL_MESSAGE = res.getString(R.string.download_fail_kor);
                     NO_SDCARD_MESSAGE = res.getString(R.string.no_storage_kor);
@@ -897,7 +895,7 @@ public class TSDialogManager {
                     FULL_VERSION_LUX = res.getString(R.string.confirm_purchase_price_lux_kor);
                     break;
 
-                case 3: // Japanese
+                case Sentence.JAP:
                     DOWNLOAD_CONFIRM_MESSAGE = res.getString(R.string.warning_download_in_3g_jap);
                     DOWNLOAD_FAIL_MESSAGE = res.getString(R.string.download_fail_jap);
                     NO_SDCARD_MESSAGE = res.getString(R.string.no_storage_jap);
@@ -918,7 +916,7 @@ public class TSDialogManager {
                     FULL_VERSION_LUX = res.getString(R.string.confirm_purchase_price_lux_jap);
                     break;
 
-                case 4: // Chinese
+                case Sentence.CHI:
                     DOWNLOAD_CONFIRM_MESSAGE = res.getString(R.string.warning_download_in_3g_chi);
                     DOWNLOAD_FAIL_MESSAGE = res.getString(R.string.download_fail_chi);
                     NO_SDCARD_MESSAGE = res.getString(R.string.no_storage_chi);
@@ -939,7 +937,7 @@ public class TSDialogManager {
                     FULL_VERSION_LUX = res.getString(R.string.confirm_purchase_price_lux_chi);
                     break;
 
-                case 5: // French
+                case Sentence.FRA:
                     DOWNLOAD_CONFIRM_MESSAGE = res.getString(R.string.warning_download_in_3g_fra);
                     DOWNLOAD_FAIL_MESSAGE = res.getString(R.string.download_fail_fra);
                     NO_SDCARD_MESSAGE = res.getString(R.string.no_storage_fra);
@@ -960,7 +958,7 @@ public class TSDialogManager {
                     FULL_VERSION_LUX = res.getString(R.string.confirm_purchase_price_lux_eng);
                     break;
 
-                case 6: // German
+                case Sentence.DEU:
                     DOWNLOAD_CONFIRM_MESSAGE = res.getString(R.string.warning_download_in_3g_deu);
                     DOWNLOAD_FAIL_MESSAGE = res.getString(R.string.download_fail_deu);
                     NO_SDCARD_MESSAGE = res.getString(R.string.no_storage_deu);
@@ -981,7 +979,7 @@ public class TSDialogManager {
                     FULL_VERSION_LUX = res.getString(R.string.confirm_purchase_price_lux_eng);
                     break;
 
-                case 7: // Spanish
+                case Sentence.ESP:
                     DOWNLOAD_CONFIRM_MESSAGE = res.getString(R.string.warning_download_in_3g_esp);
                     DOWNLOAD_FAIL_MESSAGE = res.getString(R.string.download_fail_esp);
                     NO_SDCARD_MESSAGE = res.getString(R.string.no_storage_esp);
@@ -1002,7 +1000,7 @@ public class TSDialogManager {
                     FULL_VERSION_LUX = res.getString(R.string.confirm_purchase_price_lux_eng);
                     break;
 
-                case 8: // Thai
+                case Sentence.THA:
                     DOWNLOAD_CONFIRM_MESSAGE = res.getString(R.string.warning_download_in_3g_tha);
                     DOWNLOAD_FAIL_MESSAGE = res.getString(R.string.download_fail_tha);
                     NO_SDCARD_MESSAGE = res.getString(R.string.no_storage_tha);
@@ -1023,7 +1021,7 @@ public class TSDialogManager {
                     FULL_VERSION_LUX = res.getString(R.string.confirm_purchase_price_lux_eng);
                     break;
 
-                case 9: // Vietnamese
+                case Sentence.VNM:
                     DOWNLOAD_CONFIRM_MESSAGE = res.getString(R.string.warning_download_in_3g_vnm);
                     DOWNLOAD_FAIL_MESSAGE = res.getString(R.string.download_fail_vnm);
                     NO_SDCARD_MESSAGE = res.getString(R.string.no_storage_vnm);
@@ -1044,7 +1042,7 @@ public class TSDialogManager {
                     FULL_VERSION_LUX = res.getString(R.string.confirm_purchase_price_lux_eng);
                     break;
 
-                case 10: // Indonesian
+                case Sentence.IDN:
                     DOWNLOAD_CONFIRM_MESSAGE = res.getString(R.string.warning_download_in_3g_idn);
 
                     DOWNLOAD_FAIL_MESSAGE = res.getString(R.string.download_fail_idn);

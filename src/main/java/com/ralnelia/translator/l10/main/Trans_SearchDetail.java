@@ -123,7 +123,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 		setContentView(R.layout.search_detail);
 
 		// Check already set.
-		if (DTO.getUser_lang() != 0 && DTO.getOther_lang() != 0) {
+		if (DTO.getUser_lang() != Sentence.NONSELECTION && DTO.getOther_lang() != Sentence.NONSELECTION) {
 			// Do nothing
 		} else {
 			Intent intent = new Intent(this, StartMain.class);
@@ -243,9 +243,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 		mLsd = new LanguageSelectDialog(getParent());
 		mLsd.setOnLanguageChangedListener(mLanguageListener);
 
-		// Language 8 is the one mapped to THAI in SentenceDetail.getLanguage, so these views get the
-		// Thai font.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mUserTextView.setTypeface(SentenceDetail.thaiFont);
 			mInfoTextView.setTypeface(SentenceDetail.thaiFont);
 			mServerTransTextView.setTypeface(SentenceDetail.thaiFont);
@@ -255,7 +253,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			mServerTransTextView.setTypeface(SentenceDetail.nomalFont);
 		}
 
-		if (DTO.getOther_lang() == 8) {
+		if (DTO.getOther_lang() == Sentence.THA) {
 			mTransTextView.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mTransTextView.setTypeface(SentenceDetail.nomalFont);
@@ -269,7 +267,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			mTransTextView.setText(transText);
 		}
 
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -279,16 +277,16 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 			mLeftTitle.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
 		}
 
-		// The "server translation" label is chosen by user language 1 to 4. Every other language
+		// The "server translation" label is chosen by user language KOR to CHI. Every other language
 		// gets English.
-		if (DTO.getUser_lang() == 1) {
+		if (DTO.getUser_lang() == Sentence.KOR) {
 			mServerTransText = "서버번역";
 
-		} else if (DTO.getUser_lang() == 2) {
+		} else if (DTO.getUser_lang() == Sentence.ENG) {
 			mServerTransText = "Server Translation";
-		} else if (DTO.getUser_lang() == 3) {
+		} else if (DTO.getUser_lang() == Sentence.JAP) {
 			mServerTransText = "サーバー翻訳";
-		} else if (DTO.getUser_lang() == 4) {
+		} else if (DTO.getUser_lang() == Sentence.CHI) {
 			mServerTransText = "服务器转换";
 		} else {
 			mServerTransText = "Server Translation";
@@ -734,8 +732,8 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Speech only runs in the modes checked here. getLocale covers the other-language numbers 2,
-	 * 5, 6 and 7, and returns null for anything else.
+	 * Speech only runs in the modes checked here. getLocale covers English, French, German and
+	 * Spanish, and returns null for anything else.
 	 */
 	private void playTTS(String TransText) {
 
@@ -764,16 +762,16 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	private Locale getLocale() {
 		Locale locale = null;
 		switch (DTO.getOther_lang()) {
-		case 2:
+		case Sentence.ENG:
 			locale = Locale.US;
 			break;
-		case 5:
+		case Sentence.FRA:
 			locale = Locale.FRENCH;
 			break;
-		case 6:
+		case Sentence.DEU:
 			locale = Locale.GERMANY;
 			break;
-		case 7:
+		case Sentence.ESP:
 
 			locale = new Locale("spa", "ESP");
 			break;
