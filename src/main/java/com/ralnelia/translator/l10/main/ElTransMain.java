@@ -309,7 +309,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 			// DTO defaults are used crosswise, so the swap still holds on first use.
 			mInputEdit.setText("");
 			mOutputView.setText("");
-			  SharedPreferences appPref = getApplicationContext().getSharedPreferences("FLAG",0);
+			  SharedPreferences appPref = getApplicationContext().getSharedPreferences("FLAG",MODE_PRIVATE);
 			  SharedPreferences.Editor ed = appPref.edit();
 			  int i = appPref.getInt("other_lang", DTO.getOther_lang());
 			  int j = appPref.getInt("user_lang", DTO.getUser_lang());
@@ -359,7 +359,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	
 	public void initailizeLangs(Context context) {
 		
-		SharedPreferences appPref = context.getSharedPreferences("FLAG",0);
+		SharedPreferences appPref = context.getSharedPreferences("FLAG",Context.MODE_PRIVATE);
 		
 		int i = appPref.getInt("user_lang", DTO.getUser_lang());
 		int j = appPref.getInt("other_lang", DTO.getOther_lang());
@@ -389,7 +389,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 		mLeftTitle.setText(AppStrings.DETAIL_MENU_STRINGS[8]);		
 		btn_trans_start.setText(AppStrings.DETAIL_MENU_STRINGS[9]);
 
-		SharedPreferences appPref = getSharedPreferences("FLAG",0);
+		SharedPreferences appPref = getSharedPreferences("FLAG",MODE_PRIVATE);
 		
 		int i = appPref.getInt("user_lang", DTO.getUser_lang());
 		int j = appPref.getInt("other_lang", DTO.getOther_lang());
@@ -550,7 +550,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 			userDialog = langDialog.setItems(mLanguage, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
-						SharedPreferences appPref = getApplicationContext().getSharedPreferences("FLAG",0);
+						SharedPreferences appPref = getApplicationContext().getSharedPreferences("FLAG",MODE_PRIVATE);
 						SharedPreferences.Editor ed = appPref.edit();
 						
 						// Only the stored input code changes. setValues then copies it into DTO
@@ -576,7 +576,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 			otherDialog = langDialog.setItems(mLanguage, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
-						SharedPreferences appPref = getApplicationContext().getSharedPreferences("FLAG",0);						
+						SharedPreferences appPref = getApplicationContext().getSharedPreferences("FLAG",MODE_PRIVATE);						
 						SharedPreferences.Editor ed = appPref.edit();						
 						
 						ed.putInt("other_lang", which+1);
@@ -1323,7 +1323,7 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		becheck = isChecked;
 		
-		SharedPreferences appPref = getApplicationContext().getSharedPreferences("FLAG", 0);
+		SharedPreferences appPref = getApplicationContext().getSharedPreferences("FLAG", MODE_PRIVATE);
 		SharedPreferences.Editor ed = appPref.edit();
 		ed.putBoolean("check_auto", becheck);
 		ed.commit();

@@ -568,7 +568,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 						public void onClick(View v) {
 							// "1" marks notifications on and "2" marks them off. Both buttons
 							// clear isFirstStart so this question is not asked again.
-							SharedPreferences Niotification = getSharedPreferences("N_SettingsValue", 0);
+							SharedPreferences Niotification = getSharedPreferences("N_SettingsValue", MODE_PRIVATE);
 							SharedPreferences.Editor NisSharedEditor = Niotification.edit();
 							NisSharedEditor.putString("nt_onORoff_value", "1");
 							NisSharedEditor.putBoolean("isFirstStart", false);
@@ -582,7 +582,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 					}).setNegativeButton(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							SharedPreferences Niotification = getSharedPreferences("N_SettingsValue", 0);
+							SharedPreferences Niotification = getSharedPreferences("N_SettingsValue", MODE_PRIVATE);
 							SharedPreferences.Editor NisSharedEditor = Niotification.edit();
 							NisSharedEditor.putString("nt_onORoff_value", "2");
 							NisSharedEditor.putBoolean("isFirstStart", false);
@@ -700,14 +700,14 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 	}
 
 	public void setUpdateYet() {
-		SharedPreferences update_start = getSharedPreferences("update_start", 0);
+		SharedPreferences update_start = getSharedPreferences("update_start", MODE_PRIVATE);
 		SharedPreferences.Editor update_yet = update_start.edit();
 		update_yet.putBoolean("doupdate", false);
 		update_yet.commit();
 	}
 
 	public boolean getUpdate() {
-		SharedPreferences update_start = getSharedPreferences("update_start", 0);
+		SharedPreferences update_start = getSharedPreferences("update_start", MODE_PRIVATE);
 		// The flag defaults to true, so the prompt shows the first time a newer version is found.
 		boolean check = update_start.getBoolean("doupdate", true);
 
@@ -715,20 +715,20 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 	}
 
 	public void setLatestVersion() {
-		SharedPreferences update_start = getSharedPreferences("latest_version", 0);
+		SharedPreferences update_start = getSharedPreferences("latest_version", MODE_PRIVATE);
 		SharedPreferences.Editor update_yet = update_start.edit();
 		update_yet.putString("version", latestVer.mVersionString);
 		update_yet.commit();
 	}
 
 	public void setLatestVersionUpgrade() {
-		SharedPreferences update_start = getSharedPreferences("latest_version", 0);
+		SharedPreferences update_start = getSharedPreferences("latest_version", MODE_PRIVATE);
 		// The default is the current latest version. With nothing stored yet, the strings compare
 		// equal and the flag is left untouched.
 		String preLatest = update_start.getString("version", latestVer.mVersionString);
 
 		if (latestVer != null && !latestVer.mVersionString.equals(preLatest)) {
-			SharedPreferences update_Flag = getSharedPreferences("update_start", 0);
+			SharedPreferences update_Flag = getSharedPreferences("update_start", MODE_PRIVATE);
 			SharedPreferences.Editor flag_update = update_Flag.edit();
 			flag_update.putBoolean("doupdate", true);
 			flag_update.commit();

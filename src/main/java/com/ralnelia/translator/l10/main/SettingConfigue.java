@@ -370,13 +370,13 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 	}
 
 	private boolean getFirstStart() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("FIRST",0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("FIRST",MODE_PRIVATE);
 
         return pref.getBoolean("FirstStart", true); /* On default, Set FirstRun Flag = true */
     }
 
 	public static void setFirstStart(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("FIRST",0);
+        SharedPreferences pref = context.getSharedPreferences("FIRST",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
 
         edit.putBoolean("FirstStart",false);
@@ -392,7 +392,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 
 		int user_lang, other_lang;
 
-		SharedPreferences pref = context.getSharedPreferences("LANGUAGE", 0);
+		SharedPreferences pref = context.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
 		/* NONSELECTION => not set yet (first execution) */
 		user_lang = pref.getInt("user_lang", Sentence.NONSELECTION);
 		other_lang = pref.getInt("other_lang", Sentence.NONSELECTION);
@@ -656,7 +656,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener,
 		removeDialog(DTO.LANGUAGE_SELECT);
 
 		if (isNeededDownload) {
-			SharedPreferences pref = getSharedPreferences("LANGUAGE", 0);
+			SharedPreferences pref = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
 			SharedPreferences.Editor edt = pref.edit();
 
 			edt.putInt("user_lang", user_lang);

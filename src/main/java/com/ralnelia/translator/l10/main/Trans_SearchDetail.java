@@ -427,7 +427,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 
 	public void setUpdateYet() {
 		SharedPreferences setting_update = getSharedPreferences(
-				"update_start", 0);
+				"update_start", MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting_update.edit();
 		editor.putBoolean("doupdate", false);
 		editor.commit();
@@ -435,14 +435,14 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 
 	public boolean getUpdate() {
 		SharedPreferences setting_update = getSharedPreferences(
-				"update_start", 0);
+				"update_start", MODE_PRIVATE);
 		boolean FirstUpdate = setting_update.getBoolean("doupdate", true);
 
 		return FirstUpdate;
 	}
 
 	public void setLatestVersion() {
-		SharedPreferences latest = getSharedPreferences("latest_version", 0);
+		SharedPreferences latest = getSharedPreferences("latest_version", MODE_PRIVATE);
 		SharedPreferences.Editor editor = latest.edit();
 		editor.putString("version", latestVer.mVersionString);
 		editor.commit();
@@ -453,12 +453,12 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	 * stored, the default is latestVer's own string, so the flag is not set.
 	 */
 	public void setLatestVersionUpgrade() {
-		SharedPreferences latest = getSharedPreferences("latest_version", 0);
+		SharedPreferences latest = getSharedPreferences("latest_version", MODE_PRIVATE);
 		String latestVersion = latest.getString("version",
 				latestVer != null ? latestVer.mVersionString : null);
 		if (latestVer != null && !latestVer.mVersionString.equals(latestVersion)) {
 			SharedPreferences setting_update = getSharedPreferences(
-					"update_start", 0);
+					"update_start", MODE_PRIVATE);
 			SharedPreferences.Editor editor = setting_update.edit();
 			editor.putBoolean("doupdate", true);
 			editor.commit();
