@@ -1209,9 +1209,9 @@ public class ElTransMain extends Activity implements View.OnClickListener,
 			TransText = TransText.substring(0, 98);
 		
 		int nPlayRes = ttsEngine.playTTS(TransText, getLocale(), 1.0f);		
-		// 0 means playback started. -1 to -4 map to the toasts below, and any other nonzero code
-		// returns silently. The language name is looked up by output code in AppStrings.LANGUAGES,
-		// whose index 0 is skipped in the picker list.
+		// ERROR_SUCCESS means playback started. The ERROR_ codes map to the toasts below, and any
+		// other nonzero code returns silently. The language name is looked up by output code in
+		// AppStrings.LANGUAGES, whose index 0 is skipped in the picker list.
 		if(nPlayRes != TTSEngine.ERROR_SUCCESS){
 			
 			if(nPlayRes == TTSEngine.ERROR_INVALID_PARAMETER){

@@ -788,9 +788,10 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 	@Override
 	public void onSearchCompleted(SearchEngine.SentenceAdapter tAdapter,
 			int searchNum) {
-		// This runs on the search thread, so it only stores the adapter and posts 1001 for the UI
-		// thread to apply. Results are kept only when searchNum matches the engine's current
-		// counter, so a slower, older search that finishes late cannot replace a newer result.
+		// This runs on the search thread, so it only stores the adapter and posts
+		// DB_SEARCH_COMPLETE for the UI thread to apply. Results are kept only when searchNum
+		// matches the engine's current counter, so a slower, older search that finishes late cannot
+		// replace a newer result.
 		if (SearchEngine.mSearchNum == searchNum) {
 			mAdapter = tAdapter;
 			mHandler.sendEmptyMessage(SearchEngine.DB_SEARCH_COMPLETE);
@@ -892,7 +893,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 	/**
 	 * On a 200 response, the "trans" field of each entry in "sentences" is joined in order into
 	 * one string. Any other status, or a body without those fields, gives null, for which the
-	 * caller posts 1004.
+	 * caller posts FAIL_TRANSLATE.
 	 */
 	private String getTrans(String engine_url) {
 		InputStream is = null;
@@ -936,7 +937,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 
 	/**
 	 * Runs the network translation off the UI thread. Results and failures reach the screen only
-	 * through mHandler messages 1003 and 1004.
+	 * through mHandler messages FINISH_TRANSLATE and FAIL_TRANSLATE.
 	 */
 	private class ActionTranslate extends Thread {
 		private String mInputText;
@@ -1001,8 +1002,8 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		}
 
 		/**
-		 * The input and translation are stored as a pair in DTO, then 1003 is posted. GO reads the
-		 * pair back on the UI thread to open the detail screen.
+		 * The input and translation are stored as a pair in DTO, then FINISH_TRANSLATE is posted.
+		 * GO reads the pair back on the UI thread to open the detail screen.
 		 */
 		public void addUserWord(String userInputWord, String translatedWord) {
 

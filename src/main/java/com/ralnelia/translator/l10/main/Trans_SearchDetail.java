@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Shows one translated sentence pair with a speaker button and re-translates it when the language
  * pair changes. Translations run on a background thread; results come back to the UI through
- * mHandler messages 1003 (success) and 1004 (failure).
+ * mHandler messages FINISH_TRANSLATE (success) and FAIL_TRANSLATE (failure).
  */
 public class Trans_SearchDetail extends Activity implements View.OnClickListener, SearchEngine.SearchCompleteListener,
 		View.OnKeyListener, TextToSpeech.OnInitListener {
@@ -501,7 +501,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	/**
 	 * Runs on the search thread. A result is used only if searchNum still equals
 	 * SearchEngine.mSearchNum, so a search superseded by a newer one is dropped. Only mAdapter is
-	 * set here; the UI work is posted as message 1001.
+	 * set here; the UI work is posted as DB_SEARCH_COMPLETE.
 	 */
 	public void onSearchCompleted(SearchEngine.SentenceAdapter adapter, int searchNum) {
 		if (SearchEngine.mSearchNum == searchNum) {
