@@ -160,11 +160,11 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 
         mTitleView = findViewById(R.id.titleArea);
         mRightTitle = mTitleView.findViewById(R.id.right_text);
-        mLangBtn = (View) mTitleView.findViewById(R.id.lang_btn);
+        mLangBtn = mTitleView.findViewById(R.id.lang_btn);
         mLeftTitle= (Button) mTitleView.findViewById(R.id.left_text);
         mLeftTitleUpdateImg = mTitleView.findViewById(R.id.title_bar_img_new);
 
-        mEditBtnImg = (View) mTitleView.findViewById(R.id.title_bar_img);
+        mEditBtnImg = mTitleView.findViewById(R.id.title_bar_img);
         mEditBtnImg.setOnClickListener(this);
         mLangBtn.setOnClickListener(this);
         mRightTitle.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class Event extends Activity implements View.OnClickListener
 	
 	private void initWidget()
 	{
-		mView_Bg = (View)findViewById(R.id.event);
+		mView_Bg = findViewById(R.id.event);
 		mBtns_Buy = (Button)findViewById(R.id.evt_ok);
 		mBtns_Cancel = (Button)findViewById(R.id.evt_cancel);
 	}

@@ -101,7 +101,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
 
             	   	// Each layout case assumes the inflated view holds its own ids. A convertView
             	   	// from the other layout would make the findViewById calls return null.
-            	   	final Sentence rsl = (Sentence)mItems.get(position); 
+            	   	final Sentence rsl = mItems.get(position); 
                    if (rsl != null) {
                            LinearLayout ll = (LinearLayout)v.findViewById(R.id.Divider);
                            ImageView replyImage = (ImageView)v.findViewById(R.id.img_reply);
@@ -244,7 +244,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                        v = vi.inflate(R.layout.recent_delete, null);
                    }
 
-            	   	final Sentence ss = (Sentence)mItems.get(position);
+            	   	final Sentence ss = mItems.get(position);
                    if (ss != null) {
                            LinearLayout ll = (LinearLayout)v.findViewById(R.id.listLL3);
                            ImageView replyImage = (ImageView)v.findViewById(R.id.img_reply);
