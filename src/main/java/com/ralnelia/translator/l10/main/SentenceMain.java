@@ -789,7 +789,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 		else
 		{
 			isRedraw = true;
-			showDialog(100);
+			showDialog(PROGRESS_DIALOG);
 			mEngine = new SearchEngine(this,this,keyword);
 			mEngine.start();
 		}
@@ -801,7 +801,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 			mEngine.interrupt();
 		
 		isRedraw = true;
-		showDialog(100);
+		showDialog(PROGRESS_DIALOG);
 		mEngine = new SearchEngine(this,this,s1);
 		mEngine.start();
 		
@@ -1501,7 +1501,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 					if(mQuitPopup == null)
 					{
 						mQuitPopup = new TSPurchaseConfirmPopup(getParent(), adHelper,
-								mQuitPopupCallback,2);
+								mQuitPopupCallback,TSPurchaseConfirmPopup.TYPE_QUIT);
 						
 						mQuitPopup.show();
 					}
@@ -1529,8 +1529,8 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
-		// 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves the key for normal handling too.
-		if (keyCode==66) { searchAction(); }
+		// Returning false leaves the key for normal handling too.
+		if (keyCode==KeyEvent.KEYCODE_ENTER) { searchAction(); }
 		return false;
 	}
 	protected void GO_HanPark()
@@ -1581,7 +1581,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 					break;
 				case 1001 :
 					
-					removeDialog(100);
+					removeDialog(PROGRESS_DIALOG);
 					// Results are shown only when isRedraw is still true. Clearing the box with
 					// setInitSearchBox or submitting an empty search sets it false, so late
 					// results cannot overwrite the themes screen.

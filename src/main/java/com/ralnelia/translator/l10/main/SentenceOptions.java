@@ -1656,7 +1656,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			TSAdmobHelperImple helper = TSAdmobHelperImple.getInstance();
 			if (mQuitPopup == null) {
 				mQuitPopup = new TSPurchaseConfirmPopup(this.getParent(),
-						helper, mQuitPopupCallback, 2);
+						helper, mQuitPopupCallback, TSPurchaseConfirmPopup.TYPE_QUIT);
 				mQuitPopup.show();
 			} else {
 				if (!mQuitPopup.isShowing())

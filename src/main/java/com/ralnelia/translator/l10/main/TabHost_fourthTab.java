@@ -119,7 +119,7 @@ public class TabHost_fourthTab extends ActivityGroup{
 					// appears twice.
 					if(mQuitPopup==null)
 					{
-						mQuitPopup = new TSPurchaseConfirmPopup(getParent(), helper, mQuitPopupCallback, 2);	
+						mQuitPopup = new TSPurchaseConfirmPopup(getParent(), helper, mQuitPopupCallback, TSPurchaseConfirmPopup.TYPE_QUIT);	
 						mQuitPopup.show();
 					}
 					else if (!mQuitPopup.isShowing()) mQuitPopup.show();

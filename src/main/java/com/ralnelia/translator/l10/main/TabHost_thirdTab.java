@@ -114,7 +114,7 @@ public class TabHost_thirdTab extends ActivityGroup{
 					// visible.
 					if(mQuitPopup==null)
 					{
-						mQuitPopup = new TSPurchaseConfirmPopup(getParent(), helper, mQuitPopupCallback, 2);	
+						mQuitPopup = new TSPurchaseConfirmPopup(getParent(), helper, mQuitPopupCallback, TSPurchaseConfirmPopup.TYPE_QUIT);	
 						mQuitPopup.show();
 					}
 					else if (!mQuitPopup.isShowing()) mQuitPopup.show();
