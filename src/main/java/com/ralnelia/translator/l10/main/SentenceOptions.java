@@ -1350,8 +1350,9 @@ public class SentenceOptions extends PreferenceActivity implements
 
 	@Override
 	public void onStatusChange(int nResult, int nSize, int nRead) {
-		// A status equal to DOWNLOAD_FINISH (3) posts 1012. Other status codes are ignored.
-		if (DOWNLOAD_FINISH == nResult) {
+		// Status 3: the download's temporary folder could not be made; it posts 1012. Other status
+		// codes are ignored.
+		if (3 == nResult) {
 			mHandler.sendEmptyMessage(1012);
 		}
 	}
