@@ -543,7 +543,6 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 
 	protected boolean checkNetwork() {
 		boolean mobile;
-		boolean networkCheck;
 		boolean wifi;
 		ConnectivityManager cm = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
 		
@@ -561,8 +560,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 		}else
 			mobile = false;
 		// True when either Wi-Fi or mobile data is available and connected.
-		networkCheck = wifi || mobile; 
-		return networkCheck;
+		return wifi || mobile;
 	}
 	
    private QuickAction2 qa;
@@ -725,8 +723,6 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         }
         
         else if(id == 1022) {
-        	AlertDialog alertDialog = null;
-
             String titleString = "Notice";
             if(DTO.getUser_lang() == 1) {
             	titleString = "안내";
@@ -734,7 +730,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	       	
 	       	// This branch shows its dialog itself and returns null, so showDialog caches nothing
 	       	// and each call builds a new one.
-	       	alertDialog = new AlertDialog.Builder(this.getParent()).create();
+	       	AlertDialog alertDialog = new AlertDialog.Builder(this.getParent()).create();
 	       	
 	       	alertDialog.setTitle(titleString);
 	       	alertDialog.setIcon(R.drawable.icon_02);
@@ -767,12 +763,8 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         }
 
         else if(id == 1010) {
-        	AlertDialog alertDialog = null;
-
         	AlertDialog.Builder builder = new AlertDialog.Builder(this.getParent());
-        	View dialog = null;
-	       	
-	       	dialog = factory.inflate(R.layout.file_copy_progress, null);
+        	View dialog = factory.inflate(R.layout.file_copy_progress, null);
 
 	       	TextView progressState = (TextView) dialog.findViewById(R.id.progress_state);
 
@@ -793,9 +785,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         	progressState.setText(SettingConfigue.PROGRESS_STATE);
 
 	        builder.setView(dialog);
-	        alertDialog = builder.create();
-
-	        return alertDialog;
+	        return builder.create();
         } 
         
         else if(id == 1014) {

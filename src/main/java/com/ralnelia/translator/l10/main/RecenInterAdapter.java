@@ -414,15 +414,13 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		CheckBox mCbox = (CheckBox)buttonView;
-		
 		if(mCheckListener != null){
 			mCheckListener.onDeleteItemChecked(buttonView, isChecked);
 		}
 		
 		if(!isChecked){
 			for(int i=0; i<alc.size(); i++){
-				if(alc.get(i) == Integer.parseInt(mCbox.getHint().toString())){
+				if(alc.get(i) == Integer.parseInt(buttonView.getHint().toString())){
 					alc.remove(i);
 					break;
 				}

@@ -224,8 +224,7 @@ public class RecentAndBookMark extends TabActivity {
     	removeDialog(123);
     	super.onResume();
     	
-    	String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancelAll();
     	
     	// The tabs and titles are rebuilt only when a language differs from the one stored by the

@@ -525,9 +525,7 @@ public class RecentList extends Activity implements
             });
             return builder.create();
         } else if (id == 1022) {
-            String title;
-
-            title = DTO.getUser_lang() == 1 ? "안내" : "Notice";
+            String title = DTO.getUser_lang() == 1 ? "안내" : "Notice";
 
             AlertDialog mErrorDialog = new AlertDialog.Builder(getParent()).create();
             mErrorDialog.setTitle(title);
@@ -892,8 +890,7 @@ public class RecentList extends Activity implements
         // Assumes the locale string is at least two characters long; a shorter one would throw
         // here.
         String lang2 = lang.substring(0, 2);
-        String temp = "ja";
-        if (lang2.compareTo(temp) == 0)
+        if (lang2.compareTo("ja") == 0)
             return true;
         else
             return false;

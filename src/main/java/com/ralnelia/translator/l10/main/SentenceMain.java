@@ -1368,8 +1368,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 		    	    	  marketIntent.setClassName("com.skt.skaf.A000Z00040", "com.skt.skaf.A000Z00040.A000Z00040"); 
 		    	    	  marketIntent.setAction("COLLAB_ACTION");
 		    	    	    
-		    	    	  String temp = "PRODUCT_VIEW/0000137060/0";
-		    	    	  marketIntent.putExtra("com.skt.skaf.COL.URI", temp.getBytes());
+		    	    	  marketIntent.putExtra("com.skt.skaf.COL.URI", "PRODUCT_VIEW/0000137060/0".getBytes());
 		    	    	  marketIntent.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");
 		    	    }else if(WhereMarket.equals("ozstore")){
 		    	    	marketIntent = new Intent(); 

@@ -1174,8 +1174,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		c.set(Calendar.HOUR_OF_DAY, inHour);
 		c.set(Calendar.MINUTE, inMin);
 		c.set(Calendar.SECOND, 1);
-		String toStr = null;
-		toStr = DateFormat.format("h:mm aa", c.getTimeInMillis()).toString();
+		String toStr = DateFormat.format("h:mm aa", c.getTimeInMillis()).toString();
 
 		NSSettings.setSummary(toStr);
 	}
@@ -1317,15 +1316,13 @@ public class SentenceOptions extends PreferenceActivity implements
 	 */
 	@Override
 	public void checkNeededFileDownload(boolean flag, ArrayList<String> fileList) {
-		String[] mNeedDownFiles;
 		if (!flag) {
 			// A null result from makeArray triggers the single-file fallback below.
 			mFileList = SentenceDetail.makeArray(fileList);
 			if (mFileList == null) {
-				mNeedDownFiles = new String[1];
-				mNeedDownFiles[0] = SettingConfigue.mLangVoiceFiles[DTO
+				mFileList = new String[1];
+				mFileList[0] = SettingConfigue.mLangVoiceFiles[DTO
 						.getOther_lang()];
-				mFileList = mNeedDownFiles;
 			}
 			showDialog(1006);
 		}
