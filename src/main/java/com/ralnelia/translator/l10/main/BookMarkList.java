@@ -273,8 +273,6 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         db = new DatabaseHelper(this, DTO.getUser_lang(), DTO.getOther_lang(), false);
         db.openDataBase();
         
-        mInterDatas = new ArrayList<Sentence>();
-               
         mInterDatas = db.getSentences(mIdDatas, DTO.isMode_List());
 
         db.close();
@@ -322,7 +320,6 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	    	  idList[i] = mInterDatas.get(i).getId();
 	      }
 
-	      DTO.setIdList(null);
 	      DTO.setIdList(idList);
 	      setMenuVisible();
 	      
@@ -623,7 +620,6 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
                 	mIdDatas = mArs.deleteData(mChecked);
 
                   	mSp.notifyDataSetChanged();
-                	mChecked = null;
                 	mChecked = new ArrayList<String>();
                 	for(CheckBox cb : mChecked_cb) {
                 		cb.setChecked(false);
@@ -1030,7 +1026,6 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 				// absent. The catch empties the whole selection in that case.
 				mChecked.remove(cb.getHint().toString());
 			}catch(IndexOutOfBoundsException ie){
-				mChecked = null;
 				mChecked = new ArrayList<String>();
 			}
 		}

@@ -263,10 +263,8 @@ public class RecentList extends Activity implements
         db = new DatabaseHelper(RecentList.this, DTO.getUser_lang(), DTO.getOther_lang(), false);
         mIdDatas = ars.loadRecent();
         db.openDataBase(); // 데이터 베이스 오픈
-        mRecenData = new ArrayList<Sentence>();
 
-        // Looks up full sentences for the stored recent ids in the current list mode. The empty
-        // list built just above is always replaced by this result.
+        // Looks up full sentences for the stored recent ids in the current list mode.
         mRecenData = db.getSentences(mIdDatas, DTO.isMode_List());
 
         db.close();
@@ -312,9 +310,7 @@ public class RecentList extends Activity implements
         for (int i = mRecenData.size() - 1; i >= 0; i--) {
             idList[i] = mRecenData.get(i).getId();
         }
-        // Clears the shared id list before storing the new one, so the stored array always matches
-        // the rows just loaded from the database.
-        DTO.setIdList(null);
+        // The stored array matches the rows just loaded from the database.
         DTO.setIdList(idList);
 
         setMenuVisible();
@@ -555,7 +551,6 @@ public class RecentList extends Activity implements
                             mIdDatas = ars.deleteData(checked);
                             sp.notifyDataSetChanged();
 
-                            checked = null;
                             checked = new ArrayList<String>();
                             Iterator<CheckBox> iter = checked_cb.iterator();
                             while (iter.hasNext()) {
@@ -1002,7 +997,6 @@ public class RecentList extends Activity implements
                 // index error, the whole selection is cleared instead.
                 checked.remove(currentCheck.getHint().toString());
             } catch (IndexOutOfBoundsException e) {
-                checked = null;
                 checked = new ArrayList<String>();
             }
         }
