@@ -56,8 +56,6 @@ public class Event extends Activity implements View.OnClickListener
 	private String getTextCancel()
 	{
 		String result = null;
-		// The return value is discarded, so this call has no effect on the result.
-		getString(R.string.event_cancel_eng);
 		
 		// language codes: 1 Korean, 2 English, 3 Japanese, 4 Chinese, 8 Thai
 		if(DTO.getUser_lang() == 1)
@@ -91,8 +89,6 @@ public class Event extends Activity implements View.OnClickListener
 	private String getTextOK()
 	{
 		String result = null;
-		// The return value is discarded; the English fallback is the else branch below.
-		getString(R.string.event_ok_eng);
 		
 		if(DTO.getUser_lang() == 1)
 		{

@@ -350,8 +350,6 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 				db.close();
 				
 				mTheme = vo.getTheme();
-	        	vo.getCategory();
-	        	vo.getSubCategory();
 	        	
   				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
@@ -547,7 +545,6 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 	private void FirstMediaVolumn()
 	{
 		mAudioManager =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, AudioManager.FLAG_SHOW_UI);								
 	}
 	
@@ -582,7 +579,6 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 		Intent intent = new Intent(this, SentenceDetail.class);
 		
 		int sentenceId = getIntent().getIntExtra("com.ralnelia.translator.l10.main.sentenceId", 0);
-        getIntent().getBooleanExtra("isFromWidget", true);
         
         intent.putExtra("isFromWidget", false);
 		intent.putExtra("com.ralnelia.translator.l10.main.sentenceId", sentenceId);

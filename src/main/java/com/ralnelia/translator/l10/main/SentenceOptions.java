@@ -257,7 +257,6 @@ public class SentenceOptions extends PreferenceActivity implements
 	private void setSettingValues() {
 		String refreshSet = mRefreshPreference.getString(REFRESH_NAME, null);
 		String sensorSet = mSensorSetPreference.getString(SENSOR_SET_NAME, null);
-		mN_SetPreference.getString(NT_SET_NAME, null);
 		String skinSet = mSkinSetPreference.getString(SKIN_SET_NAME, null);
 		String refVal = mRefreshPreference.getString(REFRESH_KEY, null);
 		String sensorVal = mSensorSetPreference.getString(SENSOR_SET_KEY, null);

@@ -84,11 +84,6 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
         int index= getIntent().getIntExtra("GO_TAB", 0);
         
         tabHost.setOnTabChangedListener(this);
-        
-        String launchFrom = getIntent().getStringExtra("LaunchFrom");
-        if(launchFrom != null){
-        	launchFrom.equalsIgnoreCase("notify");
-        }
 
         // setTab does not read its argument. It always rebuilds all five tabs and ends with tab 0
         // selected.
