@@ -54,7 +54,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 
 	private static DatabaseHelper db;
 	private ListView interListView;
-	private RecenInterAdapter mSp;
+	private RecenInterAdapter mAdapter;
 	private ArrayList<String> mChecked;
 	private ArrayList<CheckBox> mChecked_cb;
 	
@@ -87,7 +87,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	private ArrayList<Sentence> mIdDatas,mInterDatas;
 
 	private LinearLayout mLinearLayout;
-	private FrameLayout mRelativeLayout;
+	private FrameLayout mDeleteLayout;
 	private Menu menus;
 
 	private int[] idList;
@@ -211,7 +211,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         
         interListView = (ListView) findViewById(R.id.recentListView);
         mLinearLayout = (LinearLayout)findViewById(R.id.recentLayout);
-        mRelativeLayout = (FrameLayout)findViewById(R.id.recentDeleteLayout);
+        mDeleteLayout = (FrameLayout)findViewById(R.id.recentDeleteLayout);
         
         db = new DatabaseHelper(this, firstUserLang, firstOtherLang, false);
         
@@ -323,15 +323,15 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	      DTO.setIdList(idList);
 	      setMenuVisible();
 	      
-	      mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+	      mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 	      adaptList();
 	      
 	      
 	      // Delete Button 정의
-	      first = new ActionItem();        
-	      first.setTitle(AllDelete);
-	      first.setIcon(getResources().getDrawable(R.drawable.del_all));
-	      first.setOnClickListener(new View.OnClickListener() {            
+	      mDeleteAllItem = new ActionItem();        
+	      mDeleteAllItem.setTitle(AllDelete);
+	      mDeleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+	      mDeleteAllItem.setOnClickListener(new View.OnClickListener() {            
 	          @Override
 	          public void onClick(View v) {
 	              onEditItemSelected(2);
@@ -339,10 +339,10 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	          }
 	      });      
 	      
-	      first2 = new ActionItem();
-	      first2.setTitle(SelDelete);
-	      first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-	      first2.setOnClickListener(new View.OnClickListener() {
+	      mDeleteSelectItem = new ActionItem();
+	      mDeleteSelectItem.setTitle(SelDelete);
+	      mDeleteSelectItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+	      mDeleteSelectItem.setOnClickListener(new View.OnClickListener() {
 	          @Override
 	          public void onClick(View v) {
 	              onEditItemSelected(1);
@@ -393,7 +393,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 
 
 
-        interListView.setAdapter(mSp);
+        interListView.setAdapter(mAdapter);
     }
 
 	
@@ -446,18 +446,18 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 
         // Rebuild when the language pair changed elsewhere, the bookmarks changed, or selection
         // mode was left open.
-        if(firstUserLang != DTO.getUser_lang() || firstOtherLang != DTO.getOther_lang() || mRelativeLayout.getVisibility() == View.VISIBLE || DTO.isBookMarkChanged()) {
+        if(firstUserLang != DTO.getUser_lang() || firstOtherLang != DTO.getOther_lang() || mDeleteLayout.getVisibility() == View.VISIBLE || DTO.isBookMarkChanged()) {
             setListAdapter();
             DTO.setBookMarkChanged(false);
         }
 
         // Leaving selection mode calls setListAdapter a second time even if it ran just above.
-        if(mRelativeLayout.getVisibility() == View.VISIBLE){
+        if(mDeleteLayout.getVisibility() == View.VISIBLE){
             if(expandView.getVisibility() == View.GONE){
                 expandView.setVisibility(View.VISIBLE);
             }
             mState = 0;
-            mRelativeLayout.setVisibility(View.GONE);
+            mDeleteLayout.setVisibility(View.GONE);
             setListAdapter();
         }
 
@@ -561,8 +561,8 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	}
 	
    private QuickAction2 qa;
-   private ActionItem first;
-   private ActionItem first2;
+   private ActionItem mDeleteAllItem;
+   private ActionItem mDeleteSelectItem;
    
    private String AllDelete = "전체삭제";
    private String SelDelete = "선택삭제";
@@ -583,7 +583,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
                 public void onClick(DialogInterface dialog, int whichButton) {
 
                     mIdDatas = mArs.deleteAll();
-                    mRelativeLayout.setVisibility(View.GONE);
+                    mDeleteLayout.setVisibility(View.GONE);
             		if(expandView.getVisibility() == View.GONE) {
             			expandView.setVisibility(View.VISIBLE);
             		}
@@ -619,14 +619,14 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
                 	// rebuilt from those ids.
                 	mIdDatas = mArs.deleteData(mChecked);
 
-                  	mSp.notifyDataSetChanged();
+                  	mAdapter.notifyDataSetChanged();
                 	mChecked = new ArrayList<String>();
                 	for(CheckBox cb : mChecked_cb) {
                 		cb.setChecked(false);
                 	}
 
                 	mState = 0;
-                	mRelativeLayout.setVisibility(View.GONE);
+                	mDeleteLayout.setVisibility(View.GONE);
             		if(expandView.getVisibility() == View.GONE) {
             			expandView.setVisibility(View.VISIBLE);
             		}
@@ -838,10 +838,10 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
             // the delete and cancel bar.
             if(mState == 0) {
             	mState = 1;
-            	mSp = new RecenInterAdapter(this, R.layout.recent_delete, mInterDatas, this);
+            	mAdapter = new RecenInterAdapter(this, R.layout.recent_delete, mInterDatas, this);
             	adaptList();
 
-                mRelativeLayout.setVisibility(View.VISIBLE);
+                mDeleteLayout.setVisibility(View.VISIBLE);
             }
             return true;
         case 2:
@@ -872,14 +872,14 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 			break;
 		case R.id.selected_cancel:
             mState = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
             if(expandView.getVisibility() == View.GONE) {
             	expandView.setVisibility(View.VISIBLE);
             }
             mChecked = new ArrayList<String>();
             mChecked_cb = new ArrayList<CheckBox>();
             
-            mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+            mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
             
             // No break here: cancelling falls through into the tab_search case, which does nothing
             // and then breaks. An added case or statement between the two would also run on
@@ -910,8 +910,8 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
             // The menu uses the delete actions made in setListAdapter, so it needs at least one
             // rebuild first.
             this.qa = new QuickAction2(target);
-            qa.addActionItem(first);
-            qa.addActionItem(first2);
+            qa.addActionItem(mDeleteAllItem);
+            qa.addActionItem(mDeleteSelectItem);
             qa.show();
 			break;
 		}
@@ -921,14 +921,14 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         // In selection mode, back only leaves selection mode and does not close the activity.
         if(mState == 1){
         	mState = 0;
-    		mRelativeLayout.setVisibility(View.GONE);
+    		mDeleteLayout.setVisibility(View.GONE);
             if(expandView.getVisibility() == View.GONE) {
             	expandView.setVisibility(View.VISIBLE);
             }
             mChecked = new ArrayList<String>();
             mChecked_cb = new ArrayList<CheckBox>();
             
-            mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+            mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
             
             adaptList();
             setListAdapter();

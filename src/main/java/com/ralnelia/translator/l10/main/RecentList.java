@@ -67,7 +67,7 @@ public class RecentList extends Activity implements
     private ArrayList<CheckBox> checked_cb;
     private ArrayList<Integer> alc;
     private ListView recentListView;
-    private FrameLayout mRelativeLayout;
+    private FrameLayout mDeleteLayout;
     private LinearLayout expandView;
     private Button mSearchBtn_bot;
     private Button mSpeeachBtn_bot;
@@ -88,7 +88,7 @@ public class RecentList extends Activity implements
     private ArrayList<String> checked;
     private Menu menus;
     private int firstUserLang, firstOtherLang;
-    private RecenInterAdapter sp;
+    private RecenInterAdapter mAdapter;
     private int state = PLAY_MODE;
     private LinearLayout ll;
     private int mListenMode = 0;
@@ -209,7 +209,7 @@ public class RecentList extends Activity implements
         checked = new ArrayList<String>();
         ll = (LinearLayout) findViewById(R.id.recentLayout);
 
-        mRelativeLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
+        mDeleteLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
 
         db = new DatabaseHelper(RecentList.this, firstUserLang, firstOtherLang, false);
 
@@ -222,7 +222,7 @@ public class RecentList extends Activity implements
     }
 
     private QuickAction2 qa;
-    private ActionItem first, first2;
+    private ActionItem mDeleteAllItem, mDeleteSelectItem;
 
     private void setListAdapter() {
         mLsd = new LanguageSelectDialog(getParent());
@@ -315,17 +315,17 @@ public class RecentList extends Activity implements
 
         setMenuVisible();
 
-        sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
+        mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
 
         adaptList();
 
         // The quick-action items are rebuilt each time the list is rebuilt, so their titles follow
-        // the current language. Item "first" deletes all and "first2" enters selection mode.
-        first = new ActionItem();
+        // the current language.
+        mDeleteAllItem = new ActionItem();
 
-        first.setTitle(AllDelete);
-        first.setIcon(getResources().getDrawable(R.drawable.del_all));
-        first.setOnClickListener(new View.OnClickListener() {
+        mDeleteAllItem.setTitle(AllDelete);
+        mDeleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+        mDeleteAllItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onEditItemSelected(2);
@@ -333,11 +333,11 @@ public class RecentList extends Activity implements
             }
         });
 
-        first2 = new ActionItem();
+        mDeleteSelectItem = new ActionItem();
 
-        first2.setTitle(SelDelete);
-        first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-        first2.setOnClickListener(new View.OnClickListener() {
+        mDeleteSelectItem.setTitle(SelDelete);
+        mDeleteSelectItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+        mDeleteSelectItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onEditItemSelected(1);
@@ -369,19 +369,19 @@ public class RecentList extends Activity implements
         // Rebuilds the list only if the language pair changed while away, delete mode was left
         // open, or another screen flagged the recent list as changed. The flag is cleared at once
         // so the next resume skips the rebuild.
-        if (firstUserLang != DTO.getUser_lang() || firstOtherLang != DTO.getOther_lang() || mRelativeLayout.getVisibility() == View.VISIBLE || DTO.isRecentChanged()) {
+        if (firstUserLang != DTO.getUser_lang() || firstOtherLang != DTO.getOther_lang() || mDeleteLayout.getVisibility() == View.VISIBLE || DTO.isRecentChanged()) {
             setListAdapter();
             DTO.setRecentChanged(false);
         }
 
         // Returning to this screen always leaves delete mode and rebuilds the list in play mode,
         // so a half-made selection never survives a pause.
-        if (mRelativeLayout.getVisibility() == View.VISIBLE) {
+        if (mDeleteLayout.getVisibility() == View.VISIBLE) {
             if (expandView.getVisibility() == View.GONE)
                 expandView.setVisibility(View.VISIBLE);
 
             state = PLAY_MODE;
-            mRelativeLayout.setVisibility(View.GONE);
+            mDeleteLayout.setVisibility(View.GONE);
             setListAdapter();
         }
 
@@ -497,7 +497,7 @@ public class RecentList extends Activity implements
                             // empty, before the speaker button and menu are set from it.
                             mIdDatas = ars.deleteAll();
                             state = PLAY_MODE;
-                            mRelativeLayout.setVisibility(View.GONE);
+                            mDeleteLayout.setVisibility(View.GONE);
                             if (expandView.getVisibility() == View.GONE)
                                 expandView.setVisibility(View.VISIBLE);
                             setListAdapter();
@@ -549,7 +549,7 @@ public class RecentList extends Activity implements
                             // resets the selection before it leaves delete mode and reloads the
                             // list.
                             mIdDatas = ars.deleteData(checked);
-                            sp.notifyDataSetChanged();
+                            mAdapter.notifyDataSetChanged();
 
                             checked = new ArrayList<String>();
                             Iterator<CheckBox> iter = checked_cb.iterator();
@@ -559,7 +559,7 @@ public class RecentList extends Activity implements
                             }
 
                             state = PLAY_MODE;
-                            mRelativeLayout.setVisibility(View.GONE);
+                            mDeleteLayout.setVisibility(View.GONE);
                             if (expandView.getVisibility() == View.GONE)
                                 expandView.setVisibility(View.VISIBLE);
                             setListAdapter();
@@ -741,9 +741,9 @@ public class RecentList extends Activity implements
                 // request in delete mode does nothing.
                 if (state == PLAY_MODE) {
                     state = DELETE_MODE;
-                    sp = new RecenInterAdapter(this, R.layout.recent_delete, mRecenData, this);
+                    mAdapter = new RecenInterAdapter(this, R.layout.recent_delete, mRecenData, this);
                     adaptList();
-                    mRelativeLayout.setVisibility(View.VISIBLE);
+                    mDeleteLayout.setVisibility(View.VISIBLE);
                 }
 
                 return true;
@@ -792,8 +792,8 @@ public class RecentList extends Activity implements
             case R.id.title_bar_img:
                 qa = new QuickAction2(v);
 
-                qa.addActionItem(first);
-                qa.addActionItem(first2);
+                qa.addActionItem(mDeleteAllItem);
+                qa.addActionItem(mDeleteSelectItem);
 
                 qa.show();
                 break;
@@ -808,13 +808,13 @@ public class RecentList extends Activity implements
 
             case R.id.selected_cancel:
                 state = PLAY_MODE;
-                mRelativeLayout.setVisibility(View.GONE);
+                mDeleteLayout.setVisibility(View.GONE);
                 if (expandView.getVisibility() == View.GONE)
                     expandView.setVisibility(View.VISIBLE);
                 alc = new ArrayList<Integer>();
                 checked = new ArrayList<String>();
                 checked_cb = new ArrayList<CheckBox>();
-                sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
+                mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
                 adaptList();
 
                 break;
@@ -855,7 +855,7 @@ public class RecentList extends Activity implements
             // that are added before an adapter is set.
             recentListView.addFooterView(mAdViewContainer, null, false);
         }
-        recentListView.setAdapter(sp);
+        recentListView.setAdapter(mAdapter);
     }
 
     /* 마켓 앱 페이지로 이동 */
@@ -897,12 +897,12 @@ public class RecentList extends Activity implements
         // to the normal back handling.
         if (state == DELETE_MODE) {
             state = PLAY_MODE;
-            mRelativeLayout.setVisibility(View.GONE);
+            mDeleteLayout.setVisibility(View.GONE);
             if (expandView.getVisibility() == View.GONE)
                 expandView.setVisibility(View.VISIBLE);
             checked = new ArrayList<String>();
             checked_cb = new ArrayList<CheckBox>();
-            sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
+            mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
             adaptList();
             setListAdapter();
         } else {
