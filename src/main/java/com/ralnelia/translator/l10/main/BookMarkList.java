@@ -671,10 +671,10 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 				}
 				
 				@Override
-				public void listenAllState(boolean isDead) {
+				public void listenAllState(boolean finish) {
                     ScreenLockState(true);
 					removeDialog(1016);
-					if(!isDead) {
+					if(!finish) {
 			        	// Playback did not finish normally. Check that the voice files for both
 			        	// selected languages exist, which may lead to checkNeededFileDownload.
 			        	LanguageSelectDialog.checkVoiceFiles(BookMarkList.this, BookMarkList.this, new String[]{SettingConfigue.mLangVoiceFiles[DTO.getUser_lang()],SettingConfigue.mLangVoiceFiles[DTO.getOther_lang()]});
@@ -760,9 +760,9 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 
         else if(id == 1010) {
         	AlertDialog.Builder builder = new AlertDialog.Builder(this.getParent());
-        	View dialog = factory.inflate(R.layout.file_copy_progress, null);
+        	View layout = factory.inflate(R.layout.file_copy_progress, null);
 
-	       	TextView progressState = (TextView) dialog.findViewById(R.id.progress_state);
+	       	TextView progressState = (TextView) layout.findViewById(R.id.progress_state);
 
         	if(SentenceDetail.thaiFont == null) {
         		SentenceDetail.getFont(this);        	
@@ -780,7 +780,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         	
         	progressState.setText(SettingConfigue.PROGRESS_STATE);
 
-	        builder.setView(dialog);
+	        builder.setView(layout);
 	        return builder.create();
         } 
         
@@ -1035,11 +1035,11 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
     private static boolean isPlayFail = false;
     
 	@Override
-	public void onLanguageChanged(boolean isChecked, int mainLang, int subLang) {
+	public void onLanguageChanged(boolean isChanged, int mainLang, int subLang) {
 		removeDialog(123);
 		// Only a confirmed change stores the new pair and rebuilds. This keeps onResume from
 		// seeing a mismatch and rebuilding again.
-		if(isChecked) {
+		if(isChanged) {
 			firstUserLang = DTO.getUser_lang();
 			firstOtherLang = DTO.getOther_lang();
 

@@ -586,7 +586,7 @@ public class RecentList extends Activity implements
             // ScreenLockState(true) to release it.
             ScreenLockState(false);
 
-            TSDialogManager.ListenAllDialog agreeDialog = new TSDialogManager.ListenAllDialog(getParent(), mVoiceList,
+            TSDialogManager.ListenAllDialog listenAll = new TSDialogManager.ListenAllDialog(getParent(), mVoiceList,
                     new TSDialogManager.OnTSDailogListener() {
                 @Override
                 public void onTSKey(int keyCode, int flag) {
@@ -622,7 +622,7 @@ public class RecentList extends Activity implements
             if (isPlayFail)
                 isPlayFail = false;
 
-            return agreeDialog.create();
+            return listenAll.create();
 
         } else if (id == 1006) {
 
@@ -663,7 +663,7 @@ public class RecentList extends Activity implements
             return fd.create();
         } else if (id == 1010) {
 
-            AlertDialog.Builder coding = new AlertDialog.Builder(getParent());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
             View layout = inflater.inflate(R.layout.file_copy_progress, null);
             TextView titleTextView = (TextView) layout.findViewById(R.id.progress_state);
 
@@ -681,8 +681,8 @@ public class RecentList extends Activity implements
                 SettingConfigue.getProgressState(getParent());
 
             titleTextView.setText(SettingConfigue.PROGRESS_STATE);
-            coding.setView(layout);
-            return coding.create();
+            builder.setView(layout);
+            return builder.create();
         } else if (id == 1014) {
             return new TSDialogManager.NormalDialog(getParent()).setFlag(1014).setMessage()
                     .setPositiveButton(new View.OnClickListener() {
