@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Backs two layouts chosen by textViewResourceId: R.layout.recentlist for browsing, opening the
  * detail screen on tap, and R.layout.recent_delete for choosing rows to delete. Checked sentence
- * ids are kept in alc so that recycled rows show the right check state.
+ * ids are kept in mCheckedIds so that recycled rows show the right check state.
  */
 public class RecenInterAdapter extends ArrayAdapter<Sentence> implements AdapterView.OnItemClickListener,CompoundButton.OnCheckedChangeListener{
 	private ArrayList<Sentence> mItems;
@@ -36,7 +36,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
      * Ids of the checked sentences, one entry per id. Rows refill their checkbox from this list
      * rather than from the view, because convertView is reused across positions.
      */
-    private ArrayList<Integer> alc;
+    private ArrayList<Integer> mCheckedIds;
     
     private boolean isPhone = true;
     private boolean isXXHDPI = false;
@@ -48,7 +48,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
               this.textViewResourceId = textViewResourceId;
               mContext = context;
               mCheckListener = deleteCheckListener;
-              alc = new ArrayList<Integer>();
+              mCheckedIds = new ArrayList<Integer>();
               int w = Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
               int h = Math.max(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
               // Integer division of the short side by densityDpi gives the short side in whole
@@ -366,8 +366,8 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                            mchk.setOnCheckedChangeListener(null);
                            boolean check=false;
                            // Integer == int unboxes, so ids are compared by value.
-                           for(int k=0; k < alc.size(); k++){
-                        	   if(alc.get(k) == ss.getId()){
+                           for(int k=0; k < mCheckedIds.size(); k++){
+                        	   if(mCheckedIds.get(k) == ss.getId()){
                         		   mchk.setChecked(true);
                         		   check=true;
                         		   break;
@@ -409,8 +409,8 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
     }
     
 	/**
-	 * Informs the outside listener first, then updates alc. Unchecking removes the first matching
-	 * id. Checking adds the id only if it is not already present, so no id is stored twice.
+	 * Informs the outside listener first, then updates mCheckedIds. Unchecking removes the first
+	 * matching id. Checking adds the id only if it is not already present, so no id is stored twice.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -419,19 +419,19 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
 		}
 		
 		if(!isChecked){
-			for(int i=0; i<alc.size(); i++){
-				if(alc.get(i) == Integer.parseInt(buttonView.getHint().toString())){
-					alc.remove(i);
+			for(int i=0; i<mCheckedIds.size(); i++){
+				if(mCheckedIds.get(i) == Integer.parseInt(buttonView.getHint().toString())){
+					mCheckedIds.remove(i);
 					break;
 				}
 			}	
 		} else {
-			for(int j=0; j<alc.size(); j++ ){
-				if(alc.get(j) == Integer.parseInt(buttonView.getHint().toString())){
+			for(int j=0; j<mCheckedIds.size(); j++ ){
+				if(mCheckedIds.get(j) == Integer.parseInt(buttonView.getHint().toString())){
 					return;
 				}
 			}	
-			alc.add(Integer.parseInt(buttonView.getHint().toString()));
+			mCheckedIds.add(Integer.parseInt(buttonView.getHint().toString()));
 		}
 	}
 	@Override
