@@ -152,16 +152,16 @@ public class RecentAndBookMark extends TabActivity {
          // Tabs are cleared first, because onResume calls this again after a language change and
          // would otherwise add duplicate tabs.
          mTabHost.clearAllTabs();
-         Intent l1 = new Intent(this, RecentList.class);
-         Intent l2 = new Intent(this, BookMarkList.class);
+         Intent recentIntent = new Intent(this, RecentList.class);
+         Intent bookMarkIntent = new Intent(this, BookMarkList.class);
 
          
          mRecentTab = mTabHost.newTabSpec("tab1")
          				 .setIndicator(AppStrings.RECENT_STRING, getResources().getDrawable(R.drawable.icon_recently_tab))
-         				 .setContent(l1);
+         				 .setContent(recentIntent);
          mInterTab = mTabHost.newTabSpec("tab2")
 							 .setIndicator(AppStrings.BOOKMARK_STRING, getResources().getDrawable(R.drawable.icon_bookmark_tab))
-							 .setContent(l2);
+							 .setContent(bookMarkIntent);
          mTabHost.addTab(mRecentTab);
          mTabHost.addTab(mInterTab);
          

@@ -364,9 +364,9 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 			// again.
 			if(getIntent()!=null && "Result".equals(getIntent().getAction()))
 			{
-				String test = (String) getIntent().getExtras().getCharSequence("KeywoedEt");
+				String keyword = (String) getIntent().getExtras().getCharSequence("KeywoedEt");
 				isSpeechInput = true;
-				mKeywordEt.setText(test);
+				mKeywordEt.setText(keyword);
 				mKeywordEt.setSelection(mKeywordEt.getText().length());
 				
 				getIntent().setAction("");

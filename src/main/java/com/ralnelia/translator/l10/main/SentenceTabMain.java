@@ -148,9 +148,9 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
         tab_thema_tab.setBackgroundResource(R.drawable.tab_line);
 
 
-        Intent intent5 = new Intent(SentenceTabMain.this, TabHost_FirstTab.class);
-        intent5.setAction("HOME");
-        tabSpec = tabHost.newTabSpec("tab1").setIndicator(tab_thema).setContent(intent5);
+        Intent firstTabIntent = new Intent(SentenceTabMain.this, TabHost_FirstTab.class);
+        firstTabIntent.setAction("HOME");
+        tabSpec = tabHost.newTabSpec("tab1").setIndicator(tab_thema).setContent(firstTabIntent);
         tabHost.addTab(tabSpec);
     }
 
@@ -191,28 +191,28 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
         FrameLayout tab_thema_tab = (FrameLayout) tab_thema.findViewById(R.id.tabwidget);;
         tab_thema_tab.setBackgroundResource(R.drawable.tab_line);
 
-        Intent intent5;
+        Intent firstTabIntent;
         // For a "go_detail" launch, the incoming intent itself, with its extras, becomes the first
         // tab's content, retargeted to TabHost_FirstTab. Any other action, or none, gets a plain
         // intent.
         if(getIntent().getAction() != null){
             if(getIntent().getAction().equals("com.ralnelia.rightnow.eng.main.go_detail")){
-                intent5 = getIntent();
+                firstTabIntent = getIntent();
                 ComponentName componentName = new ComponentName(
                         getPackageName(),
                         "com.ralnelia.translator.l10.main.TabHost_FirstTab"
                 );
-                intent5.setComponent(componentName);
+                firstTabIntent.setComponent(componentName);
             }else{
                 Log.d(TAG, "+++285 else");
-                intent5 = new Intent(SentenceTabMain.this, TabHost_FirstTab.class);
+                firstTabIntent = new Intent(SentenceTabMain.this, TabHost_FirstTab.class);
             }
         }else{
             Log.d(TAG, "+++285 else");
-            intent5 = new Intent(SentenceTabMain.this, TabHost_FirstTab.class);
+            firstTabIntent = new Intent(SentenceTabMain.this, TabHost_FirstTab.class);
         }
 
-        tabSpec = tabHost.newTabSpec("tab1").setIndicator(tab_thema).setContent(intent5);
+        tabSpec = tabHost.newTabSpec("tab1").setIndicator(tab_thema).setContent(firstTabIntent);
         tabHost.addTab(tabSpec);
 
         tab_search = localInflater.inflate(R.layout.tab_widget, null);
