@@ -162,12 +162,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		tabHost.setCurrentTab(0);
         tabHost.clearAllTabs();//모든 탭들을 초기화 해준다. 탭재생성방지
         
-        if(AppStrings.DETAIL_MENU_STRINGS == null || AppStrings.SEN_LIST_MENU_STRINGS == null ||
-        		AppStrings.MAIN_MENU_STRINGS == null){
-        	AppStrings.getInstance(mContext);
-        }else{
-        	AppStrings.getInstance(mContext);
-        }
+        AppStrings.getInstance(mContext);
         
 		LayoutInflater localInflater = getLayoutInflater();
          
@@ -228,11 +223,6 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
         tab_search_tab.setBackgroundResource(R.drawable.tab_line);
         tabSpec = tabHost.newTabSpec("tab2").setIndicator(tab_search).setContent(new Intent(SentenceTabMain.this, TabHost_SecondTab.class));
         tabHost.addTab(tabSpec);
-
-        Intent intent2 = new Intent(SentenceTabMain.this, BookMarkList.class);
-        intent2.putExtra("request", 2);
-        intent2.putExtra("lang", mFirstUserLang);
-        intent2.putExtra("other_lang", mFirstOtherLang);
 
         tab_favorite = localInflater.inflate(R.layout.tab_widget, null);
         tv_tabFavorite = (TextView)tab_favorite.findViewById(R.id.Tab_Text);
