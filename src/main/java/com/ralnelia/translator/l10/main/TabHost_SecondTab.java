@@ -15,8 +15,7 @@ import android.view.Window;
 import java.util.ArrayList;
 
 /**
- * Same child stack as the first tab, but mIdList belongs to each instance rather than being
- * shared.
+ * Same child stack as the first tab; each group holds its own mIdList.
  */
 public class TabHost_SecondTab extends ActivityGroup{
 	   protected Context mContext = null;
