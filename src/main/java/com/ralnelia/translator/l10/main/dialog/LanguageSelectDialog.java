@@ -499,7 +499,7 @@ public class LanguageSelectDialog {
 			LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View title = li.inflate(R.layout.dialog_title_layout, null);
 
-			ImageView icon = (ImageView) title.findViewById(androidx.loader.R.id.icon);
+			ImageView icon = (ImageView) title.findViewById(R.id.icon);
 			TextView text = (TextView) title.findViewById(R.id.alertTitle);
 			icon.setImageResource(R.drawable.icon_language_white);
 			SentenceDetail.getFont(context);
