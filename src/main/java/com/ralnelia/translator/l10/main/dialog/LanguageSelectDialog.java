@@ -396,7 +396,7 @@ public class LanguageSelectDialog {
 						if (DTO.getUser_lang() == user_language && DTO.getOther_lang() == other_language) {
 							// An unchanged selection only closes the dialog. The id 123 must match
 							// the id the activity used to show it.
-							activity.removeDialog(123);
+							activity.removeDialog(DTO.LANGUAGE_SELECT);
 							return;
 						} else {
 
@@ -434,7 +434,7 @@ public class LanguageSelectDialog {
 							// screen is finished and replaced by the relaunched one.
 							if (context instanceof SentenceDetail) {
 
-								activity.removeDialog(123);
+								activity.removeDialog(DTO.LANGUAGE_SELECT);
 							} else {
 								activity.finish();
 							}
@@ -483,7 +483,7 @@ public class LanguageSelectDialog {
 				if (context instanceof SettingConfigue) {
 					activity.finish();
 				} else {
-					activity.removeDialog(123);
+					activity.removeDialog(DTO.LANGUAGE_SELECT);
 				}
 			}
 		});
@@ -730,7 +730,7 @@ public class LanguageSelectDialog {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					activity.removeDialog(124);
+					activity.removeDialog(DTO.INFO_DIALOG);
 					return true;
 				} else if (keyCode == KeyEvent.KEYCODE_MENU && event.isLongPress()) {
 					return true;
@@ -742,7 +742,7 @@ public class LanguageSelectDialog {
 		builder.setView(view).setIcon(android.R.drawable.ic_dialog_alert).setTitle(info_dial_words[0]).setPositiveButton(info_dial_words[1], new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				activity.removeDialog(124);
+				activity.removeDialog(DTO.INFO_DIALOG);
 			}
 		});
 
@@ -795,7 +795,7 @@ public class LanguageSelectDialog {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					activity.removeDialog(125);
+					activity.removeDialog(DTO.TRANS_DIALOG);
 					return true;
 				} else if (keyCode == KeyEvent.KEYCODE_MENU && event.isLongPress()) {
 					return true;
@@ -806,12 +806,12 @@ public class LanguageSelectDialog {
 		builder.setView(view).setIcon(android.R.drawable.ic_dialog_alert).setTitle(info_dial_words[0]).setPositiveButton(info_dial_words[1], new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				activity.removeDialog(125);
+				activity.removeDialog(DTO.TRANS_DIALOG);
 			}
 		}).setNegativeButton(info_dial_words[2], new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				activity.removeDialog(125);
+				activity.removeDialog(DTO.TRANS_DIALOG);
 			}
 		});
 		AlertDialog alertDialog = builder.create();
