@@ -90,7 +90,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
                         per1 = (double) nSize / (double) mCurrentFileSize;
                     }
 
-                    if (_position == 0) {
+                    if (_position == ERROR_SUCCESS) {
                         try {
                             p1.setProgress((int) (per1 * 100));
                         } catch (ArithmeticException e) {
@@ -272,12 +272,12 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 
         Log.d("FileDownload", "+++293 szTempDir=" + szTempDir);
         Log.d("FileDownload", "+++293 szTargetDir=" + szTargetDir);
-        // If the temp directory cannot be ensured, the caller is told via ACTION_DOWN, but
+        // If the temp directory cannot be ensured, the caller is told via ERROR_DIR_MAKE_FAIL, but
         // preparation still continues.
         boolean bSucess = FileSystem.isDirExists(mContext, szTempDir, true);
         if (!bSucess) {
             if (mFileDownloadStatusListener != null) {
-                mFileDownloadStatusListener.onStatusChange(ACTION_DOWN, 0, 0);
+                mFileDownloadStatusListener.onStatusChange(ERROR_DIR_MAKE_FAIL, 0, 0);
             }
         }
 
@@ -367,9 +367,9 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 
     @Override
     public void onStatusChange(int _position, int _filesSize, int nRead) {
-        // Position 99 is the downloader's failure signal and is reported to the caller as an
+        // ERROR_UKNOWN is the downloader's failure signal and is reported to the caller as an
         // unsuccessful finish.
-        if (_position == 99) {
+        if (_position == ERROR_UKNOWN) {
             mFileDownloadStatusListener.onFileDownFinish(false, 0);
         } else {
             Message msg = new Message();
