@@ -77,7 +77,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
             switch (msg.what) {
                 case NOTIFY_DOWONLOADER:
                     int nSize = msg.arg2;
-                    int _position = msg.arg1;
+                    int nCode = msg.arg1;
 
                     // Bytes already on disk from an earlier attempt are added, so the per-file
                     // percentage reflects the whole file. Example: 400 resumed plus 100 new of
@@ -90,7 +90,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
                         per1 = (double) nSize / (double) mCurrentFileSize;
                     }
 
-                    if (_position == ERROR_SUCCESS) {
+                    if (nCode == ERROR_SUCCESS) {
                         try {
                             p1.setProgress((int) (per1 * 100));
                         } catch (ArithmeticException e) {
@@ -118,8 +118,8 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
                             }
                         }
                     } else {
-                        // Any position other than 0 is treated as end-of-transfer for the stream
-                        // and closes it.
+                        // Any code other than ERROR_SUCCESS is treated as end-of-transfer for the
+                        // stream and closes it.
                         try {
                             ((FileOutputStream) msg.obj).close();
                         } catch (Exception e) {
@@ -366,17 +366,17 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
     }
 
     @Override
-    public void onStatusChange(int _position, int _filesSize, int nRead) {
+    public void onStatusChange(int nCode, int nDownLength, int nRead) {
         // ERROR_UKNOWN is the downloader's failure signal and is reported to the caller as an
         // unsuccessful finish.
-        if (_position == ERROR_UKNOWN) {
+        if (nCode == ERROR_UKNOWN) {
             mFileDownloadStatusListener.onFileDownFinish(false, 0);
         } else {
             Message msg = new Message();
-            totalResult = _filesSize + preSize;
+            totalResult = nDownLength + preSize;
             msg.what = NOTIFY_DOWONLOADER;
-            msg.arg1 = _position;
-            msg.arg2 = _filesSize;
+            msg.arg1 = nCode;
+            msg.arg2 = nDownLength;
             msg.obj = mfos;
             mHandler.sendMessage(msg);
         }
