@@ -59,8 +59,8 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
     String[] mOutFilePath;
     String[] mVoiceFileName;
 
-    private ProgressBar p1, p2;
-    private TextView tv1, tv2;
+    private ProgressBar oneFileProgress, allFileProgress;
+    private TextView currentFileText, allFileText;
     int mTotalSize;
     static int[] filesSize;
     FileOutputStream mfos;
@@ -92,13 +92,13 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 
                     if (nCode == ERROR_SUCCESS) {
                         try {
-                            p1.setProgress((int) (per1 * 100));
+                            oneFileProgress.setProgress((int) (per1 * 100));
                         } catch (ArithmeticException e) {
                         }
                         // totalResult already holds bytes of finished files plus this file's new
-                        // bytes; the resumed part is added on top. This matches p2's max, which is
-                        // the sum of all file sizes.
-                        p2.setProgress(totalResult + mPredownloadSize);
+                        // bytes; the resumed part is added on top. This matches allFileProgress's
+                        // max, which is the sum of all file sizes.
+                        allFileProgress.setProgress(totalResult + mPredownloadSize);
                         // Once the file is fully written, the append stream it was written to (sent
                         // with the message, as the next file may have opened its own by now) is
                         // closed so the decode thread reads complete data.
@@ -112,7 +112,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
                                 mfos = null;
                         } else {
                             try {
-                                tv1.setText(currentFileStr + " " + (int) (per1 * 100) + " %");
+                                currentFileText.setText(currentFileStr + " " + (int) (per1 * 100) + " %");
                             } catch (AbstractMethodError e) {
 
                             }
@@ -132,7 +132,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 
                 case ACTION_DOWN:
                     int position = msg.arg1;
-                    tv2.setText(allFileStr + " " + (position + 1) + "/" + totalFileNumber);
+                    allFileText.setText(allFileStr + " " + (position + 1) + "/" + totalFileNumber);
 
                     break;
 
@@ -236,20 +236,20 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
     }
 
     private void initializeWidgets(View filedownload) {
-        p1 = (ProgressBar) filedownload.findViewById(R.id.one_file_progress);
-        p2 = (ProgressBar) filedownload.findViewById(R.id.all_file_progress);
-        tv1 = (TextView) filedownload.findViewById(R.id.current_file);
-        tv2 = (TextView) filedownload.findViewById(R.id.all_file);
+        oneFileProgress = (ProgressBar) filedownload.findViewById(R.id.one_file_progress);
+        allFileProgress = (ProgressBar) filedownload.findViewById(R.id.all_file_progress);
+        currentFileText = (TextView) filedownload.findViewById(R.id.current_file);
+        allFileText = (TextView) filedownload.findViewById(R.id.all_file);
         // The Thai typeface is loaded lazily and shared through SentenceDetail.
         if (SentenceDetail.thaiFont == null)
             SentenceDetail.getFont(mContext);
         // 8 = Thai
         if (DTO.getUser_lang() == 8) {
-            tv1.setTypeface(SentenceDetail.thaiFont);
-            tv2.setTypeface(SentenceDetail.thaiFont);
+            currentFileText.setTypeface(SentenceDetail.thaiFont);
+            allFileText.setTypeface(SentenceDetail.thaiFont);
         } else {
-            tv1.setTypeface(SentenceDetail.nomalFont);
-            tv2.setTypeface(SentenceDetail.nomalFont);
+            currentFileText.setTypeface(SentenceDetail.nomalFont);
+            allFileText.setTypeface(SentenceDetail.nomalFont);
         }
     }
 
@@ -294,8 +294,8 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
             Log.d("FileDownload", "+++316 mTempFilePath[i]=" + mTempFilePath[i]);
             Log.d("FileDownload", "+++316 mOutFilePath[i]=" + mOutFilePath[i]);
         }
-        tv1.setText("0/0");
-        tv2.setText("0/0");
+        currentFileText.setText("0/0");
+        allFileText.setText("0/0");
 
         mdownloader = new FileDownloader(strServerURL, strAppCode);
 
@@ -307,7 +307,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 
             mTotalSize += filesSize[i];
         }
-        p2.setMax(mTotalSize);
+        allFileProgress.setMax(mTotalSize);
     }
 
     /**
@@ -321,7 +321,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
         msg.arg2 = szTempFileName.length;
         mHandler.sendMessage(msg);
 
-        p1.setMax(100);
+        oneFileProgress.setMax(100);
 
         mCurrentFileSize = filesSize[position];
 
