@@ -243,7 +243,7 @@ public class LanguageSelectDialog {
 			otherDialog = dialog.setItems(other_languages, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 					// The user list is rebuilt without the new pick.
-					user_languages = inputOther_lang1(mLanguages[item + 1]);
+					user_languages = userLanguagesWithout(mLanguages[item + 1]);
 
 					// other_languages has the placeholder removed, so list position 0 is
 					// mLanguages[1]. Hence the +1.
@@ -301,11 +301,11 @@ public class LanguageSelectDialog {
 
 		// The user list excludes the currently stored target language, so the same language cannot
 		// be picked for both.
-		user_languages = inputOther_lang1(mLanguages[DTO.getOther_lang()]);
+		user_languages = userLanguagesWithout(mLanguages[DTO.getOther_lang()]);
 		user_lang_sp.setText(mLanguages[DTO.getUser_lang()]);
 
 		// The target list offers every language except the placeholder.
-		other_languages = inputUserLanguages();
+		other_languages = otherLanguages();
 
 		other_lang_sp = (Button) view.findViewById(R.id.user_language_selection1);
 		user_lang_sp.setSingleLine();
@@ -580,7 +580,7 @@ public class LanguageSelectDialog {
 	/**
 	 * Copies every entry except the placeholder at index 0. With 11 entries, the result has 10.
 	 */
-	private CharSequence[] inputUserLanguages() {
+	private CharSequence[] otherLanguages() {
 		CharSequence[] l = new CharSequence[mLanguages.length - 1];
 
 		for (int i = 1; i < mLanguages.length; i++) {
@@ -595,7 +595,7 @@ public class LanguageSelectDialog {
 	 * are returned. A null or placeholder argument removes nothing except the placeholder, giving
 	 * 10.
 	 */
-	private String[] inputOther_lang1(String user_lang) {
+	private String[] userLanguagesWithout(String other_lang) {
 		List<String> temp = new ArrayList<String>();
 		CharSequence[] languages;
 		// mIs10L starts true and nothing shown here changes it, so the full list is used. The
@@ -628,10 +628,10 @@ public class LanguageSelectDialog {
 		}
 
 		for (CharSequence c : languages) {
-			if (c.toString().equals(user_lang)) {
+			if (c.toString().equals(other_lang)) {
 				// Matching the placeholder keeps it, so the index-0 drop below still removes
 				// exactly one entry.
-				if (user_lang.equals(mLanguages[0]))
+				if (other_lang.equals(mLanguages[0]))
 					temp.add(c.toString());
 			} else
 				temp.add(c.toString());
