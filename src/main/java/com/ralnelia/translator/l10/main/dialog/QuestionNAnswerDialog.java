@@ -60,12 +60,12 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
         // both strings stay null.
         getMLanguage();
         initializeWidgets();
-        // Must run before getListView, which looks up answers by _id. A missing "_id" extra gives
+        // Must run before loadAnswers, which looks up answers by _id. A missing "_id" extra gives
         // 0.
         getIntentExtras();
         setValues();
         // Builds the adapter from the database, so it has to come before setAdapter.
-        getListView();
+        loadAnswers();
         setAdapter();
         addActionListener();
     }
@@ -163,26 +163,26 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
         qna_divider.setText(divider_str);
     }
 
-    private void getListView()
+    private void loadAnswers()
     {
 
         db.openDataBase();
-        Cursor items = db.getAnswerItemsNew(_id);
+        Cursor cursor = db.getAnswerItemsNew(_id);
         // The array is sized from the cursor count, so each cursor row fills exactly one slot.
-        AnswerItems arrayOfItems[] = new AnswerItems[items.getCount()];
-        for( int i = 0; items.moveToNext(); i++ )
+        AnswerItems arrayOfItems[] = new AnswerItems[cursor.getCount()];
+        for( int i = 0; cursor.moveToNext(); i++ )
         {
-            AnswerItems items2 = new AnswerItems();
-            items2.ID = items.getInt(0);
+            AnswerItems answer = new AnswerItems();
+            answer.ID = cursor.getInt(0);
             // Column 1 becomes the per-word detail list shown in the row, and column 2 becomes the
             // target sentence.
-            items2.USER_TEXT = db.getDetail(items.getString(1), false, null);
-            items2.TARGET_TEXT = db.getSentence(items.getString(2), false);
-            arrayOfItems[i] = items2;
+            answer.USER_TEXT = db.getDetail(cursor.getString(1), false, null);
+            answer.TARGET_TEXT = db.getSentence(cursor.getString(2), false);
+            arrayOfItems[i] = answer;
         }
         // The cursor is closed before the database, and both close before any row is drawn. The
         // adapter only keeps the copied AnswerItems.
-        items.close();
+        cursor.close();
         mAnswerListAdapter = new AnswerListAdapter(this, 0, arrayOfItems);
         db.close();
     }
@@ -205,10 +205,10 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
         private ListView       lv;
         private int            mCount;
 
-        public AnswerListAdapter(Context context, int count, AnswerItems[] items)
+        public AnswerListAdapter(Context context, int resource, AnswerItems[] items)
         {
 
-            super(context, count, items);
+            super(context, resource, items);
             this.mItems = items;
             mInflater = LayoutInflater.from(context);
         }
