@@ -122,7 +122,6 @@ public class ChangeWordList extends AlertDialog.Builder {
 	 * fill slots 0 and 1.
 	 */
 	private String[] makeNewList(String[] item) {
-		DatabaseHelper db = this.db;
 		ArrayList<UserAddWord> list = db.getUserAddWords(this.sentenceId, this.buttonPosition, false);
 		String[] rt = new String[item.length + list.size()];
 		String[] added_words = new String[list.size()];
@@ -209,7 +208,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 		InputStream is = null;
 
 		try {
-			HttpGet request = new HttpGet(url.toString());
+			HttpGet request = new HttpGet(url);
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			response = httpClient.execute(request);
 			is = response.getEntity().getContent();

@@ -48,7 +48,6 @@ import java.util.List;
 public class LanguageSelectDialog {
 	private LanguageChangedListener mLanguageChangedListener;
 	public Button user_lang_sp, other_lang_sp;
-	String s = null;
 	private String[] mLanguages;
 	private boolean mIsCJK = false, mIsEUR = false, mIsSEA = false, mIs10L = true;
 	/**
@@ -247,8 +246,7 @@ public class LanguageSelectDialog {
 
 					// other_languages has the placeholder removed, so list position 0 is
 					// mLanguages[1]. Hence the +1.
-					s = mLanguages[item + 1];
-					other_lang_sp.setText(s);
+					other_lang_sp.setText(mLanguages[item + 1]);
 					// Choosing a target resets the user button to the placeholder, so the user
 					// language must be chosen again.
 					user_lang_sp.setText(mLanguages[0]);
@@ -266,8 +264,7 @@ public class LanguageSelectDialog {
 			userDialog = dialog.setItems(user_languages, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 
-					s = user_languages[item].toString();
-					user_lang_sp.setText(s);
+					user_lang_sp.setText(user_languages[item].toString());
 
 					// If the placeholder was picked as the user language, the target is reset as
 					// well.
@@ -491,8 +488,7 @@ public class LanguageSelectDialog {
 		user_lang_tv.setText(lang_sel_sen[1]);
 		target_lang_tv.setText(lang_sel_sen[2]);
 
-		AlertDialog.Builder builder = null;
-		builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(view);
 		// Thai gets a custom title view so the title text can use the Thai typeface.
 		if (DTO.getUser_lang() == 8) {
@@ -530,8 +526,7 @@ public class LanguageSelectDialog {
 			}
 		});
 
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
@@ -642,7 +637,6 @@ public class LanguageSelectDialog {
 		for (int i = 1; i < temp.size(); i++) {
 			l[i - 1] = temp.get(i);
 		}
-		temp = null;
 		return l;
 	}
 
@@ -667,7 +661,6 @@ public class LanguageSelectDialog {
 	 */
 	public AlertDialog showInformationDialog() {
 		this.getMLanguage();
-		AlertDialog alertDialog;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.info, null);
 		String appTitle = getAppTitle(context);
@@ -746,8 +739,7 @@ public class LanguageSelectDialog {
 			}
 		});
 
-		alertDialog = builder.create();
-		return alertDialog;
+		return builder.create();
 	}
 
 	/**
@@ -814,8 +806,7 @@ public class LanguageSelectDialog {
 				activity.removeDialog(DTO.TRANS_DIALOG);
 			}
 		});
-		AlertDialog alertDialog = builder.create();
-		return alertDialog;
+		return builder.create();
 	}
 
 	/**

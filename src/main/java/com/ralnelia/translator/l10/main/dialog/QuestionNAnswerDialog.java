@@ -203,7 +203,6 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
         private AnswerItems[]  mItems;
         private LayoutInflater mInflater;
         private ListView       lv;
-        private int            mCount;
 
         public AnswerListAdapter(Context context, int resource, AnswerItems[] items)
         {
@@ -218,8 +217,7 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
         public int getCount()
         {
 
-            mCount = mItems.length + 1;
-            return mCount;
+            return mItems.length + 1;
         }
 
         @Override
