@@ -156,7 +156,7 @@ public class LanguageSelectDialog {
 	 * Loads the four string arrays for the current user language. Codes outside 1 to 10 fall back
 	 * to English. Every other method indexes these arrays, so this must run before them.
 	 */
-	public void getMLanguage() {
+	public void loadLanguageArrays() {
 		// With no stored language, setLocale is called first and may set a code before the
 		// branches below are checked.
 		if (DTO.getUser_lang() == 0) {
@@ -284,10 +284,10 @@ public class LanguageSelectDialog {
 
 	/**
 	 * Builds the language dialog but does not show it; the caller shows the returned dialog.
-	 * getMLanguage must run first because every label and index below reads its arrays.
+	 * loadLanguageArrays must run first because every label and index below reads its arrays.
 	 */
 	public AlertDialog onCreateShowDialog() {
-		getMLanguage();
+		loadLanguageArrays();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.languagesel_main, null);
 
@@ -660,7 +660,7 @@ public class LanguageSelectDialog {
 	 * 124.
 	 */
 	public AlertDialog showInformationDialog() {
-		this.getMLanguage();
+		this.loadLanguageArrays();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.info, null);
 		String appTitle = getAppTitle(context);
@@ -747,7 +747,7 @@ public class LanguageSelectDialog {
 	 * buttons and Back remove id 125.
 	 */
 	public AlertDialog showTransDialog() {
-		this.getMLanguage();
+		this.loadLanguageArrays();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.info, null);
 

@@ -58,7 +58,7 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
         this.setContentView(R.layout.question_and_answer);
         // Must run before setValues, which shows divider_str. For a language code outside 1..10
         // both strings stay null.
-        getMLanguage();
+        loadLanguageStrings();
         initializeWidgets();
         // Must run before loadAnswers, which looks up answers by _id. A missing "_id" extra gives
         // 0.
@@ -70,7 +70,7 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
         addActionListener();
     }
 
-    private void getMLanguage() {
+    private void loadLanguageStrings() {
         Resources resources = this.getResources();
         switch (DTO.getOther_lang()) {
         case 1:
