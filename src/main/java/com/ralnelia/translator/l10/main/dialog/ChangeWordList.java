@@ -265,7 +265,6 @@ public class ChangeWordList extends AlertDialog.Builder {
 
 		private int layout_resId;
 		private String[] items;
-		private ListView change_word_item;
 		private Context mContext;
 
 		public ChangeWordListAdapter(Context context, int textViewResourceId, String[] objects) {
@@ -283,7 +282,6 @@ public class ChangeWordList extends AlertDialog.Builder {
 
 		@Override
 		public View getView(int position, View v, ViewGroup parent) {
-			change_word_item = (ListView) parent;
 			// A recycled view is reused as is, so the plus row may get a word layout and the
 			// reverse; the null checks below cover that.
 			if (v == null && position > items.length) {
@@ -350,7 +348,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 			if (delete_btn_area != null)
 				delete_btn_area.setOnClickListener(this);
 
-			change_word_item.setOnItemClickListener(this);
+			changeWordList.setOnItemClickListener(this);
 			return v;
 		}
 

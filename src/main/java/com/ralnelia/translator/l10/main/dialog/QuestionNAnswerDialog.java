@@ -202,7 +202,6 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
 
         private AnswerItems[]  mItems;
         private LayoutInflater mInflater;
-        private ListView       lv;
 
         public AnswerListAdapter(Context context, int resource, AnswerItems[] items)
         {
@@ -228,7 +227,6 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
             // therefore built from scratch, with all seven word slots reset.
             View view = mInflater.inflate(R.layout.mainlist, parent, false);
             TextView tv;
-            lv = (ListView) parent;
             if ( view == null )
             {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -326,9 +324,9 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
             }
             // The selector and listeners are set on the parent list each time a row is drawn.
             // Repeating this is harmless because the same adapter instance is set every time.
-            lv.setSelector(R.drawable.list_bg_selected);
-            lv.setOnItemClickListener(this);
-            lv.setOnLongClickListener(new View.OnLongClickListener() {
+            answer_list.setSelector(R.drawable.list_bg_selected);
+            answer_list.setOnItemClickListener(this);
+            answer_list.setOnLongClickListener(new View.OnLongClickListener() {
                 
                 @Override
                 public boolean onLongClick(View v)
