@@ -130,26 +130,26 @@ public class ChangeWordList extends AlertDialog.Builder {
 			UserAddWord uw = list.get(i);
 			String tempUserWord;
 			String tempOtherWord;
-			boolean isNeedUpdate1 = false;
-			boolean isNeedUpdate2 = false;
+			boolean isNeedUpdateUser = false;
+			boolean isNeedUpdateOther = false;
 
 			// A missing or one-character stored word is translated from the English word and, when a
 			// translation came back, written back so later lookups skip the network.
 			if (uw.getUser_word() == null || uw.getUser_word().length() <= 1) {
 				tempUserWord = getTranslatedWord(uw.getEng_word(), DTO.getUser_lang(), Language.ENGLISH);
-				isNeedUpdate1 = tempUserWord.length() > 0;
+				isNeedUpdateUser = tempUserWord.length() > 0;
 			} else {
 				tempUserWord = uw.getUser_word();
 			}
 			if (uw.getOther_word() == null || uw.getOther_word().length() <= 1) {
 				tempOtherWord = getTranslatedWord(uw.getEng_word(), DTO.getOther_lang(), Language.ENGLISH);
-				isNeedUpdate2 = tempOtherWord.length() > 0;
+				isNeedUpdateOther = tempOtherWord.length() > 0;
 			} else {
 				tempOtherWord = uw.getOther_word();
 			}
 
-			if (isNeedUpdate2 || isNeedUpdate1) {
-				this.db.updateUserAddWord(tempUserWord, tempOtherWord, isNeedUpdate1, isNeedUpdate2, uw.get_id());
+			if (isNeedUpdateOther || isNeedUpdateUser) {
+				this.db.updateUserAddWord(tempUserWord, tempOtherWord, isNeedUpdateUser, isNeedUpdateOther, uw.get_id());
 
 			}
 			added_words[i] = tempUserWord + " (" + tempOtherWord + ")";
