@@ -19,6 +19,7 @@ import com.ralnelia.translator.l10.main.ChangeWordClickListener;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.vo.UserAddWord;
 import com.ralnelia.translator.l10.main.widget.DeleteButtonArea;
 
@@ -297,7 +298,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 			ImageButton plus_btn = (ImageButton) v.findViewById(R.id.add_button);
 
 			if (tt != null) {
-				if (DTO.getUser_lang() == 8 || DTO.getOther_lang() == 8)
+				if (DTO.getUser_lang() == Sentence.THA || DTO.getOther_lang() == Sentence.THA)
 					tt.setTypeface(SentenceDetail.thaiFont);
 				else
 					tt.setTypeface(SentenceDetail.nomalFont);

@@ -19,6 +19,7 @@ import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.net.FileDownloader;
 import com.ralnelia.translator.l10.main.vo.DebugLog;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
 import java.io.File;
@@ -166,45 +167,45 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
     private void setStrings() {
         Resources res = mContext.getResources();
         // User language codes 1..10 select the label strings; anything else falls back to English.
-        // Code 3 pairs its own current-file label with the English all-files label.
+        // Japanese pairs its own current-file label with the English all-files label.
         switch (DTO.getUser_lang()) {
-            case 1:
+            case Sentence.KOR:
                 currentFileStr = res.getString(R.string.down_current_file_kor);
                 allFileStr = res.getString(R.string.dwon_all_file_kor);
                 break;
-            case 2:
+            case Sentence.ENG:
                 currentFileStr = res.getString(R.string.down_current_file_eng);
                 allFileStr = res.getString(R.string.dwon_all_file_eng);
                 break;
-            case 3:
+            case Sentence.JAP:
                 currentFileStr = res.getString(R.string.down_current_file_jap);
                 allFileStr = res.getString(R.string.dwon_all_file_eng);
                 break;
-            case 4:
+            case Sentence.CHI:
                 currentFileStr = res.getString(R.string.down_current_file_chi);
                 allFileStr = res.getString(R.string.dwon_all_file_chi);
                 break;
-            case 5:
+            case Sentence.FRA:
                 currentFileStr = res.getString(R.string.down_current_file_fra);
                 allFileStr = res.getString(R.string.dwon_all_file_fra);
                 break;
-            case 6:
+            case Sentence.DEU:
                 currentFileStr = res.getString(R.string.down_current_file_deu);
                 allFileStr = res.getString(R.string.dwon_all_file_deu);
                 break;
-            case 7:
+            case Sentence.ESP:
                 currentFileStr = res.getString(R.string.down_current_file_esp);
                 allFileStr = res.getString(R.string.dwon_all_file_esp);
                 break;
-            case 8:
+            case Sentence.THA:
                 currentFileStr = res.getString(R.string.down_current_file_tha);
                 allFileStr = res.getString(R.string.dwon_all_file_tha);
                 break;
-            case 9:
+            case Sentence.VNM:
                 currentFileStr = res.getString(R.string.down_current_file_vnm);
                 allFileStr = res.getString(R.string.dwon_all_file_vnm);
                 break;
-            case 10:
+            case Sentence.IDN:
                 currentFileStr = res.getString(R.string.down_current_file_idn);
                 allFileStr = res.getString(R.string.dwon_all_file_idn);
                 break;
@@ -243,8 +244,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
         // The Thai typeface is loaded lazily and shared through SentenceDetail.
         if (SentenceDetail.thaiFont == null)
             SentenceDetail.getFont(mContext);
-        // 8 = Thai
-        if (DTO.getUser_lang() == 8) {
+        if (DTO.getUser_lang() == Sentence.THA) {
             currentFileText.setTypeface(SentenceDetail.thaiFont);
             allFileText.setTypeface(SentenceDetail.thaiFont);
         } else {

@@ -17,6 +17,7 @@ import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.AppStrings;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * <p/>
@@ -74,8 +75,7 @@ public class LanguageListDialog extends AlertDialog.Builder {
             tv = (TextView) convertView.findViewById(R.id.change_word);
             if (tv != null) {
 
-                // 8 = Thai
-                if (DTO.getUser_lang() == 8) {
+                if (DTO.getUser_lang() == Sentence.THA) {
                     tv.setTypeface(SentenceDetail.thaiFont);
                 } else {
                     tv.setTypeface(SentenceDetail.nomalFont);
@@ -118,25 +118,25 @@ public class LanguageListDialog extends AlertDialog.Builder {
 
 
         private void getLocaleArray() {
-            if (DTO.getUser_lang() == 1) {
+            if (DTO.getUser_lang() == Sentence.KOR) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_kor);
-            } else if (DTO.getUser_lang() == 2) {
+            } else if (DTO.getUser_lang() == Sentence.ENG) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_eng);
-            } else if (DTO.getUser_lang() == 3) {
+            } else if (DTO.getUser_lang() == Sentence.JAP) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_jap);
-            } else if (DTO.getUser_lang() == 4) {
+            } else if (DTO.getUser_lang() == Sentence.CHI) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_chi);
-            } else if (DTO.getUser_lang() == 6) {
+            } else if (DTO.getUser_lang() == Sentence.DEU) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_deu);
-            } else if (DTO.getUser_lang() == 5) {
+            } else if (DTO.getUser_lang() == Sentence.FRA) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_fra);
-            } else if (DTO.getUser_lang() == 7) {
+            } else if (DTO.getUser_lang() == Sentence.ESP) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_esp);
-            } else if (DTO.getUser_lang() == 8) {
+            } else if (DTO.getUser_lang() == Sentence.THA) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_tha);
-            } else if (DTO.getUser_lang() == 10) {
+            } else if (DTO.getUser_lang() == Sentence.IDN) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_idn);
-            } else if (DTO.getUser_lang() == 9) {
+            } else if (DTO.getUser_lang() == Sentence.VNM) {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_vnm);
             } else {
                 mLanguages = mContext.getResources().getStringArray(R.array.language_eng);

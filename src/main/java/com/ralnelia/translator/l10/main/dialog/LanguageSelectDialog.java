@@ -32,6 +32,7 @@ import com.ralnelia.translator.l10.main.SentenceMain;
 import com.ralnelia.translator.l10.main.SettingConfigue;
 import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.translator.l10.main.widget.TodaySentenceWidget;
 import com.ralnelia.updateapi.UpdateAPI;
@@ -80,13 +81,13 @@ public class LanguageSelectDialog {
 		pref = context.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
 
 		try {
-			int user_lang = pref.getInt("user_lang", 0);
-			int other_lang = pref.getInt("other_lang", 0);
+			int user_lang = pref.getInt("user_lang", Sentence.NONSELECTION);
+			int other_lang = pref.getInt("other_lang", Sentence.NONSELECTION);
 			DTO.setUser_lang(user_lang);
 			DTO.setOther_lang(other_lang);
 			// A stored 0 means no choice has been saved yet, and anything above 10 has no string
 			// arrays behind it. Either case sends the user to the selection dialog.
-			if (DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0 || DTO.getUser_lang() > 10 || DTO.getOther_lang() > 10) {
+			if (DTO.getUser_lang() == Sentence.NONSELECTION || DTO.getOther_lang() == Sentence.NONSELECTION || DTO.getUser_lang() > Sentence.MAXLANGUAGE || DTO.getOther_lang() > Sentence.MAXLANGUAGE) {
 				onCreateShowDialog();
 			}
 
@@ -159,55 +160,55 @@ public class LanguageSelectDialog {
 	public void loadLanguageArrays() {
 		// With no stored language, setLocale is called first and may set a code before the
 		// branches below are checked.
-		if (DTO.getUser_lang() == 0) {
+		if (DTO.getUser_lang() == Sentence.NONSELECTION) {
 			SettingConfigue.setLocale(context);
 		}
-		if (DTO.getUser_lang() == 1) {
+		if (DTO.getUser_lang() == Sentence.KOR) {
 			mLanguages = context.getResources().getStringArray(R.array.language_kor);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_kor);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_kor);
 			info_dial_words = context.getResources().getStringArray(R.array.info_words_kor);
-		} else if (DTO.getUser_lang() == 2) {
+		} else if (DTO.getUser_lang() == Sentence.ENG) {
 			mLanguages = context.getResources().getStringArray(R.array.language_eng);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_eng);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_eng);
 			info_dial_words = context.getResources().getStringArray(R.array.info_words_eng);
-		} else if (DTO.getUser_lang() == 3) {
+		} else if (DTO.getUser_lang() == Sentence.JAP) {
 			mLanguages = context.getResources().getStringArray(R.array.language_jap);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_jap);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_jap);
 			info_dial_words = context.getResources().getStringArray(R.array.info_words_jap);
-		} else if (DTO.getUser_lang() == 4) {
+		} else if (DTO.getUser_lang() == Sentence.CHI) {
 			mLanguages = context.getResources().getStringArray(R.array.language_chi);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_chi);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_chi);
 			info_dial_words = context.getResources().getStringArray(R.array.info_words_chi);
-		} else if (DTO.getUser_lang() == 6) {
+		} else if (DTO.getUser_lang() == Sentence.DEU) {
 			mLanguages = context.getResources().getStringArray(R.array.language_deu);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_deu);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_deu);
 			info_dial_words = context.getResources().getStringArray(R.array.info_words_deu);
-		} else if (DTO.getUser_lang() == 5) {
+		} else if (DTO.getUser_lang() == Sentence.FRA) {
 			mLanguages = context.getResources().getStringArray(R.array.language_fra);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_fra);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_fra);
 			info_dial_words = context.getResources().getStringArray(R.array.info_words_fra);
-		} else if (DTO.getUser_lang() == 7) {
+		} else if (DTO.getUser_lang() == Sentence.ESP) {
 			mLanguages = context.getResources().getStringArray(R.array.language_esp);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_esp);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_esp);
 			info_dial_words = context.getResources().getStringArray(R.array.info_words_esp);
-		} else if (DTO.getUser_lang() == 8) {
+		} else if (DTO.getUser_lang() == Sentence.THA) {
 			mLanguages = context.getResources().getStringArray(R.array.language_tha);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_tha);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_tha);
 			info_dial_words = context.getResources().getStringArray(R.array.info_words_tha);
-		} else if (DTO.getUser_lang() == 10) {
+		} else if (DTO.getUser_lang() == Sentence.IDN) {
 			mLanguages = context.getResources().getStringArray(R.array.language_idn);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_idn);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_idn);
 			info_dial_words = context.getResources().getStringArray(R.array.info_words_idn);
-		} else if (DTO.getUser_lang() == 9) {
+		} else if (DTO.getUser_lang() == Sentence.VNM) {
 			mLanguages = context.getResources().getStringArray(R.array.language_vnm);
 			lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_vnm);
 			lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_vnm);
@@ -348,9 +349,9 @@ public class LanguageSelectDialog {
 		cancel.setText(lang_sel_sen[4]);
 		SentenceDetail.getFont(context);
 
-		// Thai (code 8) needs its own typeface on every text view. getFont must run before the
+		// Thai needs its own typeface on every text view. getFont must run before the
 		// fonts are read.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			conform.setTypeface(SentenceDetail.thaiFont);
 			cancel.setTypeface(SentenceDetail.thaiFont);
 			user_lang_tv.setTypeface(SentenceDetail.thaiFont);
@@ -397,8 +398,8 @@ public class LanguageSelectDialog {
 							return;
 						} else {
 
-							int user_lang1 = 0;
-							int other_lang2 = 0;
+							int user_lang1 = Sentence.NONSELECTION;
+							int other_lang2 = Sentence.NONSELECTION;
 							if (user_lang != null) {
 								user_language = returnLanguage(user_lang);
 								DTO.setUser_lang(user_language);
@@ -472,9 +473,9 @@ public class LanguageSelectDialog {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The cancel path reports false with both codes set to 0.
+				// The cancel path reports false with both codes set to NONSELECTION.
 				if (mLanguageChangedListener != null)
-					mLanguageChangedListener.onLanguageChanged(false, 0, 0);
+					mLanguageChangedListener.onLanguageChanged(false, Sentence.NONSELECTION, Sentence.NONSELECTION);
 				Activity activity = (Activity) context;
 				// Cancel from the settings screen finishes it instead of just closing the dialog.
 				if (context instanceof SettingConfigue) {
@@ -491,7 +492,7 @@ public class LanguageSelectDialog {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(view);
 		// Thai gets a custom title view so the title text can use the Thai typeface.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View title = li.inflate(R.layout.dialog_title_layout, null);
 
@@ -861,39 +862,39 @@ public class LanguageSelectDialog {
 		String appTitle = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			appTitle = context.getResources().getString(R.string.info_title_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			appTitle = context.getResources().getString(R.string.info_title_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			appTitle = context.getResources().getString(R.string.info_title_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			appTitle = context.getResources().getString(R.string.info_title_chi);
 			break;
 
-		case 5:
+		case Sentence.FRA:
 			appTitle = context.getResources().getString(R.string.info_title_fra);
 			break;
 
-		case 6:
+		case Sentence.DEU:
 			appTitle = context.getResources().getString(R.string.info_title_deu);
 			break;
 
-		case 7:
+		case Sentence.ESP:
 			appTitle = context.getResources().getString(R.string.info_title_esp);
 			break;
 
-		case 8:
+		case Sentence.THA:
 			appTitle = context.getResources().getString(R.string.info_title_tha);
 			break;
 
-		case 9:
+		case Sentence.VNM:
 			appTitle = context.getResources().getString(R.string.info_title_vnm);
 			break;
-		case 10:
+		case Sentence.IDN:
 			appTitle = context.getResources().getString(R.string.info_title_idn);
 			break;
 
@@ -913,16 +914,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.emailpref_title_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.emailpref_title_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.emailpref_title_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.emailpref_title_chi);
 			break;
 		default:
@@ -936,16 +937,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.recommend_title_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.recommend_title_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.recommend_title_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.recommend_title_chi);
 			break;
 		default:
@@ -959,16 +960,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.recommend_1_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.recommend_1_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.recommend_1_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.recommend_1_chi);
 			break;
 		default:
@@ -982,16 +983,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.recommend_2_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.recommend_2_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.recommend_2_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.recommend_2_chi);
 			break;
 		default:
@@ -1005,16 +1006,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.cur_ver_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.cur_ver_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.cur_ver_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.cur_ver_chi);
 			break;
 		default:
@@ -1028,16 +1029,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.last_ver_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.last_ver_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.last_ver_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.last_ver_chi);
 			break;
 		default:
@@ -1051,16 +1052,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.update_title_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.update_title_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.update_title_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.update_title_chi);
 			break;
 		default:
@@ -1074,16 +1075,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.update_body_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.update_body_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.update_body_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.update_body_chi);
 			break;
 		default:
@@ -1097,16 +1098,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.updatepref_title_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.updatepref_title_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.updatepref_title_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.updatepref_title_chi);
 			break;
 		default:
@@ -1120,16 +1121,16 @@ public class LanguageSelectDialog {
 		String body = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			body = context.getResources().getString(R.string.updatepref_body_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			body = context.getResources().getString(R.string.updatepref_body_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			body = context.getResources().getString(R.string.updatepref_body_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			body = context.getResources().getString(R.string.updatepref_body_chi);
 			break;
 		default:
@@ -1143,16 +1144,16 @@ public class LanguageSelectDialog {
 		String title = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			title = context.getResources().getString(R.string.emailpref_summary_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			title = context.getResources().getString(R.string.emailpref_summary_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			title = context.getResources().getString(R.string.emailpref_summary_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			title = context.getResources().getString(R.string.emailpref_summary_chi);
 			break;
 		default:
@@ -1166,16 +1167,16 @@ public class LanguageSelectDialog {
 		String dilog_text = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			dilog_text = context.getResources().getString(R.string.email_dlg_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			dilog_text = context.getResources().getString(R.string.email_dlg_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			dilog_text = context.getResources().getString(R.string.email_dlg_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			dilog_text = context.getResources().getString(R.string.email_dlg_chi);
 			break;
 		default:
@@ -1189,16 +1190,16 @@ public class LanguageSelectDialog {
 		String dilog_text = "";
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			dilog_text = context.getResources().getString(R.string.email_main_kor);
 			break;
-		case 2:
+		case Sentence.ENG:
 			dilog_text = context.getResources().getString(R.string.email_main_eng);
 			break;
-		case 3:
+		case Sentence.JAP:
 			dilog_text = context.getResources().getString(R.string.email_main_jap);
 			break;
-		case 4:
+		case Sentence.CHI:
 			dilog_text = context.getResources().getString(R.string.email_main_chi);
 			break;
 		default:
@@ -1216,16 +1217,16 @@ public class LanguageSelectDialog {
 		int bg = 0;
 		int user_lang = DTO.getUser_lang();
 		switch (user_lang) {
-		case 1:
+		case Sentence.KOR:
 			bg = R.drawable.bg_info_kor;
 			break;
-		case 2:
+		case Sentence.ENG:
 			bg = R.drawable.bg_info_eng;
 			break;
-		case 3:
+		case Sentence.JAP:
 			bg = R.drawable.bg_info_jap;
 			break;
-		case 4:
+		case Sentence.CHI:
 			bg = R.drawable.bg_info_chi;
 			break;
 		default:

@@ -24,6 +24,7 @@ import com.ralnelia.translator.l10.main.AppStrings;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Activity shown as a dialog that lists the answer sentences for one question, plus a final "no
@@ -73,43 +74,43 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
     private void loadLanguageStrings() {
         Resources resources = this.getResources();
         switch (DTO.getOther_lang()) {
-        case 1:
+        case Sentence.KOR:
             this.divider_str = resources.getString(R.string.qna_divider_str_kor);
             this.noAnswer = resources.getString(R.string.none_answert_kor);
             break;
-        case 2:
+        case Sentence.ENG:
             this.divider_str = resources.getString(R.string.qna_divider_str_eng);
             this.noAnswer = resources.getString(R.string.none_answert_eng);
             break;
-        case 3:
+        case Sentence.JAP:
             this.divider_str = resources.getString(R.string.qna_divider_str_jap);
             this.noAnswer = resources.getString(R.string.none_answert_jap);
             break;
-        case 4:
+        case Sentence.CHI:
             this.divider_str = resources.getString(R.string.qna_divider_str_chi);
             this.noAnswer = resources.getString(R.string.none_answert_chi);
             break;
-        case 5:
+        case Sentence.FRA:
             this.divider_str = resources.getString(R.string.qna_divider_str_fra);
             this.noAnswer = resources.getString(R.string.none_answert_fra);
             break;
-        case 6:
+        case Sentence.DEU:
             this.divider_str = resources.getString(R.string.qna_divider_str_deu);
             this.noAnswer = resources.getString(R.string.none_answert_deu);
             break;
-        case 7:
+        case Sentence.ESP:
             this.divider_str = resources.getString(R.string.qna_divider_str_esp);
             this.noAnswer = resources.getString(R.string.none_answert_esp);
             break;
-        case 8:
+        case Sentence.THA:
             this.divider_str = resources.getString(R.string.qna_divider_str_tha);
             this.noAnswer = resources.getString(R.string.none_answert_tha);
             break;
-        case 9:
+        case Sentence.VNM:
             this.divider_str = resources.getString(R.string.qna_divider_str_vnm);
             this.noAnswer = resources.getString(R.string.none_answert_vnm);
             break;
-        case 10:
+        case Sentence.IDN:
             this.divider_str = resources.getString(R.string.qna_divider_str_idn);
             this.noAnswer = resources.getString(R.string.none_answert_idn);
             break;
@@ -131,7 +132,7 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
         answer_list = (ListView) findViewById(R.id.answer_list);
         qna_cancel = (Button) findViewById(R.id.qna_cancel);
 
-        if ( DTO.getOther_lang() == 8 ) {
+        if ( DTO.getOther_lang() == Sentence.THA ) {
             question_tv.setTypeface( SentenceDetail.thaiFont );
             qna_divider.setTypeface( SentenceDetail.thaiFont );
         }
@@ -139,7 +140,7 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
             question_tv.setTypeface( SentenceDetail.nomalFont );
             qna_divider.setTypeface( SentenceDetail.nomalFont );
         }
-        if ( DTO.getUser_lang() == 8 ) {
+        if ( DTO.getUser_lang() == Sentence.THA ) {
             qna_cancel.setTypeface( SentenceDetail.thaiFont );
         }
         else {
@@ -251,11 +252,11 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
                 {
                     tvAr[i].setVisibility(View.GONE);
 
-                    if ( DTO.getOther_lang() == 8 ) {
+                    if ( DTO.getOther_lang() == Sentence.THA ) {
                         tvAr[i].setTypeface( SentenceDetail.thaiFont );
                     }
                 }
-                if ( DTO.getUser_lang() == 8 ) {
+                if ( DTO.getUser_lang() == Sentence.THA ) {
                     if ( tv != null )
                         tv.setTypeface( SentenceDetail.thaiFont );
                 }
@@ -310,7 +311,7 @@ public class QuestionNAnswerDialog extends Activity implements OnClickListener
             else //No Answer
             {
                 TextView tv1 = (TextView) view.findViewById(R.id.AtOnceListText01);
-                if ( DTO.getOther_lang() == 8 ) {
+                if ( DTO.getOther_lang() == Sentence.THA ) {
                     tv1.setTypeface( SentenceDetail.thaiFont );
                 } else {
                     tv1.setTypeface( SentenceDetail.nomalFont );

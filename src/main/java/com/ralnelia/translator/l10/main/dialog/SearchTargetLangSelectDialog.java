@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Builder that shows a white list of target language names. It reports the tapped index through
@@ -64,10 +65,10 @@ public class SearchTargetLangSelectDialog extends AlertDialog.Builder{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			// A fresh TextView is made for every row and convertView is never reused. The font
-			// follows the user language, with code 8 using the Thai face.
+			// follows the user language, with Thai using the Thai face.
 			TextView targetLangText = new TextView(mContext);
 
-            if ( DTO.getUser_lang() == 8) {
+            if ( DTO.getUser_lang() == Sentence.THA) {
                 targetLangText.setTypeface(SentenceDetail.thaiFont);
             }
             else {

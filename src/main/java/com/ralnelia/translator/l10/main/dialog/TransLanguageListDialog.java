@@ -17,6 +17,7 @@ import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.AppStrings;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Builder for the translation language list, where each row shows a flag and a name. Taps are
@@ -92,7 +93,7 @@ public class TransLanguageListDialog extends AlertDialog.Builder{
 
 			if (tv != null)
 			{
-                if ( DTO.getInput_user_lang() == 8) {
+                if ( DTO.getInput_user_lang() == Sentence.THA) {
                     tv.setTypeface(SentenceDetail.thaiFont);
                 }
                 else {
