@@ -186,7 +186,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         mSearchBtn_bot.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
         mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
         String listText = null;
-        if(DTO.getUser_lang() == 1) {
+        if(DTO.getUser_lang() == Sentence.KOR) {
         	listText = "리스트";
         } else {
         	listText = "List";
@@ -237,7 +237,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         firstOtherLang = DTO.getOther_lang();
         mIdDatas = mArs.loadInterest();
 
-        if (DTO.getUser_lang() == 8) {
+        if (DTO.getUser_lang() == Sentence.THA) {
             mLeftTitle.setTypeface(SentenceDetail.thaiFont);
         } else {
             mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -259,7 +259,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         mSearchBtn_bot.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
         mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
         String listText = null;
-        if(DTO.getUser_lang() == 1) {
+        if(DTO.getUser_lang() == Sentence.KOR) {
         	listText = "리스트";
         } else {
         	listText = "List";
@@ -432,9 +432,9 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
 
-        // Language 0 here means the shared state was lost, so the pair captured at the last
+        // Language NONSELECTION here means the shared state was lost, so the pair captured at the last
         // rebuild is restored.
-        if(DTO.getUser_lang() == 0){
+        if(DTO.getUser_lang() == Sentence.NONSELECTION){
             DTO.setUser_lang(firstUserLang);
             DTO.setOther_lang(firstOtherLang);
         }
@@ -720,7 +720,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         
         else if(id == 1022) {
             String titleString = "Notice";
-            if(DTO.getUser_lang() == 1) {
+            if(DTO.getUser_lang() == Sentence.KOR) {
             	titleString = "안내";
             }
 	       	
@@ -768,7 +768,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         		SentenceDetail.getFont(this);        	
         	}
 
-        	if(DTO.getUser_lang() == 8) {
+        	if(DTO.getUser_lang() == Sentence.THA) {
         		progressState.setTypeface(SentenceDetail.thaiFont);
         	} else {			
         		progressState.setTypeface(SentenceDetail.nomalFont);

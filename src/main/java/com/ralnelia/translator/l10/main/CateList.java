@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +79,7 @@ public class CateList extends Activity implements ExpandableListView.OnGroupClic
 	private void setValues() {
 		mFirstUserLang = DTO.getUser_lang();
 		mFirstOtherLang = DTO.getOther_lang();
-		mTitle.setTypeface(mFirstUserLang == 8 ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
+		mTitle.setTypeface(mFirstUserLang == Sentence.THA ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
 		mTitle.setText(AppStrings.CATEGORY_NAMES[mTheme.charAt(0) - 'A']);
 
 		List<Map<String, String>> groupTexts = new ArrayList<Map<String, String>>();
@@ -138,9 +139,9 @@ public class CateList extends Activity implements ExpandableListView.OnGroupClic
 
 	private View setFonts(View v) {
 		((TextView) v.findViewById(android.R.id.text1))
-				.setTypeface(DTO.getUser_lang() == 8 ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
+				.setTypeface(DTO.getUser_lang() == Sentence.THA ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
 		((TextView) v.findViewById(android.R.id.text2))
-				.setTypeface(DTO.getOther_lang() == 8 ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
+				.setTypeface(DTO.getOther_lang() == Sentence.THA ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
 		return v;
 	}
 

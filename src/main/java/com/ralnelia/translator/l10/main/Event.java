@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.ralnelia.rightnow.eng.main.R;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Dialog-styled promotion screen; OK opens the in-app purchase screen and Cancel just closes.
@@ -57,24 +58,23 @@ public class Event extends Activity implements View.OnClickListener
 	{
 		String result = null;
 		
-		// language codes: 1 Korean, 2 English, 3 Japanese, 4 Chinese, 8 Thai
-		if(DTO.getUser_lang() == 1)
+		if(DTO.getUser_lang() == Sentence.KOR)
 		{
 			result = getString(R.string.event_cancel_kor);
 		}
-		else if(DTO.getUser_lang() == 2)
+		else if(DTO.getUser_lang() == Sentence.ENG)
 		{
 			result = getString(R.string.event_cancel_eng);
 		}
-		else if(DTO.getUser_lang() == 4)
+		else if(DTO.getUser_lang() == Sentence.CHI)
 		{
 			result = getString(R.string.event_cancel_chi);
 		}
-		else if(DTO.getUser_lang() == 3)
+		else if(DTO.getUser_lang() == Sentence.JAP)
 		{
 			result = getString(R.string.event_cancel_jap);
 		}
-		else if(DTO.getUser_lang() == 8)
+		else if(DTO.getUser_lang() == Sentence.THA)
 		{
 			result = getString(R.string.event_cancel_tha);
 		}
@@ -90,23 +90,23 @@ public class Event extends Activity implements View.OnClickListener
 	{
 		String result = null;
 		
-		if(DTO.getUser_lang() == 1)
+		if(DTO.getUser_lang() == Sentence.KOR)
 		{
 			result = getString(R.string.event_ok_kor);
 		}
-		else if(DTO.getUser_lang() == 2)
+		else if(DTO.getUser_lang() == Sentence.ENG)
 		{
 			result = getString(R.string.event_ok_eng);
 		}
-		else if(DTO.getUser_lang() == 4)
+		else if(DTO.getUser_lang() == Sentence.CHI)
 		{
 			result = getString(R.string.event_ok_chi);
 		}
-		else if(DTO.getUser_lang() == 3)
+		else if(DTO.getUser_lang() == Sentence.JAP)
 		{
 			result = getString(R.string.event_ok_jap);
 		}
-		else if(DTO.getUser_lang() == 8)
+		else if(DTO.getUser_lang() == Sentence.THA)
 		{
 			result = getString(R.string.event_ok_tha);
 		}
@@ -152,17 +152,17 @@ public class Event extends Activity implements View.OnClickListener
 		int result = R.drawable.event_en_img;
 		switch(DTO.getUser_lang())
 		{
-			case 1:
+			case Sentence.KOR:
 			{
 				result = R.drawable.event_kor_img;
 				break;
 			}
-			case 4:
+			case Sentence.CHI:
 			{
 				result = R.drawable.event_chi_img;
 				break;
 			}
-			case 3:
+			case Sentence.JAP:
 			{
 				result = R.drawable.event_jp_img;
 				break;

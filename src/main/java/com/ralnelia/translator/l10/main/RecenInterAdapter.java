@@ -123,7 +123,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                    			   mtxt[i].setText("");
                    			   mtxt[i].setBackgroundResource(R.drawable.blank);
                    			   mtxt[i].setVisibility(View.GONE);
-                   			   if(DTO.getUser_lang() == 8) {
+                   			   if(DTO.getUser_lang() == Sentence.THA) {
                    				   mtxt[i].setTypeface(SentenceDetail.thaiFont);
                    			   } else {
                    				   mtxt[i].setTypeface(SentenceDetail.nomalFont);
@@ -133,7 +133,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                    		   TextView mtxt2 = (TextView)v.findViewById(R.id.RecentWordText2);
                    		   TextView id = (TextView)v.findViewById(R.id.RecentIdText);
                    		   
-                   		   if(DTO.getOther_lang() == 8) {
+                   		   if(DTO.getOther_lang() == Sentence.THA) {
                 			   mtxt2.setTypeface(SentenceDetail.thaiFont);
                 		   } else {
                 			   mtxt2.setTypeface(SentenceDetail.nomalFont);
@@ -265,7 +265,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                    			   mtxt[i].setText("");
                    			   mtxt[i].setBackgroundResource(R.drawable.blank);
                    			   mtxt[i].setVisibility(View.GONE);
-                   			   if(DTO.getUser_lang() == 8) {
+                   			   if(DTO.getUser_lang() == Sentence.THA) {
                       			   mtxt[i].setTypeface(SentenceDetail.thaiFont);
                       		   } else {
                       			   mtxt[i].setTypeface(SentenceDetail.nomalFont);
@@ -273,7 +273,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements Adapter
                 		   }
                 		   
                 		   final TextView mtxt2 = (TextView)v.findViewById(R.id.RecentWordText2);
-                		   if(DTO.getOther_lang() == 8) {
+                		   if(DTO.getOther_lang() == Sentence.THA) {
                 			   mtxt2.setTypeface(SentenceDetail.thaiFont);
                 		   } else {
                 			   mtxt2.setTypeface(SentenceDetail.nomalFont);

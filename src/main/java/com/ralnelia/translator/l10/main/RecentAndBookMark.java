@@ -17,6 +17,7 @@ import android.widget.TabHost;
 
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
 
@@ -186,7 +187,7 @@ public class RecentAndBookMark extends TabActivity {
 		 mUpdateTitle = this.lsd.getUpdateTitle(this);
 		 mUpdateBody = this.lsd.getUpdateBoby(this);
          
-         if(DTO.getUser_lang() == 8) {
+         if(DTO.getUser_lang() == Sentence.THA) {
         	 mRightTitle.setTypeface(SentenceDetail.thaiFont);
         	 mLeftTitle.setTypeface(SentenceDetail.thaiFont);
          } else {

@@ -185,7 +185,7 @@ public class RecentList extends Activity implements
         mSearchBtn_bot.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
         mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
 
-        String list_rightnow = DTO.getUser_lang() == 1 ? "리스트" : "List";
+        String list_rightnow = DTO.getUser_lang() == Sentence.KOR ? "리스트" : "List";
         mList_tv.setText(list_rightnow);
 
         View stub = expandView.findViewById(R.id.stub);
@@ -232,7 +232,7 @@ public class RecentList extends Activity implements
         firstOtherLang = DTO.getOther_lang();
 		/* 버튼명 셋팅 */
 
-        if (DTO.getUser_lang() == 8) {
+        if (DTO.getUser_lang() == Sentence.THA) {
             mLeftTitle.setTypeface(SentenceDetail.thaiFont);
         } else {
             mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -254,7 +254,7 @@ public class RecentList extends Activity implements
         mSearchBtn_bot.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
         mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
 
-        String list_rightnow = DTO.getUser_lang() == 1 ? "리스트" : "List";
+        String list_rightnow = DTO.getUser_lang() == Sentence.KOR ? "리스트" : "List";
         mList_tv.setText(list_rightnow);
         removeDialog(1018);
         // Builds a new database helper from the current language pair, because the pair may have
@@ -353,9 +353,9 @@ public class RecentList extends Activity implements
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nm.cancelAll();
 
-        // A user language of 0 is treated as unset, so the pair captured when the list was last
+        // A user language of NONSELECTION is treated as unset, so the pair captured when the list was last
         // built is restored before it is compared below.
-        if (DTO.getUser_lang() == 0) {
+        if (DTO.getUser_lang() == Sentence.NONSELECTION) {
             DTO.setUser_lang(firstUserLang);
             DTO.setOther_lang(firstOtherLang);
         }
@@ -521,7 +521,7 @@ public class RecentList extends Activity implements
             });
             return builder.create();
         } else if (id == 1022) {
-            String title = DTO.getUser_lang() == 1 ? "안내" : "Notice";
+            String title = DTO.getUser_lang() == Sentence.KOR ? "안내" : "Notice";
 
             AlertDialog mErrorDialog = new AlertDialog.Builder(getParent()).create();
             mErrorDialog.setTitle(title);
@@ -670,7 +670,7 @@ public class RecentList extends Activity implements
             if (SentenceDetail.thaiFont == null)
                 SentenceDetail.getFont(this);
 
-            if (DTO.getUser_lang() == 8) {
+            if (DTO.getUser_lang() == Sentence.THA) {
                 titleTextView.setTypeface(SentenceDetail.thaiFont);
             } else {
                 titleTextView.setTypeface(SentenceDetail.nomalFont);

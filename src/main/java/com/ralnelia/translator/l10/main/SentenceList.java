@@ -166,8 +166,8 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 		db.close();
 		mIdList = DTO.getIdList();
 
-		mTitle.setTypeface(mFirstUserLang == 8 ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
-		mPlayAllBtn.setTypeface(mFirstUserLang == 8 ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
+		mTitle.setTypeface(mFirstUserLang == Sentence.THA ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
+		mPlayAllBtn.setTypeface(mFirstUserLang == Sentence.THA ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
 		mPlayAllBtn.setText(AppStrings.PLAY_ALL);
 		mPlayAllBtn.setEnabled(mVoiceData.size() > 0);
 		mListView.setAdapter(new SentenceAdapter());
@@ -183,8 +183,8 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 			View v = super.getView(position, convertView, parent);
 			TextView userText = (TextView) v.findViewById(android.R.id.text1);
 			TextView otherText = (TextView) v.findViewById(android.R.id.text2);
-			userText.setTypeface(DTO.getUser_lang() == 8 ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
-			otherText.setTypeface(DTO.getOther_lang() == 8 ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
+			userText.setTypeface(DTO.getUser_lang() == Sentence.THA ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
+			otherText.setTypeface(DTO.getOther_lang() == Sentence.THA ? SentenceDetail.thaiFont : SentenceDetail.nomalFont);
 			userText.setText(mItems.get(position).getUserText());
 			otherText.setText(mItems.get(position).getOtherText());
 			return v;

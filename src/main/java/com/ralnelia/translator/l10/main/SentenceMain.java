@@ -60,6 +60,7 @@ import com.ralnelia.translator.l10.main.util.SearchEngine;
 import com.ralnelia.translator.l10.main.util.SearchEngine.SearchCompleteListener;
 import com.ralnelia.translator.l10.main.util.SearchEngine.SentenceAdapter;
 import com.ralnelia.translator.l10.main.vo.DetailVO;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
 
@@ -306,9 +307,9 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 			this.startActivity(intent);
 		}
 		
-		// Zero in either language means no language pair has been chosen yet. Setup is then
+		// NONSELECTION in either language means no language pair has been chosen yet. Setup is then
 		// delegated to StartMain and this screen closes.
-		if(DTO.getUser_lang()!=0 && DTO.getOther_lang()!=0)
+		if(DTO.getUser_lang()!=Sentence.NONSELECTION && DTO.getOther_lang()!=Sentence.NONSELECTION)
 		{
 			initValues();
 			initWidgets();
@@ -835,7 +836,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 
 	/**
 	 * Re-applies every language-dependent label. It is called on create and again after a language
-	 * change. Language id 8 uses the Thai font.
+	 * change. Language id THA uses the Thai font.
 	 */
 	private void setValues()
 	{	
@@ -847,7 +848,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 		mLsd = new LanguageSelectDialog(getParent());
 		mLsd.setOnLanguageChangedListener(mLanguageListener);
 		
-		if(DTO.getUser_lang() == 8)
+		if(DTO.getUser_lang() == Sentence.THA)
 		{
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 			noResults.setTypeface(SentenceDetail.thaiFont);
@@ -878,7 +879,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 			if(i==0)
 				dpi = mBtns_Label[i].getTextSize();
 			
-			if(DTO.getUser_lang() == 8)
+			if(DTO.getUser_lang() == Sentence.THA)
 			{ 
 	        		mBtns_Label[i].setTypeface(SentenceDetail.thaiFont);
 			} else
@@ -888,12 +889,12 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 
 			// getTextSize is in pixels. Dividing by density and passing the result to setTextSize,
 			// whose unit is sp, keeps the size unchanged at font scale 1. Example: 30 px at
-			// density 2.0 gives 15, or 13 for user languages 2, 5 and 6.
+			// density 2.0 gives 15, or 13 for user languages ENG, FRA and DEU.
 			if(i == 8)
 			{
 				final float scale = getResources().getDisplayMetrics().density;
 				
-				if (DTO.getUser_lang() == 2 || DTO.getUser_lang() == 5 || DTO.getUser_lang() == 6)
+				if (DTO.getUser_lang() == Sentence.ENG || DTO.getUser_lang() == Sentence.FRA || DTO.getUser_lang() == Sentence.DEU)
 					mBtns_Label[i].setTextSize((dpi / scale) -2);
 				else
 					mBtns_Label[i].setTextSize(dpi / scale);
@@ -1727,29 +1728,29 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 	}
 	
 	/**
-	 * Maps an other-language id from 1 to 10 to its flag drawable. Any other id returns 0.
+	 * Maps an other-language id from KOR to IDN to its flag drawable. Any other id returns 0.
 	 */
 	static int getFlagResId(int nOtherLangId)
 	{
-		if(nOtherLangId == 1)
+		if(nOtherLangId == Sentence.KOR)
 			return R.drawable.flag_korea;		
-		else if(nOtherLangId == 2)
+		else if(nOtherLangId == Sentence.ENG)
 			return R.drawable.flag_america;
-		else if(nOtherLangId == 3)
+		else if(nOtherLangId == Sentence.JAP)
 			return R.drawable.flag_japan;
-		else if(nOtherLangId == 4)
+		else if(nOtherLangId == Sentence.CHI)
 			return R.drawable.flag_china;
-		else if(nOtherLangId == 5)
+		else if(nOtherLangId == Sentence.FRA)
 			return R.drawable.flag_france;
-		else if(nOtherLangId == 6)
+		else if(nOtherLangId == Sentence.DEU)
 			return R.drawable.flag_germany;
-		else if(nOtherLangId == 7)
+		else if(nOtherLangId == Sentence.ESP)
 			return R.drawable.flag_spain;
-		else if(nOtherLangId == 8)
+		else if(nOtherLangId == Sentence.THA)
 			return R.drawable.flag_thailand;
-		else if(nOtherLangId == 9)
+		else if(nOtherLangId == Sentence.VNM)
 			return R.drawable.flag_vietnam;
-		else if(nOtherLangId == 10)
+		else if(nOtherLangId == Sentence.IDN)
 			return R.drawable.flag_indonesia;
 
 		

@@ -50,6 +50,7 @@ import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.prepference.TSListPreference;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
@@ -433,8 +434,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		mLsd.setOnLanguageChangedListener(SentenceOptions.this);
 
 		AppStrings.getInstance(this);
-		// Language code 8 needs the Thai typeface; every other code uses the normal font.
-		if (DTO.getUser_lang() == 8) // Thai
+		if (DTO.getUser_lang() == Sentence.THA)
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		else
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -483,8 +483,8 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	/**
-	 * Reloads every localized label for the current user language. Code 8 reuses the English
-	 * resources. A code outside 1–10 leaves the fields as they were, which is null on the first
+	 * Reloads every localized label for the current user language. THA reuses the English
+	 * resources. A code outside KOR–IDN leaves the fields as they were, which is null on the first
 	 * call.
 	 */
 	private void getResource() {
@@ -530,7 +530,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		// Each case must set the same fields, because setValues and setSettingValues read all of
 		// them.
 		switch (DTO.getUser_lang()) {
-		case 1: // KOR
+		case Sentence.KOR:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_kor);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_kor);
@@ -549,7 +549,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			mLanguages = r.getStringArray(R.array.language_kor);
 			appInfoScreenTitle = r.getString(R.string.info_str_kor);
 			break;
-		case 2: // ENG
+		case Sentence.ENG:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_eng);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_eng);
@@ -568,7 +568,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			mLanguages = r.getStringArray(R.array.language_eng);
 			appInfoScreenTitle = r.getString(R.string.info_str_eng);
 			break;
-		case 3: // JAP
+		case Sentence.JAP:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_jap);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_jap);
@@ -587,7 +587,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			mLanguages = r.getStringArray(R.array.language_jap);
 			appInfoScreenTitle = r.getString(R.string.info_str_jap);
 			break;
-		case 4: // CHI
+		case Sentence.CHI:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_chi);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_chi);
@@ -606,7 +606,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			mLanguages = r.getStringArray(R.array.language_chi);
 			appInfoScreenTitle = r.getString(R.string.info_str_chi);
 			break;
-		case 5: // FRA
+		case Sentence.FRA:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_fra);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_fra);
@@ -625,7 +625,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			mLanguages = r.getStringArray(R.array.language_fra);
 			appInfoScreenTitle = r.getString(R.string.info_str_fra);
 			break;
-		case 6: // DEU
+		case Sentence.DEU:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_deu);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_deu);
@@ -644,7 +644,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			mLanguages = r.getStringArray(R.array.language_deu);
 			appInfoScreenTitle = r.getString(R.string.info_str_deu);
 			break;
-		case 7: // ESP
+		case Sentence.ESP:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_esp);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_esp);
@@ -663,7 +663,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			mLanguages = r.getStringArray(R.array.language_esp);
 			appInfoScreenTitle = r.getString(R.string.info_str_esp);
 			break;
-		case 8: // Thai
+		case Sentence.THA:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_eng);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_eng);
@@ -682,7 +682,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			mLanguages = r.getStringArray(R.array.language_eng);
 			appInfoScreenTitle = r.getString(R.string.info_str_eng);
 			break;
-		case 9: // VNM
+		case Sentence.VNM:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_vnm);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_vnm);
@@ -701,7 +701,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			mLanguages = r.getStringArray(R.array.language_vnm);
 			appInfoScreenTitle = r.getString(R.string.info_str_vnm);
 			break;
-		case 10: // IDN
+		case Sentence.IDN:
 			mWidgetRefreshEntries = r.getStringArray(R.array.widget_times_idn);
 			mWidgetRefreshTitle = r
 					.getString(R.string.widget_settings_title_idn);
@@ -974,7 +974,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			return fd.create();
 		} else if (id == 1022) {
 			String title = "Notice";
-			if (DTO.getUser_lang() == 1)
+			if (DTO.getUser_lang() == Sentence.KOR)
 				title = "안내";
 
 			// This dialog is shown here directly and not returned, so execution reaches the end of
@@ -998,7 +998,7 @@ public class SentenceOptions extends PreferenceActivity implements
 					R.layout.file_copy_progress, null);
 			TextView progressState = (TextView) mFileCopyProgress
 					.findViewById(R.id.progress_state);
-			if (DTO.getUser_lang() == 8)
+			if (DTO.getUser_lang() == Sentence.THA)
 				progressState.setTypeface(SentenceDetail.thaiFont);
 			else
 				progressState.setTypeface(SentenceDetail.nomalFont);
@@ -1665,42 +1665,42 @@ public class SentenceOptions extends PreferenceActivity implements
 
 	/**
 	 * Maps a language code to a short tag for the support mail. An unknown code gives an empty
-	 * string, and 0 gives "NoSelected".
+	 * string, and NONSELECTION gives "NoSelected".
 	 */
 	private String getLangName(int LangCode) {
 		String fromStr = "";
 		switch (LangCode) {
-		case 1:
+		case Sentence.KOR:
 			fromStr = "KOR";
 			break;
-		case 2:
+		case Sentence.ENG:
 			fromStr = "ENG";
 			break;
-		case 3:
+		case Sentence.JAP:
 			fromStr = "JAP";
 			break;
-		case 4:
+		case Sentence.CHI:
 			fromStr = "CHI";
 			break;
-		case 5:
+		case Sentence.FRA:
 			fromStr = "FRA";
 			break;
-		case 6:
+		case Sentence.DEU:
 			fromStr = "DEU";
 			break;
-		case 7:
+		case Sentence.ESP:
 			fromStr = "ESP";
 			break;
-		case 8:
+		case Sentence.THA:
 			fromStr = "THA";
 			break;
-		case 9:
+		case Sentence.VNM:
 			fromStr = "VNM";
 			break;
-		case 10:
+		case Sentence.IDN:
 			fromStr = "IDN";
 			break;
-		case 0:
+		case Sentence.NONSELECTION:
 			fromStr = "NoSelected";
 			break;
 		}
@@ -1708,22 +1708,22 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	/**
-	 * Codes 1–4 have their own policy page suffix, for example 3 gives "jp". Every other code gets
+	 * KOR, ENG, JAP and CHI have their own policy page suffix, for example JAP gives "jp". Every other code gets
 	 * "eng".
 	 */
 	private String getWebPolicyLangCode(int userLang) {
 		String fromStr = "eng";
 		switch (userLang) {
-		case 1:
+		case Sentence.KOR:
 			fromStr = "kor";
 			break;
-		case 2:
+		case Sentence.ENG:
 			fromStr = "eng";
 			break;
-		case 3:
+		case Sentence.JAP:
 			fromStr = "jp";
 			break;
-		case 4:
+		case Sentence.CHI:
 			fromStr = "chi";
 			break;
 		}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.ralnelia.rightnow.eng.main.R;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.util.ArrayList;
 
@@ -54,10 +55,10 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
      */
 	public static void initailizeLangs(Context cur){
 		// Reads the "LANGUAGE" preferences file. If either key has never been saved, that language
-		// defaults to 0.
+		// defaults to NONSELECTION.
 		SharedPreferences sets = cur.getSharedPreferences("LANGUAGE", 0);
-        int lang= sets.getInt("user_lang", 0);
-		int other_lang = sets.getInt("other_lang", 0);
+        int lang= sets.getInt("user_lang", Sentence.NONSELECTION);
+		int other_lang = sets.getInt("other_lang", Sentence.NONSELECTION);
 		DTO.setUser_lang(lang);
 		DTO.setOther_lang(other_lang);
 	}
@@ -137,7 +138,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
         tab_thema = localInflater.inflate(R.layout.tab_widget, null);
         tv_tabThema =(TextView)tab_thema.findViewById(R.id.Tab_Text);
-        if(DTO.getUser_lang() == 8)
+        if(DTO.getUser_lang() == Sentence.THA)
             tv_tabThema.setTypeface( SentenceDetail.thaiFont);
         else
             tv_tabThema.setTypeface( SentenceDetail.nomalFont);
@@ -168,7 +169,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
          
         tab_thema = localInflater.inflate(R.layout.tab_widget, null);
         tv_tabThema =(TextView)tab_thema.findViewById(R.id.Tab_Text);
-        if(DTO.getUser_lang() == 8)
+        if(DTO.getUser_lang() == Sentence.THA)
 		tv_tabThema.setTypeface( SentenceDetail.thaiFont);
         else
         tv_tabThema.setTypeface( SentenceDetail.nomalFont);
@@ -212,7 +213,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
         tab_search = localInflater.inflate(R.layout.tab_widget, null);
         tv_tabSearch = (TextView)tab_search.findViewById(R.id.Tab_Text);
-        if(DTO.getUser_lang() == 8)
+        if(DTO.getUser_lang() == Sentence.THA)
 		tv_tabSearch.setTypeface( SentenceDetail.thaiFont);
         else
         	tv_tabSearch.setTypeface( SentenceDetail.nomalFont);
@@ -226,7 +227,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
         tab_favorite = localInflater.inflate(R.layout.tab_widget, null);
         tv_tabFavorite = (TextView)tab_favorite.findViewById(R.id.Tab_Text);
-        if(DTO.getUser_lang() == 8)
+        if(DTO.getUser_lang() == Sentence.THA)
 		tv_tabFavorite.setTypeface( SentenceDetail.thaiFont);
         else
         tv_tabFavorite.setTypeface( SentenceDetail.nomalFont);
@@ -240,7 +241,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
         tab_lastest = localInflater.inflate(R.layout.tab_widget, null);
         tv_tabLastest = (TextView)tab_lastest.findViewById(R.id.Tab_Text);
-        if(DTO.getUser_lang() == 8)
+        if(DTO.getUser_lang() == Sentence.THA)
 		tv_tabLastest.setTypeface( SentenceDetail.thaiFont);
         else
         tv_tabLastest.setTypeface( SentenceDetail.nomalFont);
@@ -254,7 +255,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
         tab_settings = localInflater.inflate(R.layout.tab_widget, null);
         tv_tabSettings =(TextView)tab_settings.findViewById(R.id.Tab_Text);
-        if(DTO.getUser_lang() == 8)
+        if(DTO.getUser_lang() == Sentence.THA)
 		tv_tabSettings.setTypeface( SentenceDetail.thaiFont);
         else
         tv_tabSettings.setTypeface( SentenceDetail.nomalFont);
@@ -356,11 +357,11 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
     /**
      * This is static and works on the static TextViews from the most recent setTab, so it affects
-     * whichever SentenceTabMain built its tabs last. User language 8 selects the Thai font for
+     * whichever SentenceTabMain built its tabs last. User language THA selects the Thai font for
      * every tab.
      */
     static void setValues(){
-		if(DTO.getUser_lang() == 8){
+		if(DTO.getUser_lang() == Sentence.THA){
 			tv_tabLastest.setTypeface( SentenceDetail.thaiFont);
 			tv_tabFavorite.setTypeface( SentenceDetail.thaiFont);
 			tv_tabSearch.setTypeface( SentenceDetail.thaiFont);
