@@ -107,22 +107,22 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         public void handleMessage(Message msg) {
         	switch (msg.what) {
             	case 3:
-            		showDialog(1010);
+            		showDialog(TSDialogManager.FILE_CHECK_FINISH);
             		break;
             	case 7:
             		// Message 7 comes after the voice files are prepared. The playback dialog is
             		// reshown only if the previous attempt failed.
             		if(isPlayFail){
-            			showDialog(1016);
+            			showDialog(TSDialogManager.LISTEN_ALL_DIALOG);
             		}
             		break;
-            	case 1012:
+            	case TSDialogManager.NO_SDCARD_DIALOG:
             		// Close the download progress before showing the error dialog.
-            		removeDialog(1007);
-            		showDialog(1012);
+            		removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
+            		showDialog(TSDialogManager.NO_SDCARD_DIALOG);
             		break;
-            	case 1014:
-            		showDialog(1014);
+            	case TSDialogManager.DOWNLOAD_FAIL:
+            		showDialog(TSDialogManager.DOWNLOAD_FAIL);
                 	break;
         	}
         }
@@ -266,7 +266,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
         }
         mList_tv.setText(listText);
         
-        removeDialog(1018);
+        removeDialog(TSDialogManager.QUIT_DIALOG);
 
         // A fresh helper is used for the current language pair. It is closed right after the
         // query, so db is closed outside this method.
@@ -651,11 +651,11 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 
         }
 
-        else if(id == 123) {
+        else if(id == DTO.LANGUAGE_SELECT) {
         	return mLsd.onCreateShowDialog();
         }
 
-        else if(id == 1016) {
+        else if(id == TSDialogManager.LISTEN_ALL_DIALOG) {
             // Hold the screen wake lock while everything plays. Every path that closes this dialog
             // calls ScreenLockState(true) to release it.
             ScreenLockState(false);
@@ -666,20 +666,20 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 				public void onTSKey(int keyCode, int dialogNum) {
 					if(keyCode == KeyEvent.KEYCODE_BACK) {
 	                	ScreenLockState(true);
-	                	removeDialog(1016);
+	                	removeDialog(TSDialogManager.LISTEN_ALL_DIALOG);
 					}
 				}
 				
 				@Override
 				public void listenAllState(boolean finish) {
                     ScreenLockState(true);
-					removeDialog(1016);
+					removeDialog(TSDialogManager.LISTEN_ALL_DIALOG);
 					if(!finish) {
 			        	// Playback did not finish normally. Check that the voice files for both
 			        	// selected languages exist, which may lead to checkNeededFileDownload.
 			        	LanguageSelectDialog.checkVoiceFiles(BookMarkList.this, BookMarkList.this, new String[]{SettingConfigue.mLangVoiceFiles[DTO.getUser_lang()],SettingConfigue.mLangVoiceFiles[DTO.getOther_lang()]});
 			        	// The flag is set after the check so that handler message 7 reopens dialog
-			        	// 1016 in failure mode.
+			        	// LISTEN_ALL_DIALOG in failure mode.
 			        	isPlayFail = true;
 					}
 				}
@@ -690,35 +690,35 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
                 }
 			},isPlayFail,mListenMode);
                    // isPlayFail is read when the dialog above is built, and only then cleared.
-                   // This way the next dialog 1016 starts without the failure flag.
+                   // This way the next LISTEN_ALL_DIALOG starts without the failure flag.
                    if(isPlayFail) {
             	isPlayFail = false;
             }
             return lad.create();
         }
 
-        else if(id == 1006) {
+        else if(id == TSDialogManager.DOWNLOAD_CONFIRM_DIALOG) {
         	TSDialogManager.NormalDialog fileConfirm = new TSDialogManager.NormalDialog(this.getParent(), SentenceList.mFileList);
         	fileConfirm.setFlag(id).setMessage().setPositiveButton(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					removeDialog(1006);
+					removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 					if(checkNetwork()){
-						showDialog(1007);
+						showDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 					}else{
-						showDialog(1022);
+						showDialog(TSDialogManager.MSG_SHOW_NETWORK_HELP_DLG);
 					}
 				}
 			}).setNegativeButton(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					removeDialog(1006);
+					removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 				}
 			});
         	return fileConfirm.create();
         }
         
-        else if(id == 1022) {
+        else if(id == TSDialogManager.MSG_SHOW_NETWORK_HELP_DLG) {
             String titleString = "Notice";
             if(DTO.getUser_lang() == Sentence.KOR) {
             	titleString = "안내";
@@ -738,7 +738,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
     		      }
     		    });
 	       	alertDialog.show();
-        } else if(id == 1007) {
+        } else if(id == TSDialogManager.DOWNLOAD_PROGRESS_DIALOG) {
 
             final FileDownload fd = new FileDownload(this.getParent());
 
@@ -752,13 +752,13 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
                 }
             });
 
-            fd.setTitle(SettingConfigue.getDownloadTitle(this.getParent(), 1));
+            fd.setTitle(SettingConfigue.getDownloadTitle(this.getParent(), SettingConfigue.FILE_DOWN_TITLE));
 
             fd.makeView(SentenceList.mFileList, this);
         	return fd.create(); 
         }
 
-        else if(id == 1010) {
+        else if(id == TSDialogManager.FILE_CHECK_FINISH) {
         	AlertDialog.Builder builder = new AlertDialog.Builder(this.getParent());
         	View layout = factory.inflate(R.layout.file_copy_progress, null);
 
@@ -784,22 +784,22 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	        return builder.create();
         } 
         
-        else if(id == 1014) {
-        	// The built dialog is not returned, so showDialog(1014) gets null.
+        else if(id == TSDialogManager.DOWNLOAD_FAIL) {
+        	// The built dialog is not returned, so showDialog(DOWNLOAD_FAIL) gets null.
         	new TSDialogManager.NormalDialog(this.getParent()).setFlag(id).setMessage()
         	.setPositiveButton(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					removeDialog(1014);
+					removeDialog(TSDialogManager.DOWNLOAD_FAIL);
 				}
 			}).create();
         }
         
-        else if(id == 1012) {
+        else if(id == TSDialogManager.NO_SDCARD_DIALOG) {
         	return new TSDialogManager.NormalDialog(this.getParent()).setFlag(id)
         	.setMessage().setPositiveButton(new View.OnClickListener() {
 				public void onClick(View v) {
-					removeDialog(1012);
+					removeDialog(TSDialogManager.NO_SDCARD_DIALOG);
 				}
 			}).create();
         }
@@ -822,7 +822,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
     	super.onPause();
     	// Playback dialog is removed on pause so it cannot keep playing or keep the wake lock in
     	// the background. The shared cancel listener is then told to stop.
-    	removeDialog(1016);
+    	removeDialog(TSDialogManager.LISTEN_ALL_DIALOG);
     	if(TSDialogManager.ListenAllDialog.getCancelListener() != null)
     	TSDialogManager.ListenAllDialog.getCancelListener().onCancel(null);
     }
@@ -891,7 +891,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 		case R.id.tab_speaker:
 		case R.id.tab_speaker_2:
 			if(mVoiceList != null && mVoiceList.size() != 0)
-				showDialog(1016);
+				showDialog(TSDialogManager.LISTEN_ALL_DIALOG);
 			break;
 		case R.id.tab_list:
 		case R.id.tab_list_2:
@@ -904,7 +904,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	    	setListAdapter();
 			break;
 		case R.id.lang_btn:
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 			break;
 		case R.id.title_bar_img :
             // The menu uses the delete actions made in setListAdapter, so it needs at least one
@@ -965,13 +965,13 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 		if(!notNeed) {
 	        SentenceList.mFileList = SentenceDetail.makeArray(file_list);
 
-            showDialog(1006);
+            showDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
         }
 	}
 
     @Override
 	public void onDecompressComplete(int filePosition, boolean isPerpaired) {
-        removeDialog(1010);
+        removeDialog(TSDialogManager.FILE_CHECK_FINISH);
 
         SentenceList.prepareVoiceFile(this, new SentenceList.PrepareCompleteListener() {
             @Override
@@ -989,7 +989,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 		// holds at most the two languages' packs, so that one report reaches length-1, closes the
 		// download dialog and sets the counter back to zero.
 		if(dnCnt >= SentenceList.mFileList.length-1) {
-			removeDialog(1007);
+			removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 			if(downloadResult) {
 				mHandler.sendEmptyMessage(3);
 			} else {
@@ -1005,7 +1005,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 	public void onStatusChange(int nResult, int nSize, int nRead) {
 		// 3: download error state
 		if(3 == nResult) {
-			mHandler.sendEmptyMessage(1012);
+			mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
 		}
     }
 
@@ -1036,14 +1036,14 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
     
 	@Override
 	public void onLanguageChanged(boolean isChanged, int mainLang, int subLang) {
-		removeDialog(123);
+		removeDialog(DTO.LANGUAGE_SELECT);
 		// Only a confirmed change stores the new pair and rebuilds. This keeps onResume from
 		// seeing a mismatch and rebuilding again.
 		if(isChanged) {
 			firstUserLang = DTO.getUser_lang();
 			firstOtherLang = DTO.getOther_lang();
 
-			removeDialog(123);
+			removeDialog(DTO.LANGUAGE_SELECT);
 			AppStrings.getInstance(this.getParent());
 			setListAdapter();
 			SentenceTabMain.setValues();

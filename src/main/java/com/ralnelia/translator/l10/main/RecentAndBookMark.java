@@ -88,13 +88,13 @@ public class RecentAndBookMark extends TabActivity {
     @Override
 	protected Dialog onCreateDialog(int id) {
 		switch(id){
-		// Dialog 123 is rebuilt on each show, because onResume calls removeDialog(123).
-		case 123:
+		// LANGUAGE_SELECT is rebuilt on each show, because onResume calls removeDialog on it.
+		case DTO.LANGUAGE_SELECT:
 			this.lsd = new LanguageSelectDialog(this, mRequest);
 			return this.lsd.onCreateShowDialog();
 		// The message dereferences curVer and latestVer. It is only reachable from the badge,
 		// which is visible only when latestVer is not null.
-		case 1009:
+		case TSDialogManager.GO_UPDATE:
 			return new AlertDialog.Builder(RecentAndBookMark.this).setIcon(R.drawable.icon_02).setTitle(mUpdateTitle)
 											.setMessage(mUpdateBody + "\n\n" + mCurVer + ": " + curVer.mVersionString + "\n" + mLastVer +": " +  latestVer.mVersionString)
 											.setPositiveButton(AppStrings.OK_STRING, new DialogInterface.OnClickListener() {
@@ -198,7 +198,7 @@ public class RecentAndBookMark extends TabActivity {
          mLeftTitleUpdateImg.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				showDialog(1009);
+				showDialog(TSDialogManager.GO_UPDATE);
 			}
 		});
          
@@ -215,14 +215,14 @@ public class RecentAndBookMark extends TabActivity {
         	 
  			@Override
  			public void onClick(View v) {
- 				showDialog(123);
+ 				showDialog(DTO.LANGUAGE_SELECT);
  			}
  		});
          
     }
     
     public void onResume(){
-    	removeDialog(123);
+    	removeDialog(DTO.LANGUAGE_SELECT);
     	super.onResume();
     	
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

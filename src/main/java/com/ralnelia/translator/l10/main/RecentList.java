@@ -98,21 +98,21 @@ public class RecentList extends Activity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
-                    showDialog(1010);
+                    showDialog(TSDialogManager.FILE_CHECK_FINISH);
                     break;
 
                 case 7:
                     if (isPlayFail)
-                        showDialog(1016);
+                        showDialog(TSDialogManager.LISTEN_ALL_DIALOG);
                     break;
 
-                case 1012:
-                    removeDialog(1007);
-                    showDialog(1012);
+                case TSDialogManager.NO_SDCARD_DIALOG:
+                    removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
+                    showDialog(TSDialogManager.NO_SDCARD_DIALOG);
                     break;
 
-                case 1014:
-                    showDialog(1014);
+                case TSDialogManager.DOWNLOAD_FAIL:
+                    showDialog(TSDialogManager.DOWNLOAD_FAIL);
                     break;
             }
         }
@@ -256,7 +256,7 @@ public class RecentList extends Activity implements
 
         String list_rightnow = DTO.getUser_lang() == Sentence.KOR ? "리스트" : "List";
         mList_tv.setText(list_rightnow);
-        removeDialog(1018);
+        removeDialog(TSDialogManager.QUIT_DIALOG);
         // Builds a new database helper from the current language pair, because the pair may have
         // changed since onCreate. It is opened only for the single query and is closed right after
         // it.
@@ -520,7 +520,7 @@ public class RecentList extends Activity implements
                 }
             });
             return builder.create();
-        } else if (id == 1022) {
+        } else if (id == TSDialogManager.MSG_SHOW_NETWORK_HELP_DLG) {
             String title = DTO.getUser_lang() == Sentence.KOR ? "안내" : "Notice";
 
             AlertDialog mErrorDialog = new AlertDialog.Builder(getParent()).create();
@@ -579,9 +579,9 @@ public class RecentList extends Activity implements
                 }
             });
             return builder.create();
-        } else if (id == 123) {
+        } else if (id == DTO.LANGUAGE_SELECT) {
             return mLsd.onCreateShowDialog();
-        } else if (id == 1016) {
+        } else if (id == TSDialogManager.LISTEN_ALL_DIALOG) {
             // Takes the screen wake lock while the listen-all dialog plays. Every exit path calls
             // ScreenLockState(true) to release it.
             ScreenLockState(false);
@@ -592,14 +592,14 @@ public class RecentList extends Activity implements
                 public void onTSKey(int keyCode, int flag) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         ScreenLockState(true);
-                        removeDialog(1016);
+                        removeDialog(TSDialogManager.LISTEN_ALL_DIALOG);
                     }
                 }
 
                 @Override
                 public void listenAllState(boolean ret) {
                     ScreenLockState(true);
-                    removeDialog(1016);
+                    removeDialog(TSDialogManager.LISTEN_ALL_DIALOG);
 
                     // A failed playback starts the voice file check for both languages of the
                     // current pair. isPlayFail is set so the dialog can be shown again once the
@@ -624,28 +624,28 @@ public class RecentList extends Activity implements
 
             return listenAll.create();
 
-        } else if (id == 1006) {
+        } else if (id == TSDialogManager.DOWNLOAD_CONFIRM_DIALOG) {
 
-            return new TSDialogManager.NormalDialog(getParent(), SentenceList.mFileList).setFlag(1006)
+            return new TSDialogManager.NormalDialog(getParent(), SentenceList.mFileList).setFlag(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG)
                     .setMessage().setPositiveButton(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            removeDialog(1006);
+                            removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
                             // Downloading is offered only with a connected mobile or Wi-Fi
-                            // network; otherwise the network error notice (1022) is shown.
+                            // network; otherwise the network error notice (MSG_SHOW_NETWORK_HELP_DLG) is shown.
                             if (checkNetwork())
-                                showDialog(1007);
+                                showDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
                             else
-                                showDialog(1022);
+                                showDialog(TSDialogManager.MSG_SHOW_NETWORK_HELP_DLG);
                         }
                     }).setNegativeButton(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            removeDialog(1006);
+                            removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
                         }
                     }).create();
 
-        } else if (id == 1007) {
+        } else if (id == TSDialogManager.DOWNLOAD_PROGRESS_DIALOG) {
 
             final FileDownload fd = new FileDownload(getParent());
             fd.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -657,11 +657,11 @@ public class RecentList extends Activity implements
                     return false;
                 }
             });
-            fd.setTitle(SettingConfigue.getDownloadTitle(getParent(), 1));
+            fd.setTitle(SettingConfigue.getDownloadTitle(getParent(), SettingConfigue.FILE_DOWN_TITLE));
             fd.makeView(SentenceList.mFileList, this);
 
             return fd.create();
-        } else if (id == 1010) {
+        } else if (id == TSDialogManager.FILE_CHECK_FINISH) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
             View layout = inflater.inflate(R.layout.file_copy_progress, null);
@@ -683,20 +683,20 @@ public class RecentList extends Activity implements
             titleTextView.setText(SettingConfigue.PROGRESS_STATE);
             builder.setView(layout);
             return builder.create();
-        } else if (id == 1014) {
-            return new TSDialogManager.NormalDialog(getParent()).setFlag(1014).setMessage()
+        } else if (id == TSDialogManager.DOWNLOAD_FAIL) {
+            return new TSDialogManager.NormalDialog(getParent()).setFlag(TSDialogManager.DOWNLOAD_FAIL).setMessage()
                     .setPositiveButton(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            removeDialog(1014);
+                            removeDialog(TSDialogManager.DOWNLOAD_FAIL);
                         }
                     }).create();
-        } else if (id == 1012) {
-            return new TSDialogManager.NormalDialog(getParent()).setFlag(1012).setMessage()
+        } else if (id == TSDialogManager.NO_SDCARD_DIALOG) {
+            return new TSDialogManager.NormalDialog(getParent()).setFlag(TSDialogManager.NO_SDCARD_DIALOG).setMessage()
                     .setPositiveButton(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            removeDialog(1012);
+                            removeDialog(TSDialogManager.NO_SDCARD_DIALOG);
                         }
                     }).create();
         }
@@ -723,7 +723,7 @@ public class RecentList extends Activity implements
 
         // Closes the listen-all dialog and notifies its cancel listener, so playback does not
         // continue after this screen is paused.
-        removeDialog(1016);
+        removeDialog(TSDialogManager.LISTEN_ALL_DIALOG);
         if (TSDialogManager.ListenAllDialog.getCancelListener() != null)
             TSDialogManager.ListenAllDialog.getCancelListener().onCancel(null);
     }
@@ -770,7 +770,7 @@ public class RecentList extends Activity implements
             case R.id.tab_speaker:
             case R.id.tab_speaker_2:
                 if (mVoiceList != null && mVoiceList.size() != 0)
-                    showDialog(1016);
+                    showDialog(TSDialogManager.LISTEN_ALL_DIALOG);
                 break;
 
             case R.id.tab_list:
@@ -786,7 +786,7 @@ public class RecentList extends Activity implements
                 break;
 
             case R.id.lang_btn:
-                showDialog(123);
+                showDialog(DTO.LANGUAGE_SELECT);
                 break;
 
             case R.id.title_bar_img:
@@ -931,13 +931,13 @@ public class RecentList extends Activity implements
         if (!ret) {
             SentenceList.mFileList = SentenceDetail.makeArray(files);
 
-            showDialog(1006);
+            showDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
         }
     }
 
     @Override
     public void onDecompressComplete(int state, boolean flag) {
-        removeDialog(1010);
+        removeDialog(TSDialogManager.FILE_CHECK_FINISH);
         // After decompression, the voice files are prepared. Message 7 then reopens the listen-all
         // dialog, but only if an earlier playback had failed.
         SentenceList.prepareVoiceFile(this, new SentenceList.PrepareCompleteListener() {
@@ -957,7 +957,7 @@ public class RecentList extends Activity implements
         // holds at most the two languages' packs, so that one report reaches the file-list length
         // minus one, closes the download dialog and sets the counter back to zero.
         if (dnCnt >= SentenceList.mFileList.length - 1) {
-            removeDialog(1007);
+            removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
             if (ret) {
                 mHandler.sendEmptyMessage(3);
             } else {
@@ -971,9 +971,9 @@ public class RecentList extends Activity implements
 
     @Override
     public void onStatusChange(int status, int totalCount, int progress) {
-        // Status 3 closes the download dialog and shows dialog 1012 through the handler.
+        // Status 3 closes the download dialog and shows dialog NO_SDCARD_DIALOG through the handler.
         if (3 == status) {
-            mHandler.sendEmptyMessage(1012);
+            mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
         }
     }
 
@@ -1005,7 +1005,7 @@ public class RecentList extends Activity implements
 
     @Override
     public void onLanguageChanged(boolean isChanged, int nUserLang, int nOtherLang) {
-        removeDialog(123);
+        removeDialog(DTO.LANGUAGE_SELECT);
         // When the language pair changes, the stored pair is updated first so that the next
         // onResume does not rebuild the list a second time. The strings are reloaded before the
         // list and the tab values are refreshed.
@@ -1013,7 +1013,7 @@ public class RecentList extends Activity implements
             firstUserLang = DTO.getUser_lang();
             firstOtherLang = DTO.getOther_lang();
 
-            removeDialog(123);
+            removeDialog(DTO.LANGUAGE_SELECT);
             AppStrings.getInstance(getParent());
 
             setListAdapter();

@@ -71,17 +71,17 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1007:
-				removeDialog(1007);
+			case TSDialogManager.DOWNLOAD_PROGRESS_DIALOG:
+				removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 				break;
-			case 1016:
-				removeDialog(1007);
+			case TSDialogManager.LISTEN_ALL_DIALOG:
+				removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 				if (isPlayFail)
-					showDialog(1016);
+					showDialog(TSDialogManager.LISTEN_ALL_DIALOG);
 				break;
-			case 1012:
-				removeDialog(1007);
-				showDialog(1012);
+			case TSDialogManager.NO_SDCARD_DIALOG:
+				removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
+				showDialog(TSDialogManager.NO_SDCARD_DIALOG);
 				break;
 			}
 		}
@@ -124,7 +124,7 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 	protected void onPause() {
 		super.onPause();
 		// Leaving the list stops a playback in progress.
-		removeDialog(1016);
+		removeDialog(TSDialogManager.LISTEN_ALL_DIALOG);
 		if (mVoiceFilePath != null)
 			TSDialogManager.ListenAllDialog.getCancelListener().onCancel(null);
 	}
@@ -209,23 +209,23 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.sentencelist_play_all && mVoiceData.size() > 0)
-			showDialog(1016);
+			showDialog(TSDialogManager.LISTEN_ALL_DIALOG);
 	}
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if (id == 1016) {
+		if (id == TSDialogManager.LISTEN_ALL_DIALOG) {
 			TSDialogManager.ListenAllDialog listenAll = new TSDialogManager.ListenAllDialog(getParent(), mVoiceData,
 					new TSDialogManager.OnTSDailogListener() {
 						@Override
 						public void onTSKey(int keyCode, int flag) {
 							if (keyCode == KeyEvent.KEYCODE_BACK)
-								removeDialog(1016);
+								removeDialog(TSDialogManager.LISTEN_ALL_DIALOG);
 						}
 
 						@Override
 						public void listenAllState(boolean ret) {
-							removeDialog(1016);
+							removeDialog(TSDialogManager.LISTEN_ALL_DIALOG);
 							// A failed playback checks both packs; a missing one is offered for
 							// download, after which the playback starts again.
 							if (!ret) {
@@ -243,32 +243,32 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 					}, isPlayFail, mListenMode);
 			isPlayFail = false;
 			return listenAll.create();
-		} else if (id == 1006) {
-			return new TSDialogManager.NormalDialog(getParent(), mFileList).setFlag(1006).setMessage()
+		} else if (id == TSDialogManager.DOWNLOAD_CONFIRM_DIALOG) {
+			return new TSDialogManager.NormalDialog(getParent(), mFileList).setFlag(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG).setMessage()
 					.setPositiveButton(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							removeDialog(1006);
-							showDialog(1007);
+							removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
+							showDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 						}
 					}).setNegativeButton(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							removeDialog(1006);
+							removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 							isPlayFail = false;
 						}
 					}).create();
-		} else if (id == 1007) {
+		} else if (id == TSDialogManager.DOWNLOAD_PROGRESS_DIALOG) {
 			FileDownload fd = new FileDownload(getParent());
-			fd.setTitle(SettingConfigue.getDownloadTitle(getParent(), 1));
+			fd.setTitle(SettingConfigue.getDownloadTitle(getParent(), SettingConfigue.FILE_DOWN_TITLE));
 			fd.makeView(mFileList, this);
 			return fd.create();
-		} else if (id == 1012) {
-			return new TSDialogManager.NormalDialog(getParent()).setFlag(1012).setMessage()
+		} else if (id == TSDialogManager.NO_SDCARD_DIALOG) {
+			return new TSDialogManager.NormalDialog(getParent()).setFlag(TSDialogManager.NO_SDCARD_DIALOG).setMessage()
 					.setPositiveButton(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							removeDialog(1012);
+							removeDialog(TSDialogManager.NO_SDCARD_DIALOG);
 						}
 					}).create();
 		}
@@ -283,7 +283,7 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 	public void checkNeededFileDownload(boolean ret, ArrayList<String> files) {
 		if (!ret) {
 			mFileList = SentenceDetail.makeArray(files);
-			showDialog(1006);
+			showDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 		}
 	}
 
@@ -291,14 +291,14 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 	public void onStatusChange(int status, int totalCount, int progress) {
 		// Status 3: the download's temporary folder could not be made.
 		if (3 == status)
-			mHandler.sendEmptyMessage(1012);
+			mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
 	}
 
 	@Override
 	public void onFileDownFinish(boolean ret, int fileSize) {
 		if (!ret) {
 			isPlayFail = false;
-			mHandler.sendEmptyMessage(1007);
+			mHandler.sendEmptyMessage(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 		prepareVoiceFile(this, new PrepareCompleteListener() {
 			@Override
 			public void onPrepareComplete() {
-				mHandler.sendEmptyMessage(1016);
+				mHandler.sendEmptyMessage(TSDialogManager.LISTEN_ALL_DIALOG);
 			}
 		});
 	}

@@ -143,7 +143,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 		@Override
 		public void onLanguageChanged(boolean isChagned, int user_lang,int other_lang)
 		{
-			removeDialog(123);
+			removeDialog(DTO.LANGUAGE_SELECT);
 			if(isChagned)
 			{
 				mFirstUserLang = DTO.getUser_lang();
@@ -155,7 +155,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 					mThemesLayout.setVisibility(View.VISIBLE);
 					noResults.setVisibility(View.GONE);
 				}
-				removeDialog(123);
+				removeDialog(DTO.LANGUAGE_SELECT);
 				AppStrings.getInstance(getParent());
 				setValues();
 				SentenceTabMain.setValues();
@@ -293,8 +293,8 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 				
 		SharedPreferences setvalues = getSharedPreferences("N_SettingsValue",0);
 		Boolean isFirstStart = setvalues.getBoolean("isFirstStart",(true));
-		// On first start, notifications default to on ("1") and the alarm is started. Dialog 1019
-		// writes "2" for off.
+		// On first start, notifications default to on ("1") and the alarm is started.
+		// NOTIFI_DIALOG writes "2" for off.
 		if(isFirstStart)
 		{
 			SharedPreferences.Editor editor = getSharedPreferences("N_SettingsValue",0).edit();
@@ -331,7 +331,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 			{
 				mLeftTitleUpdateImg.setVisibility(View.VISIBLE);
 				if(getUpdate()){
-					showDialog(1009);
+					showDialog(TSDialogManager.GO_UPDATE);
 				}
 				setLatestVersion();
 			}else{
@@ -904,7 +904,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 			mBtns_Label[i].setText(AppStrings.CATEGORY_NAMES[i]);
 		}
 		
-		removeDialog(1018);
+		removeDialog(TSDialogManager.QUIT_DIALOG);
 	}
 	/**
 	 * A language changed on another screen is noticed here because the stored pair differs from
@@ -945,7 +945,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 		if(	v == findViewById(R.id.lang_btn)||
 			v == findViewById(R.id.right_text))
 		{
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 		}
 		else if(v == findViewById(R.id.speechInputBtn))
 		{
@@ -1021,7 +1021,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 			}
 			else if(v == findViewById(R.id.title_bar_img_new))
 			{
-				showDialog(1009);
+				showDialog(TSDialogManager.GO_UPDATE);
 				return;
 			}
 			
@@ -1255,20 +1255,21 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 
 	ProgressDialog mLoadingPopup;
 	/**
-	 * Dialog ids used here are 100 for progress, 123 for language select, 124 for info, 1009 for
-	 * update, 1018 for quit and 1019 for the notification choice.
+	 * Dialog ids used here are PROGRESS_DIALOG for progress, LANGUAGE_SELECT for language select,
+	 * INFO_DIALOG for info, GO_UPDATE for update, QUIT_DIALOG for quit and NOTIFI_DIALOG for the
+	 * notification choice.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id)
 	{
 		
-		if (id == 124)
+		if (id == DTO.INFO_DIALOG)
 		{
 			return mLsd.showInformationDialog();
 		}	
-		if (id ==1019)
+		if (id ==TSDialogManager.NOTIFI_DIALOG)
 		{
-			return new NormalDialog(getParent()).setFlag(1019).setMessage()
+			return new NormalDialog(getParent()).setFlag(TSDialogManager.NOTIFI_DIALOG).setMessage()
 						.setPositiveButton(new OnClickListener()
 						{
 							@Override
@@ -1283,7 +1284,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 								Intent 	intent = new Intent(getApplicationContext(), notificationManager.class);
 								intent.setAction("AlarmOn");
 								startActivity(intent);
-								removeDialog(1019);
+								removeDialog(TSDialogManager.NOTIFI_DIALOG);
 							}
 						})
 						.setNegativeButton(new OnClickListener()
@@ -1300,15 +1301,15 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 								Intent 	intent = new Intent(getApplicationContext(), notificationManager.class);
 								intent.setAction("AlarmOff");
 								startActivity(intent);
-								removeDialog(1019);
+								removeDialog(TSDialogManager.NOTIFI_DIALOG);
 								
 							}
 						}).create();
 		}
 		
-		if (id ==1018)
+		if (id ==TSDialogManager.QUIT_DIALOG)
 		{
-			return new NormalDialog(getParent()).setFlag(1018).setMessage()
+			return new NormalDialog(getParent()).setFlag(TSDialogManager.QUIT_DIALOG).setMessage()
 						.setPositiveButton(new OnClickListener()
 						{
 							@Override
@@ -1322,12 +1323,12 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 							@Override
 							public void onClick(View v)
 							{
-								removeDialog(1018);
+								removeDialog(TSDialogManager.QUIT_DIALOG);
 							}
 						}).create();
 		}
 		
-		else if (id == 123)
+		else if (id == DTO.LANGUAGE_SELECT)
 		{
 			return mLsd.onCreateShowDialog();
 		}
@@ -1336,7 +1337,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 			// The dialog is shown as it is created, against the parent tab activity.
 			return new ProgressDialog(getParent()).show(getParent(), null, null);
 		}
-		else if(id == 1009 ){
+		else if(id == TSDialogManager.GO_UPDATE ){
 			AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 			builder.setIcon(R.drawable.icon_02);
 		  	builder.setTitle(mUpdateTitle);
@@ -1554,7 +1555,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 		if(SearchEngine.mSearchNum == searchNum)
 		{
 			mAdapter = adapter;
-			mHandler.sendEmptyMessage(1001);
+			mHandler.sendEmptyMessage(SearchEngine.DB_SEARCH_COMPLETE);
 		}
 	}
 	
@@ -1575,7 +1576,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 				case MSG_FAIL_10SECROADING :
 					showLoadingPopup(false);
 					break;
-				case 1001 :
+				case SearchEngine.DB_SEARCH_COMPLETE :
 					
 					removeDialog(PROGRESS_DIALOG);
 					// Results are shown only when isRedraw is still true. Clearing the box with

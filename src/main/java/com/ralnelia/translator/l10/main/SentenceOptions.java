@@ -103,26 +103,26 @@ public class SentenceOptions extends PreferenceActivity implements
 
 	/**
 	 * Runs on the main thread, so download callbacks from other threads can post here to change
-	 * dialogs. Message 1012 replaces dialog 1014. DOWNLOAD_FINISH (3) clears the prompt, error and
-	 * download dialogs and shows the progress dialog 1010.
+	 * dialogs. Message NO_SDCARD_DIALOG replaces dialog DOWNLOAD_FAIL. DOWNLOAD_FINISH (3) clears the
+	 * prompt, error and download dialogs and shows the progress dialog FILE_CHECK_FINISH.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1012: {
-				removeDialog(1014);
-				showDialog(1012);
+			case TSDialogManager.NO_SDCARD_DIALOG: {
+				removeDialog(TSDialogManager.DOWNLOAD_FAIL);
+				showDialog(TSDialogManager.NO_SDCARD_DIALOG);
 				break;
 			}
-			case 1014:
-				showDialog(1014);
+			case TSDialogManager.DOWNLOAD_FAIL:
+				showDialog(TSDialogManager.DOWNLOAD_FAIL);
 				break;
 			case DOWNLOAD_FINISH:
-				removeDialog(1006);
-				removeDialog(1014);
-				removeDialog(1007);
-				showDialog(1010);
+				removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
+				removeDialog(TSDialogManager.DOWNLOAD_FAIL);
+				removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
+				showDialog(TSDialogManager.FILE_CHECK_FINISH);
 				break;
 			}
 		}
@@ -760,7 +760,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		SendEmail.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				showDialog(1003);
+				showDialog(TSDialogManager.SEND_EMAIL);
 				return false;
 			}
 		});
@@ -771,9 +771,9 @@ public class SentenceOptions extends PreferenceActivity implements
 				// A positive compare result means the latest version is newer than the installed
 				// one, so the update prompt is shown; otherwise the "no update" notice appears.
 				if (latestVer != null && latestVer.compare(curVer) > 0) {
-					showDialog(1009);
+					showDialog(TSDialogManager.GO_UPDATE);
 				} else {
-					showDialog(1011);
+					showDialog(TSDialogManager.GO_DONTUPDATE);
 				}
 				return false;
 			}
@@ -932,31 +932,31 @@ public class SentenceOptions extends PreferenceActivity implements
 			LanguageSelectDialog lsd = new LanguageSelectDialog(this);
 			lsd.setOnLanguageChangedListener(this);
 			return lsd.onCreateShowDialog();
-		} else if (id == 1006) {
-			// Dialog 1006 confirms the download. With no connection it shows the notice 1022
-			// instead of starting it.
+		} else if (id == TSDialogManager.DOWNLOAD_CONFIRM_DIALOG) {
+			// This dialog confirms the download. With no connection it shows the network notice
+			// (MSG_SHOW_NETWORK_HELP_DLG) instead of starting it.
 			return new TSDialogManager.NormalDialog(SentenceOptions.this, mFileList)
-			.setFlag(1006)
+			.setFlag(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG)
 			.setMessage()
 			.setPositiveButton(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SentenceOptions.this.removeDialog(1006);
+					SentenceOptions.this.removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 					if (checkNetwork()) {
-						showDialog(1007);
+						showDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 					} else {
-						showDialog(1022);
+						showDialog(TSDialogManager.MSG_SHOW_NETWORK_HELP_DLG);
 					}
 				}
 			})
 			.setNegativeButton(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SentenceOptions.this.removeDialog(1006);
+					SentenceOptions.this.removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 				}
 			})
 			.create();
-		} else if (id == 1007) {
+		} else if (id == TSDialogManager.DOWNLOAD_PROGRESS_DIALOG) {
 			final FileDownload fd = new FileDownload(SentenceOptions.this);
 			// Any key event, not only back, stops the download. Returning false lets the dialog go
 			// on with its default key handling.
@@ -969,10 +969,10 @@ public class SentenceOptions extends PreferenceActivity implements
 				}
 			});
 
-			fd.setTitle(SettingConfigue.getDownloadTitle(this, 1));
+			fd.setTitle(SettingConfigue.getDownloadTitle(this, SettingConfigue.FILE_DOWN_TITLE));
 			fd.makeView(mFileList, this);
 			return fd.create();
-		} else if (id == 1022) {
+		} else if (id == TSDialogManager.MSG_SHOW_NETWORK_HELP_DLG) {
 			String title = "Notice";
 			if (DTO.getUser_lang() == Sentence.KOR)
 				title = "안내";
@@ -991,7 +991,7 @@ public class SentenceOptions extends PreferenceActivity implements
 				}
 			});
 			ad.show();
-		} else if (id == 1010) {
+		} else if (id == TSDialogManager.FILE_CHECK_FINISH) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			View mFileCopyProgress = inflater.inflate(
@@ -1008,29 +1008,29 @@ public class SentenceOptions extends PreferenceActivity implements
 			progressState.setText(SettingConfigue.PROGRESS_STATE);
 			builder.setView(mFileCopyProgress);
 			return builder.create();
-		} else if (id == 1014) {
+		} else if (id == TSDialogManager.DOWNLOAD_FAIL) {
 			return new TSDialogManager.NormalDialog(this)
-					.setFlag(1014)
+					.setFlag(TSDialogManager.DOWNLOAD_FAIL)
 					.setMessage()
 					.setPositiveButton(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							SentenceOptions.this.removeDialog(1014);
+							SentenceOptions.this.removeDialog(TSDialogManager.DOWNLOAD_FAIL);
 						}
 					})
 					.create();
-		} else if (id == 1012) {
+		} else if (id == TSDialogManager.NO_SDCARD_DIALOG) {
 			return new TSDialogManager.NormalDialog(this)
-			.setFlag(1012)
+			.setFlag(TSDialogManager.NO_SDCARD_DIALOG)
 			.setMessage()
 			.setPositiveButton(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SentenceOptions.this.removeDialog(1012);
+					SentenceOptions.this.removeDialog(TSDialogManager.NO_SDCARD_DIALOG);
 				}
 			})
 			.create();
-		} else if (id == 1003) {
+		} else if (id == TSDialogManager.SEND_EMAIL) {
 			return new AlertDialog.Builder(this)
 					.setIcon(R.drawable.icon_02)
 					.setTitle(sendEmailTitle)
@@ -1039,7 +1039,7 @@ public class SentenceOptions extends PreferenceActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									removeDialog(1003);
+									removeDialog(TSDialogManager.SEND_EMAIL);
 									sendEmailOrMessage();
 								}
 							})
@@ -1047,10 +1047,10 @@ public class SentenceOptions extends PreferenceActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									removeDialog(1003);
+									removeDialog(TSDialogManager.SEND_EMAIL);
 								}
 							}).create();
-		} else if (id == 1009) {
+		} else if (id == TSDialogManager.GO_UPDATE) {
 			return new AlertDialog.Builder(this)
 					.setIcon(R.drawable.icon_02)
 					.setTitle(mUpdateTitle)
@@ -1116,7 +1116,7 @@ public class SentenceOptions extends PreferenceActivity implements
 										int whichButton) {
 								}
 							}).create();
-		} else if (id == 1011) {
+		} else if (id == TSDialogManager.GO_DONTUPDATE) {
 			return new AlertDialog.Builder(this)
 					.setIcon(R.drawable.icon_02)
 					.setTitle(mDontUpdateTitle)
@@ -1125,7 +1125,7 @@ public class SentenceOptions extends PreferenceActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									removeDialog(1011);
+									removeDialog(TSDialogManager.GO_DONTUPDATE);
 								}
 							}).create();
 		} else if (id == 1) {
@@ -1136,9 +1136,9 @@ public class SentenceOptions extends PreferenceActivity implements
 			int inMin = sp.getInt("SetMinute", 30);
 			return new TimePickerDialog(this, mTimeSetListener, inHour, inMin,
 					false);
-		} else if (id == 1018) {
+		} else if (id == TSDialogManager.QUIT_DIALOG) {
 			return new TSDialogManager.NormalDialog(getParent())
-			.setFlag(1018)
+			.setFlag(TSDialogManager.QUIT_DIALOG)
 			.setMessage()
 			.setPositiveButton(new OnClickListener() {
 				@Override
@@ -1149,7 +1149,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			.setNegativeButton(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SentenceOptions.this.removeDialog(1018);
+					SentenceOptions.this.removeDialog(TSDialogManager.QUIT_DIALOG);
 				}
 			})
 			.create();
@@ -1295,7 +1295,7 @@ public class SentenceOptions extends PreferenceActivity implements
 	@Override
 	public void onLanguageChanged(boolean isChanged, int utlang, int rtlang) {
 		removeDialog(0);
-		removeDialog(1006);
+		removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 		if (isChanged) {
 			AppStrings.getInstance(SentenceOptions.this);
 			getResource();
@@ -1311,7 +1311,7 @@ public class SentenceOptions extends PreferenceActivity implements
 
 	/**
 	 * A false flag means files are needed. If no list came back, only the voice file for the other
-	 * language is offered. Dialog 1006 then asks the user.
+	 * language is offered. DOWNLOAD_CONFIRM_DIALOG then asks the user.
 	 */
 	@Override
 	public void checkNeededFileDownload(boolean flag, ArrayList<String> fileList) {
@@ -1323,12 +1323,12 @@ public class SentenceOptions extends PreferenceActivity implements
 				mFileList[0] = SettingConfigue.mLangVoiceFiles[DTO
 						.getOther_lang()];
 			}
-			showDialog(1006);
+			showDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
 		}
 	}
 
 	/**
-	 * On failure, the dialogs are removed here and again when the handler shows 1014, so no stale
+	 * On failure, the dialogs are removed here and again when the handler shows DOWNLOAD_FAIL, so no stale
 	 * dialog survives.
 	 */
 	@Override
@@ -1336,20 +1336,20 @@ public class SentenceOptions extends PreferenceActivity implements
 		if (isDownFinish) {
 			mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 		} else {
-			removeDialog(1006);
-			removeDialog(1014);
-			removeDialog(1007);
+			removeDialog(TSDialogManager.DOWNLOAD_CONFIRM_DIALOG);
+			removeDialog(TSDialogManager.DOWNLOAD_FAIL);
+			removeDialog(TSDialogManager.DOWNLOAD_PROGRESS_DIALOG);
 			mHandler
-					.sendEmptyMessage(1014);
+					.sendEmptyMessage(TSDialogManager.DOWNLOAD_FAIL);
 		}
 	}
 
 	@Override
 	public void onStatusChange(int nResult, int nSize, int nRead) {
-		// Status 3: the download's temporary folder could not be made; it posts 1012. Other status
+		// Status 3: the download's temporary folder could not be made; it posts NO_SDCARD_DIALOG. Other status
 		// codes are ignored.
 		if (3 == nResult) {
-			mHandler.sendEmptyMessage(1012);
+			mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
 		}
 	}
 
@@ -1358,7 +1358,7 @@ public class SentenceOptions extends PreferenceActivity implements
 	 */
 	@Override
 	public void onDecompressComplete(final int fileCount, final boolean isOthers) {
-		removeDialog(1010);
+		removeDialog(TSDialogManager.FILE_CHECK_FINISH);
 		SentenceList.prepareVoiceFile(this, new SentenceList.PrepareCompleteListener() {
 			@Override
 			public void onPrepareComplete() {
@@ -1614,8 +1614,8 @@ public class SentenceOptions extends PreferenceActivity implements
 	};
 
 	/**
-	 * The lite build shows a purchase popup, created once and reused. In the full build, dialog
-	 * 1018 confirms quitting.
+	 * The lite build shows a purchase popup, created once and reused. In the full build,
+	 * QUIT_DIALOG confirms quitting.
 	 */
 	@Override
 	public void onBackPressed(){
@@ -1660,7 +1660,7 @@ public class SentenceOptions extends PreferenceActivity implements
 					mQuitPopup.show();
 			}
 		} else
-			showDialog(1018);
+			showDialog(TSDialogManager.QUIT_DIALOG);
 	}
 
 	/**

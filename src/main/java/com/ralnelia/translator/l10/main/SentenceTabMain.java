@@ -272,7 +272,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 	
 	/**
 	 * Order matters here. Strings, voice file and fonts are prepared before any tab label sets a
-	 * typeface. Registering in DTO.currentActivitis, until onDestroy, lets the 1018 dialog and
+	 * typeface. Registering in DTO.currentActivitis, until onDestroy, lets the QUIT_DIALOG dialog and
 	 * StartMain finish this activity.
 	 */
 	private void initValues(){
@@ -338,11 +338,11 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
     private LanguageChangedListener mLanguageListener = new LanguageChangedListener() {
         @Override
         public void onLanguageChanged(boolean isChanged, int toUserlang, int toOtherLang) {
-            removeDialog(123);
+            removeDialog(DTO.LANGUAGE_SELECT);
             if(isChanged){
                 mFirstUserLang = DTO.getUser_lang();
                 mFirstOtherLang = DTO.getOther_lang();
-                removeDialog(123);
+                removeDialog(DTO.LANGUAGE_SELECT);
                 AppStrings.getInstance(mContext);
             }
 
@@ -425,19 +425,20 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
     public void onClick(View v) {
         // Matches against the lang_btn found in this activity's own layout.
         if(v == findViewById(R.id.lang_btn)){
-            showDialog(123);
+            showDialog(DTO.LANGUAGE_SELECT);
         }
     }
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        // Dialog ids used here: 124 is language info, 1019 is the notification prompt, 1018 is
-        // restart, and 123 is language selection. Any other id gets no dialog.
-        if(id == 124){
+        // Dialog ids used here: INFO_DIALOG is language info, NOTIFI_DIALOG is the notification
+        // prompt, QUIT_DIALOG is restart, and LANGUAGE_SELECT is language selection. Any other id
+        // gets no dialog.
+        if(id == DTO.INFO_DIALOG){
             return mLsd.showInformationDialog();
-        }else if(id == 1019){
+        }else if(id == TSDialogManager.NOTIFI_DIALOG){
             return new TSDialogManager.NormalDialog(this.getParent())
-            .setFlag(1019)
+            .setFlag(TSDialogManager.NOTIFI_DIALOG)
             .setMessage()
             .setPositiveButton(new View.OnClickListener(){
                 @Override
@@ -455,7 +456,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
                     notiIntent.setAction("AlarmOn");
                     startActivity(notiIntent);
 
-                    removeDialog(1019);
+                    removeDialog(TSDialogManager.NOTIFI_DIALOG);
 
                 }
             })
@@ -471,16 +472,16 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
                     Intent notiIntent = new Intent(getApplicationContext(), notificationManager.class);
                     notiIntent.setAction("AlarmOff");
                     startActivity(notiIntent);
-                    removeDialog(1019);
+                    removeDialog(TSDialogManager.NOTIFI_DIALOG);
 
                 }
             })
             .create();
 
-        }else if(id == 1018){
+        }else if(id == TSDialogManager.QUIT_DIALOG){
 
             return  new TSDialogManager.NormalDialog(this.getParent())
-                .setFlag(1018)
+                .setFlag(TSDialogManager.QUIT_DIALOG)
                 .setMessage()
                 .setPositiveButton(new View.OnClickListener(){
                     @Override
@@ -498,11 +499,11 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
                 .setNegativeButton(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        removeDialog(1018);
+                        removeDialog(TSDialogManager.QUIT_DIALOG);
                     }
                 })
                 .create();
-        }else if(id == 123){
+        }else if(id == DTO.LANGUAGE_SELECT){
             return mLsd.onCreateShowDialog();
         }else{
             return null;

@@ -188,7 +188,7 @@ public class TabHost_FirstTab extends ActivityGroup{
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		return new TSDialogManager.NormalDialog(this)
-		.setFlag(1018)
+		.setFlag(TSDialogManager.QUIT_DIALOG)
 		.setMessage()
 		.setPositiveButton(new View.OnClickListener() {
 			
@@ -200,7 +200,7 @@ public class TabHost_FirstTab extends ActivityGroup{
 		.setNegativeButton(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				removeDialog(1018);
+				removeDialog(TSDialogManager.QUIT_DIALOG);
 			}
 		})
 		.create();

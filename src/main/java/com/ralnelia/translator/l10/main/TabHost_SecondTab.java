@@ -101,7 +101,7 @@ public class TabHost_SecondTab extends ActivityGroup{
 		@Override
 		protected Dialog onCreateDialog(int id) {
 			return new TSDialogManager.NormalDialog(this)
-			.setFlag(1018)
+			.setFlag(TSDialogManager.QUIT_DIALOG)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
 				
@@ -113,7 +113,7 @@ public class TabHost_SecondTab extends ActivityGroup{
 			.setNegativeButton(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					removeDialog(1018);
+					removeDialog(TSDialogManager.QUIT_DIALOG);
 				}
 			})
 			.create();

@@ -80,7 +80,7 @@ public class TabHost_fourthTab extends ActivityGroup{
 	        int idx = mIdList.size()-1;
 	        
 	        // Finishing the root child never pops it: lite builds show the purchase popup, others
-	        // show dialog 1018.
+	        // show QUIT_DIALOG.
 	        if (idx < 1) {
 				if (DTO.isIS_LITE_VERSION()) 
 				{
@@ -125,7 +125,7 @@ public class TabHost_fourthTab extends ActivityGroup{
 					else if (!mQuitPopup.isShowing()) mQuitPopup.show();
 				}
 				else {
-					showDialog(1018);
+					showDialog(TSDialogManager.QUIT_DIALOG);
 				}
 				return;
 			}
@@ -164,7 +164,7 @@ public class TabHost_fourthTab extends ActivityGroup{
 		@Override
 		protected Dialog onCreateDialog(int id) {
 			return new TSDialogManager.NormalDialog(this)
-			.setFlag(1018)
+			.setFlag(TSDialogManager.QUIT_DIALOG)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
 				
@@ -176,7 +176,7 @@ public class TabHost_fourthTab extends ActivityGroup{
 			.setNegativeButton(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					removeDialog(1018);
+					removeDialog(TSDialogManager.QUIT_DIALOG);
 				}
 			})
 			.create();

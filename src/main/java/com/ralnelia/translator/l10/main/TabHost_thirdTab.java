@@ -78,7 +78,7 @@ public class TabHost_thirdTab extends ActivityGroup{
 	        int idx = mIdList.size()-1;
 	        
 	        // The root child is not popped; lite builds show the purchase popup, others dialog
-	        // 1018.
+	        // QUIT_DIALOG.
 	        if (idx < 1) {
 				if (DTO.isIS_LITE_VERSION()) 
 				{
@@ -120,7 +120,7 @@ public class TabHost_thirdTab extends ActivityGroup{
 					else if (!mQuitPopup.isShowing()) mQuitPopup.show();
 				}
 				else {
-					showDialog(1018);
+					showDialog(TSDialogManager.QUIT_DIALOG);
 				}
 				return;
 			}
@@ -158,7 +158,7 @@ public class TabHost_thirdTab extends ActivityGroup{
 		@Override
 		protected Dialog onCreateDialog(int id) {
 			return new TSDialogManager.NormalDialog(this)
-			.setFlag(1018)
+			.setFlag(TSDialogManager.QUIT_DIALOG)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
 				
@@ -170,7 +170,7 @@ public class TabHost_thirdTab extends ActivityGroup{
 			.setNegativeButton(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					removeDialog(1018);
+					removeDialog(TSDialogManager.QUIT_DIALOG);
 				}
 			})
 			.create();
