@@ -1003,8 +1003,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
 
 	@Override
 	public void onStatusChange(int nResult, int nSize, int nRead) {
-		// 3: download error state
-		if(3 == nResult) {
+		if(ERROR_DIR_MAKE_FAIL == nResult) {
 			mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
 		}
     }

@@ -971,8 +971,8 @@ public class RecentList extends Activity implements
 
     @Override
     public void onStatusChange(int status, int totalCount, int progress) {
-        // Status 3 closes the download dialog and shows dialog NO_SDCARD_DIALOG through the handler.
-        if (3 == status) {
+        // ERROR_DIR_MAKE_FAIL closes the download dialog and shows NO_SDCARD_DIALOG through the handler.
+        if (ERROR_DIR_MAKE_FAIL == status) {
             mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
         }
     }

@@ -289,8 +289,8 @@ public class SentenceList extends Activity implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onStatusChange(int status, int totalCount, int progress) {
-		// Status 3: the download's temporary folder could not be made.
-		if (3 == status)
+		// ERROR_DIR_MAKE_FAIL: the download's temporary folder could not be made.
+		if (ERROR_DIR_MAKE_FAIL == status)
 			mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
 	}
 

@@ -1346,9 +1346,9 @@ public class SentenceOptions extends PreferenceActivity implements
 
 	@Override
 	public void onStatusChange(int nResult, int nSize, int nRead) {
-		// Status 3: the download's temporary folder could not be made; it posts NO_SDCARD_DIALOG. Other status
-		// codes are ignored.
-		if (3 == nResult) {
+		// ERROR_DIR_MAKE_FAIL: the download's temporary folder could not be made; it posts
+		// NO_SDCARD_DIALOG. Other status codes are ignored.
+		if (ERROR_DIR_MAKE_FAIL == nResult) {
 			mHandler.sendEmptyMessage(TSDialogManager.NO_SDCARD_DIALOG);
 		}
 	}
