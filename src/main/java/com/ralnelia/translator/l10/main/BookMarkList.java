@@ -499,7 +499,7 @@ public class BookMarkList extends Activity implements View.OnClickListener, Lang
     
     private void setBackgroundImage(){
         try {
-            SharedPreferences pref = getSharedPreferences("skinSettingsValue", 0);
+            SharedPreferences pref = getSharedPreferences("skinSettingsValue", MODE_PRIVATE);
             String imagePath = pref.getString("uriPath", null);
             if( imagePath != null ){
                 final Bitmap bitmap = BitmapUtil.getBitmap(this, imagePath);

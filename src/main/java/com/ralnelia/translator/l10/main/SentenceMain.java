@@ -291,13 +291,13 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 			setInstall_TIME();
 		}
 				
-		SharedPreferences setvalues = getSharedPreferences("N_SettingsValue",0);
+		SharedPreferences setvalues = getSharedPreferences("N_SettingsValue",MODE_PRIVATE);
 		Boolean isFirstStart = setvalues.getBoolean("isFirstStart",(true));
 		// On first start, notifications default to on ("1") and the alarm is started.
 		// NOTIFI_DIALOG writes "2" for off.
 		if(isFirstStart)
 		{
-			SharedPreferences.Editor editor = getSharedPreferences("N_SettingsValue",0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("N_SettingsValue",MODE_PRIVATE).edit();
 			editor.putString("nt_onORoff_value", "1");
 			editor.putBoolean("isFirstStart", false);
 			editor.commit();
@@ -1276,7 +1276,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 							public void onClick(View v)
 							{
 								
-								SharedPreferences.Editor editor = getSharedPreferences("N_SettingsValue",0).edit();
+								SharedPreferences.Editor editor = getSharedPreferences("N_SettingsValue",MODE_PRIVATE).edit();
 								editor.putString("nt_onORoff_value", "1");
 								editor.putBoolean("isFirstStart", false);
 								editor.commit();
@@ -1293,7 +1293,7 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 							public void onClick(View v)
 							{
 								
-								SharedPreferences.Editor editor = getSharedPreferences("N_SettingsValue",0).edit();
+								SharedPreferences.Editor editor = getSharedPreferences("N_SettingsValue",MODE_PRIVATE).edit();
 								editor.putString("nt_onORoff_value", "2");
 								editor.putBoolean("isFirstStart", false);
 								editor.commit();
@@ -1401,18 +1401,18 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
     }
 	
 	public void setUpdateYet(){
-    	SharedPreferences.Editor editor = getSharedPreferences("update_start",0).edit();
+    	SharedPreferences.Editor editor = getSharedPreferences("update_start",MODE_PRIVATE).edit();
 		editor.putBoolean("doupdate", false);
 		editor.commit();
     }
 	
 	public boolean getUpdate(){
-    	SharedPreferences update_start = getSharedPreferences("update_start",0);
+    	SharedPreferences update_start = getSharedPreferences("update_start",MODE_PRIVATE);
 		return update_start.getBoolean("doupdate", true);
     }	
 	public void setLatestVersion(){
 
-    	SharedPreferences.Editor editor = getSharedPreferences("latest_version",0).edit();
+    	SharedPreferences.Editor editor = getSharedPreferences("latest_version",MODE_PRIVATE).edit();
 		editor.putString("version",latestVer.mVersionString);
 		editor.commit();
     }	
@@ -1421,12 +1421,12 @@ public class SentenceMain extends Activity implements OnClickListener, SearchCom
 	 * therefore matches and "doupdate" keeps its default of true.
 	 */
 	public void setLatestVersionUpgrade(){
-    	SharedPreferences update = getSharedPreferences("latest_version",0);
+    	SharedPreferences update = getSharedPreferences("latest_version",MODE_PRIVATE);
     	String up = update.getString("version", latestVer.mVersionString);
 		if(latestVer != null){
 			if(!latestVer.mVersionString.equals(up))
 			{
-				SharedPreferences.Editor editor = getSharedPreferences("update_start",0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("update_start",MODE_PRIVATE).edit();
 				editor.putBoolean("doupdate", true);
 				editor.commit();
 			}

@@ -374,10 +374,10 @@ public class SentenceOptions extends PreferenceActivity implements
 	 * mTimeSetListener and elsewhere.
 	 */
 	private void getSharedPreferences() {
-		mRefreshPreference = getSharedPreferences("refreshSettingsValue", 0);
-		mSensorSetPreference = getSharedPreferences("sensorSettingsValue", 0);
-		mN_SetPreference = getSharedPreferences("N_SettingsValue", 0);
-		mSkinSetPreference = getSharedPreferences("skinSettingsValue", 0);
+		mRefreshPreference = getSharedPreferences("refreshSettingsValue", MODE_PRIVATE);
+		mSensorSetPreference = getSharedPreferences("sensorSettingsValue", MODE_PRIVATE);
+		mN_SetPreference = getSharedPreferences("N_SettingsValue", MODE_PRIVATE);
+		mSkinSetPreference = getSharedPreferences("skinSettingsValue", MODE_PRIVATE);
 	}
 
 	private void initValues() {
@@ -1131,7 +1131,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		} else if (id == 1) {
 			// The 12:30 defaults match those in SetValueComment, so the picker opens at the time
 			// shown in the summary.
-			SharedPreferences sp = getSharedPreferences("Set_TimeValue", 0);
+			SharedPreferences sp = getSharedPreferences("Set_TimeValue", MODE_PRIVATE);
 			int inHour = sp.getInt("SetHour", 12);
 			int inMin = sp.getInt("SetMinute", 30);
 			return new TimePickerDialog(this, mTimeSetListener, inHour, inMin,
@@ -1165,7 +1165,7 @@ public class SentenceOptions extends PreferenceActivity implements
 	 * PM", and the defaults become "12:30 PM".
 	 */
 	private void SetValueComment() {
-		SharedPreferences sp = getSharedPreferences("Set_TimeValue", 0);
+		SharedPreferences sp = getSharedPreferences("Set_TimeValue", MODE_PRIVATE);
 		int inHour = sp.getInt("SetHour", 12);
 		int inMin = sp.getInt("SetMinute", 30);
 
@@ -1584,7 +1584,7 @@ public class SentenceOptions extends PreferenceActivity implements
 	private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			SharedPreferences sp = getSharedPreferences("Set_TimeValue", 0);
+			SharedPreferences sp = getSharedPreferences("Set_TimeValue", MODE_PRIVATE);
 
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("SetHour", hourOfDay);
@@ -1592,7 +1592,7 @@ public class SentenceOptions extends PreferenceActivity implements
 
 			editor.commit();
 
-			SharedPreferences sp2 = getSharedPreferences("N_SettingsValue", 0);
+			SharedPreferences sp2 = getSharedPreferences("N_SettingsValue", MODE_PRIVATE);
 			// These keys must match NT_SET_KEY and the file opened in getSharedPreferences.
 			String chk = sp2.getString("nt_onORoff_value", null);
 			if (chk != null) {

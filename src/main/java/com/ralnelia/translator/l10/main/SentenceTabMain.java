@@ -56,7 +56,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 	public static void initailizeLangs(Context cur){
 		// Reads the "LANGUAGE" preferences file. If either key has never been saved, that language
 		// defaults to NONSELECTION.
-		SharedPreferences sets = cur.getSharedPreferences("LANGUAGE", 0);
+		SharedPreferences sets = cur.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
         int lang= sets.getInt("user_lang", Sentence.NONSELECTION);
 		int other_lang = sets.getInt("other_lang", Sentence.NONSELECTION);
 		DTO.setUser_lang(lang);
@@ -446,7 +446,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
                     // Stores "1" for notifications on ("2" on the negative button) and marks the
                     // first start as done. Both are committed before notificationManager is
                     // started.
-                    SharedPreferences pref = getSharedPreferences("N_SettingsValue", 0);
+                    SharedPreferences pref = getSharedPreferences("N_SettingsValue", MODE_PRIVATE);
                     SharedPreferences.Editor edit = pref.edit();
                     edit.putString("nt_onORoff_value", "1");
                     edit.putBoolean("isFirstStart", false);
@@ -463,7 +463,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
             .setNegativeButton(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences pref = getSharedPreferences("N_SettingsValue", 0);
+                    SharedPreferences pref = getSharedPreferences("N_SettingsValue", MODE_PRIVATE);
                     SharedPreferences.Editor edit = pref.edit();
                     edit.putString("nt_onORoff_value", "2");
                     edit.putBoolean("isFirstStart", false);
