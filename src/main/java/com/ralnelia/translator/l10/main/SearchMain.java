@@ -176,7 +176,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 				mLeftTitleUpdateImg.setVisibility(View.VISIBLE);
 
 				if (getUpdate())
-					showDialog(1009);
+					showDialog(TSDialogManager.GO_UPDATE);
 
 				setLatestVersion();
 			} else
@@ -630,7 +630,7 @@ public class SearchMain extends Activity implements OnClickListener, SearchCompl
 		} else if (id == PROGRESS_DIALOG) {
 			return new ProgressDialog(this.getParent()).show(this.getParent(),
 					null, null);
-		} else if (id == 1009) {
+		} else if (id == TSDialogManager.GO_UPDATE) {
 			AlertDialog.Builder d = new AlertDialog.Builder(this.getParent())
 					.setIcon(R.drawable.icon_02).setTitle(mUpdateTitle)
 
