@@ -479,7 +479,6 @@ public class Utility {
 	
 	/* 에러 발생시 서버로 전송 */
 	
-	static HashMap<String, String> errParams;
 	static void sendException(Exception e)
 	{
 		log("Utility::sendException");
